@@ -1,0 +1,29 @@
+package app.clock;
+
+import di.Factory;
+import di.Preconditions;
+
+public final class SystemClockFactory implements Factory<Clock> {
+    public static final class InstanceHolder {
+        public static final SystemClockFactory INSTANCE = new SystemClockFactory();
+
+        public static SystemClockFactory getInstance() {
+            return INSTANCE;
+        }
+    }
+
+    @Override
+    public Clock get() {
+        return provideSystemClock();
+    }
+
+    public static SystemClockFactory create() {
+        return InstanceHolder.getInstance();
+    }
+
+    public static Clock provideSystemClock() {
+        return
+                Preconditions.checkNotNull(
+                        ClockModule.provideSystemClock(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,11 @@
+package app.common
+
+import com.jeffmony.downloader.model.VideoTaskItem
+import manager.AdManager
+
+object DownloadHelper {
+
+    fun addTasks(videoList: ArrayList<VideoTaskItem>) {
+        AdManager.getInstance().addVideoTasks(videoList)
+    }
+}

@@ -1,0 +1,24 @@
+package app.common
+
+import android.app.ActivityManager
+import android.content.Context
+
+import app.config.StringHelper
+
+object ForegroundChecker {
+    
+    // Check if app is in foreground
+    fun isAppInForeground(context: Context): Boolean {
+        val systemService = context.getSystemService(StringHelper.transformPair("", ""))
+        val activityManager = systemService as ActivityManager
+        val appProcesses = activityManager.getRunningAppProcesses()
+        if (appProcesses != null && !appProcesses.isEmpty()) {
+            for (appProcess in appProcesses) {
+                if (appProcess.importance == 100 && appProcess.processName == context.getApplicationInfo().processName) {
+                    return true
+                }
+            }
+        }
+        return false
+    }
+}

@@ -1,0 +1,123 @@
+package app.common
+
+import android.content.ContentUris
+import android.content.ContentValues
+import android.content.Context
+import android.content.Intent
+import android.database.Cursor
+import android.net.Uri
+import android.os.Build
+import android.os.Environment
+import android.provider.MediaStore
+import android.text.TextUtils
+import app.config.StringHelper
+import com.jeffmony.downloader.model.VideoTaskItem
+import download.VideoDownloadTask
+import java.io.File
+import tiktok.download.watermark.TikSaver
+import tiktok.download.watermark.db.TikSaverDataBase
+
+object MediaSaver {
+
+    fun queryMediaUri(context: Context, filePath: String): String {
+        var mediaUri = filePath
+        if (Build.VERSION.SDK_INT >= 29) {
+
+            var cursor: Cursor? = null
+            try {
+                val uri = MediaStore.Downloads.EXTERNAL_CONTENT_URI
+                val selection = StringHelper.decode("", "")
+                val selectionArgs = arrayOf("$filePath")
+                val projection = arrayOf<String>(StringHelper.decode("", ""))
+
+
+                var mCr = context.getContentResolver();
+                cursor = mCr.query(uri, projection, selection, selectionArgs, null);
+                if( cursor != null && cursor.moveToFirst()){
+                    val id = cursor.getLong(0)
+                    val contentUri = ContentUris.withAppendedId(uri, id)
+                    mediaUri = contentUri.toString()
+                }else{
+                    cursor?.close()
+
+                    val uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                    val selection = StringHelper.decode("", "")
+                    val selectionArgs = arrayOf("$filePath")
+                    val projection = arrayOf<String>(StringHelper.decode("", ""))
+
+                    cursor = context.contentResolver.query(uri, projection, selection, selectionArgs, null)
+                    if( cursor != null && cursor.moveToFirst()){
+                        val id = cursor.getLong(0)
+                        val contentUri = ContentUris.withAppendedId(uri, id)
+                        mediaUri = contentUri.toString()
+                    }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            } finally {
+                cursor?.close()
+            }
+        }
+        return mediaUri
+    }
+
+    fun saveToDownloads(videoTaskItem: VideoTaskItem) {
+        try {
+            val destPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).absolutePath + StringHelper.decode("", "") + videoTaskItem.OooOOo0()
+            if (Build.VERSION.SDK_INT >= 29) {
+                if (File(destPath).exists()) {
+                    VideoDownloadTask.deleteExistingFile(TikSaver.getContext(), destPath)
+                }
+
+                val contentResolver = TikSaver.getContext().contentResolver
+                if (contentResolver != null) {
+
+                    val uri = Uri.parse(queryMediaUri(TikSaver.getContext(), videoTaskItem.OooOOo()))
+
+                    val inputStream = contentResolver.openInputStream(uri)
+
+                    val contentValues = ContentValues()
+                    contentValues.put(StringHelper.decode("", ""), StringHelper.decode("", "") + videoTaskItem.OooOOo0())
+                    contentValues.put(StringHelper.decode("", ""), if (TextUtils.isEmpty(videoTaskItem.OooOo0())) if (videoTaskItem.OooOOo().endsWith(StringHelper.decode("", ""))) StringHelper.decode("", "") else StringHelper.decode("", "") else videoTaskItem.OooOo0())
+                    contentValues.put(StringHelper.decode("", ""), Environment.DIRECTORY_DOWNLOADS + StringHelper.decode("", ""))
+                    val mUri = contentResolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, contentValues)
+                    var outputStream = if (mUri != null) contentResolver.openOutputStream(mUri) else null
+                    if (outputStream != null && inputStream != null) {
+                        VideoDownloadTask.deleteExistingFile(TikSaver.getContext(), videoTaskItem.OooOOo())
+
+                        val buffer = ByteArray(1024)
+                        var byteCount: Int
+
+                        do {
+                            byteCount = inputStream.read(buffer)
+                            if (byteCount != -1) {
+                                outputStream.write(buffer, 0, byteCount)
+                                outputStream.flush()
+                            }
+                        } while (byteCount != -1)
+
+                        inputStream.close()
+                        outputStream.close()
+
+                        if (!TextUtils.isEmpty(videoTaskItem.OooOoo0())) {
+                            // 更新数据库中该任务记录的文件路径
+                            val db = TikSaverDataBase.database
+                            var tikItem = db.getTikItemDao().findByItemUrl(videoTaskItem.OooOoo0()) ?: return
+                            tikItem.setFilePath(destPath)
+                            db.getTikItemDao().update(tikItem)
+                        }
+                    }
+
+
+                }
+            } else {
+                var intent = Intent(StringHelper.decode("", ""))
+                intent.data = Uri.fromFile(File(videoTaskItem.OooOOo()))
+                TikSaver.getContext().sendBroadcast(intent)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+}

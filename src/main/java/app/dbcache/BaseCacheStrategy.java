@@ -1,0 +1,7 @@
+package app.dbcache;
+
+/**
+ * Adds nothing; subclasses must still implement every CacheStrategy method.
+ */
+public abstract class BaseCacheStrategy implements CacheStrategy {
+}

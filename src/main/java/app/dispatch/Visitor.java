@@ -1,0 +1,7 @@
+package app.dispatch;
+
+import androidx.annotation.NonNull;
+
+public interface Visitor {
+    void visit(@NonNull Registrar<?> param);
+}

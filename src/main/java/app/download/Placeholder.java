@@ -1,0 +1,7 @@
+package app.download;
+
+/**
+ * Declares no fields, constructors or methods of its own.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,38 @@
+package app.link
+
+import android.text.TextUtils
+
+import com.blankj.utilcode.util.o00oO0o_2
+
+import app.config.StringHelper
+
+import tiktok.download.watermark.TikSaver
+
+class LinkHandler(val callback: ResultCallback) {
+    
+    fun handle(link: String) {
+        val cleanedUrl = validateLink(link)
+        if (cleanedUrl == null) {
+            TikSaver.getAppContext().setProUser(false)
+            callback.onError("")
+        } else {
+            TikSaver.getAppContext().setProUser(true)
+            TikParser.parseLink(cleanedUrl, callback)
+        }
+    }
+    
+    // Returns the link if it passes the prefix and pattern checks, else null
+    fun validateLink(link: String): String? {
+        if (TextUtils.isEmpty(link)) {
+            return null
+        }
+        
+        // Check if it's a valid URL
+        if (UrlValidator.isValidUrl(link)) {
+            val matches = o00oO0o_2.OooO00o(StringHelper.transformPair("", ""), link)
+            return if (matches) link else null
+        }
+        return null
+    }
+    
+}

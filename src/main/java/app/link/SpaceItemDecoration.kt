@@ -1,0 +1,985 @@
+package app.link
+
+import android.text.TextUtils
+import app.common.HttpClient
+import app.common.ListCloner
+import app.config.ApiHeaders
+import app.config.BasicHeaders
+import app.config.DefaultParams
+import app.config.PrefixHeaders
+import app.config.QueryHeaders
+import app.config.ReportParams
+import app.config.RequestParams
+import app.config.StringHelper
+import app.parser.HtmlItemParser
+import app.parser.HtmlTikParser
+import app.parser.ItemDetailParser
+import app.parser.ItemListParser
+import app.parser.SaveTikParser
+import app.parser.SnapTikParser
+import app.parser.TikTokParser
+import com.blankj.utilcode.util.o00O0O_2
+import java.util.HashMap
+import java.util.regex.Pattern
+import o00OOOO0.Oooo0_2
+import o00OOOO0.o00oO0o_2
+import o00OOOO0.o0OoOo0_2
+import o00OOOOo.OooO00o_2
+import o00OoO00.OooO0o_2
+import okhttp3.Call
+import okhttp3.Response
+import oOooo0o.o00000OO_2
+import tiktok.download.watermark.TikSaver
+import tiktok.download.watermark.bean.TikUserBean
+import tiktok.download.watermark.db.entity.TikItem
+
+object SpaceItemDecoration {
+
+
+    private var videoFetching: Boolean = false
+    private var musicFetching: Boolean = false
+    private var authorFetching: Boolean = false
+    private var playFetching: Boolean = false
+    private var noWatermarkFetching: Boolean = false
+    private var shareFetching: Boolean = false
+    private var hdFetching: Boolean = false
+
+
+    private var listener: ResultCallback? = null
+    private var items: List<TikItem>? = null
+    private var currentUrl: String = ""
+    private var userBean = TikUserBean("", "", "")
+
+    val TAG = this.javaClass.simpleName
+
+
+    fun fetchVideo(url: String) {
+        if (TextUtils.isEmpty(TikSaver.getInstance().trackingId)) {
+            fetchAuthorInfo(url)
+        } else {
+            authorFetching = true
+            fetchCookieVideo(url)
+        }
+    }
+
+    fun fetchPlayUrl(url: String) {
+        playFetching = true
+        HttpClient.getInstance().get(
+            RequestParams.getSignUrl(),
+            null,
+            object : HttpClient.ResponseListener {
+                override fun onSuccess(call: Call?, response: Response?, responseBody: String?) {
+                    var fetchVideoInfo = false
+                    if (response != null) {
+                        val headers = response.headers(StringHelper.decode("", ""))
+
+                        val stringBuilder = StringBuilder()
+                        for (i in headers.indices) {
+                            stringBuilder.append(
+                                headers[i].split(
+                                    StringHelper.decode("", "")
+                                )[0])
+                            stringBuilder.append(StringHelper.decode("", ""))
+                        }
+                        TikSaver.getInstance().downloadDir = stringBuilder.toString()
+
+                        StringHelper.decode("", "")
+                    }
+
+                    if (responseBody != null) {
+                        val token = ItemListParser.parseToken(responseBody)
+                        TikSaver.getInstance().tokenKey = token
+                        if (!TextUtils.isEmpty(TikSaver.getInstance().tokenKey)) {
+                            StringHelper.decode("", "")
+                            fetchVideoInfo = true
+                            requestAwemeList(this@SpaceItemDecoration, url)
+                        }
+                    }
+
+                    if (!fetchVideoInfo) {
+                        StringHelper.decode("", "")
+                        setPlayFetching(false)
+                    }
+                }
+
+                override fun onFailure2(call: Call?, e: Exception?, response: Response?) {
+                    StringHelper.decode("", "")
+                    setPlayFetching(false)
+                }
+            })
+    }
+
+    fun fetchCleanVideo(url: String) {
+        noWatermarkFetching = true
+        HttpClient.getInstance().get(
+            QueryHeaders.random(),
+            null,
+            object : HttpClient.ResponseListener {
+                override fun onSuccess(call: Call?, response: Response?, responseBody: String?) {
+                    var fetchFeedPage = false
+
+                    if (response != null) {
+                        val headers = response.headers(StringHelper.decode("", ""))
+
+                        val stringBuilder = StringBuilder()
+                        for (i in headers.indices) {
+                            stringBuilder.append(
+                                headers[i].split(
+                                    StringHelper.decode("", "")
+                                )[0])
+                            stringBuilder.append(StringHelper.decode("", ""))
+                        }
+                        TikSaver.getInstance().userId = stringBuilder.toString()
+
+                        StringHelper.decode("", "")
+                    }
+
+                    var value: String? = null
+                    if (responseBody != null) {
+                        value = HtmlTikParser.findLink(responseBody)
+                    }
+                    if (responseBody != null && !TextUtils.isEmpty(value)) {
+                        TikSaver.getInstance().cacheDir = value!!
+                        StringHelper.decode("", "")
+                        fetchFeedPage = true
+                        requestFeedPage(this@SpaceItemDecoration, url)
+                    }
+
+                    if (!fetchFeedPage) {
+                        StringHelper.decode("", "")
+                        setNoWatermarkFetching(false)
+                    }
+                }
+
+                override fun onFailure2(call: Call?, e: Exception?, response: Response?) {
+                    StringHelper.decode("", "")
+                    setNoWatermarkFetching(false)
+                }
+            })
+    }
+
+    fun fetchResolvedPage(url: String, path: String) {
+        musicFetching = true
+        HttpClient.getInstance().get(
+            PrefixHeaders.path(path),
+            PrefixHeaders.headers(),
+            object : HttpClient.ResponseListener {
+                override fun onSuccess(call: Call?, response: Response?, responseBody: String?) {
+                    var parseTiktok: List<TikItem>? = null
+                    if (responseBody != null) {
+                        parseTiktok = TikTokParser.parseItems(url, responseBody)
+                    }
+                    if (responseBody != null && parseTiktok != null && parseTiktok.isNotEmpty()) {
+                        StringHelper.decode("", "")
+                        StringHelper.decode("", "")
+                        setCurrentUrl(PrefixHeaders.getTag())
+                        setItems(parseTiktok)
+                    } else {
+                        setMusicFetching(false)
+                        StringHelper.decode("", "")
+                        StringHelper.decode("", "")
+                    }
+                }
+
+                override fun onFailure2(call: Call?, e: Exception?, response: Response?) {
+                    StringHelper.decode("", "")
+                    StringHelper.decode("", "")
+                    setMusicFetching(false)
+                }
+            })
+    }
+
+    fun fetchAwemeList(url: String) {
+        HttpClient.getInstance().post2(
+            RequestParams.getApiUrl(),
+            RequestParams.buildTokenParams(url),
+            RequestParams.buildHeaders(),
+            object : HttpClient.ResponseListener {
+                override fun onSuccess(call: Call?, response: Response?, responseBody: String?) {
+                    var parseBody: List<TikItem>? = null
+                    if (responseBody != null) {
+                        parseBody = ItemListParser.parseItems(responseBody)
+                    }
+                    if (responseBody != null && parseBody != null && parseBody.isNotEmpty()) {
+                        StringHelper.decode("", "")
+                        setCurrentUrl(RequestParams.getTag())
+                        setItems(parseBody)
+                    } else {
+                        StringHelper.decode("", "")
+                        setPlayFetching(false)
+                    }
+                }
+
+                override fun onFailure2(call: Call?, e: Exception?, response: Response?) {
+                    StringHelper.decode("", "")
+                    setPlayFetching(false)
+                }
+            })
+    }
+
+    fun fetchItemList(url: String) {
+        HttpClient.getInstance().post2(
+            ApiHeaders.apiKey(),
+            ApiHeaders.fillEmptyValues(url),
+            ApiHeaders.buildHeaders(),
+            object : HttpClient.ResponseListener {
+                override fun onSuccess(call: Call?, response: Response?, responseBody: String?) {
+                    var parseItems: List<TikItem>? = null
+                    if (responseBody != null) {
+                        parseItems = HtmlItemParser.parseItems(responseBody)
+                    }
+                    if (responseBody != null && parseItems != null && parseItems.isNotEmpty()) {
+                        StringHelper.decode("", "")
+                        setCurrentUrl(ApiHeaders.getTag())
+                        setItems(parseItems)
+                    } else {
+                        StringHelper.decode("", "")
+                        setVideoFetching(false)
+                    }
+                }
+
+                override fun onFailure2(call: Call?, e: Exception?, response: Response?) {
+                    StringHelper.decode("", "")
+                    setVideoFetching(false)
+                }
+            })
+    }
+
+    fun fetchHdVideo(url: String) {
+        hdFetching = true
+        HttpClient.getInstance().post2(
+            DefaultParams.getApiUrl(),
+            DefaultParams.buildTokenParams(url),
+            DefaultParams.buildHeaders(),
+            object : HttpClient.ResponseListener {
+                override fun onSuccess(call: Call?, response: Response?, responseBody: String?) {
+                    var req: List<TikItem>? = null
+                    if (responseBody != null) {
+                        req = SaveTikParser.parseSaveTik(responseBody)
+                    }
+                    if (req != null && req.isNotEmpty()) {
+                        StringHelper.decode("", "")
+                        setCurrentUrl(DefaultParams.getClassName())
+                        setItems(req)
+                    } else {
+                        StringHelper.decode("", "")
+                        setHdFetching(false)
+                    }
+                }
+
+                override fun onFailure2(call: Call?, e: Exception?, response: Response?) {
+                    StringHelper.decode("", "")
+                    setHdFetching(false)
+                }
+            })
+    }
+
+    fun fetchShareVideo(url: String) {
+        shareFetching = true
+        HttpClient.getInstance().post2(
+            BasicHeaders.getApiUrl(),
+            BasicHeaders.singleHeader(url),
+            BasicHeaders.buildHeaders(),
+            object : HttpClient.ResponseListener {
+                override fun onSuccess(call: Call?, response: Response?, responseBody: String?) {
+                    var hasItems = false
+                    if (responseBody != null) {
+                        // The body is parsed asynchronously and the items arrive in the observer
+                        Oooo0_2.create<List<TikItem>> { emitter -> emitItems(responseBody, emitter) }
+                            .subscribeOn(OooO0o_2.OooO0OO())
+                            .observeOn(OooO00o_2.OooO00o())
+                            .subscribe(object : o00oO0o_2<List<TikItem>> {
+                                override fun onNext(list: List<TikItem>) {
+                                    if (list.size > 0) {
+                                        hasItems = true
+                                        StringHelper.decode("", "")
+                                        setCurrentUrl(BasicHeaders.getTag())
+                                        setItems(list)
+                                    }
+                                    if (!hasItems) {
+                                        StringHelper.decode("", "")
+                                        setShareFetching(false)
+                                    }
+                                }
+
+                                override fun onError(e: Throwable) {
+                                    if (!hasItems) {
+                                        StringHelper.decode("", "")
+                                        setShareFetching(false)
+                                    }
+                                }
+
+                                override fun onComplete() {}
+
+                                override fun onSubscribe(d: o00000OO_2) {}
+                            })
+                    }
+                }
+
+                override fun onFailure2(call: Call?, e: Exception?, response: Response?) {
+                    StringHelper.decode("", "")
+                    setShareFetching(false)
+                }
+            })
+    }
+
+    fun fetchAuthorInfo(url: String) {
+        authorFetching = true
+        HttpClient.getInstance().get(
+            ReportParams.getVersion(),
+            ReportParams.buildParams(""),
+            object : HttpClient.ResponseListener {
+                override fun onSuccess(call: Call?, responseBody: Response?, e: String?) {
+                    if (responseBody != null) {
+                        val list = responseBody.headers(StringHelper.decode("", ""))
+
+                        val stringBuilder = StringBuilder()
+                        for (i in list.indices) {
+                            stringBuilder.append(
+                                list[i].split(
+                                    StringHelper.decode("", "")
+                                )[0])
+                            stringBuilder.append(StringHelper.decode("", ""))
+                        }
+
+                        TikSaver.getInstance().apiPath = stringBuilder.toString()
+                        StringHelper.decode("", "")
+
+                        if (e != null) {
+                            TikSaver.getInstance().apiHost = ItemDetailParser.parseApiHost(e)
+                            StringHelper.decode("", "")
+                        }
+                        if (!TextUtils.isEmpty(TikSaver.getInstance().apiPath) && !TextUtils.isEmpty(
+                                TikSaver.getInstance().trackingId
+                            )
+                        ) {
+                            requestVideo(this@SpaceItemDecoration, url)
+                        } else {
+                            setAuthorFetching(false)
+                        }
+                    }
+                }
+
+                override fun onFailure2(call: Call?, e: Exception?, response: Response?) {
+                    StringHelper.decode("", "")
+                    setAuthorFetching(false)
+                }
+            })
+    }
+
+    fun fetchVideoInfo(url: String) {
+        videoFetching = true
+        HttpClient.getInstance().get(
+            ApiHeaders.apiKeyCopy(),
+            null,
+            object : HttpClient.ResponseListener {
+                override fun onSuccess(call: Call?, response: Response?, responseBody: String?) {
+                    var saved = false
+
+                    if (response != null) {
+                        val headers = response.headers(StringHelper.decode("", ""))
+
+                        val stringBuilder = StringBuilder()
+                        for (i in headers.indices) {
+                            stringBuilder.append(
+                                headers[i].split(
+                                    StringHelper.decode("", "")
+                                )[0]).append(StringHelper.decode("", ""))
+                                .append(headers[i])
+                                .append(StringHelper.decode("", ""))
+                        }
+
+                        TikSaver.getInstance().trackingId = stringBuilder.toString()
+
+                        StringHelper.decode("", "")
+                    }
+
+                    if (responseBody != null) {
+                        HtmlItemParser.saveAttributes(responseBody)
+                        if (TikSaver.getInstance().headerMap.isNotEmpty()) {
+                            saved = true
+                            StringHelper.decode("", "")
+                            requestItemList(this@SpaceItemDecoration, url)
+                        }
+                    }
+
+                    if (!saved) {
+                        StringHelper.decode("", "")
+                        setVideoFetching(false)
+                    }
+                }
+
+                override fun onFailure2(call: Call?, e: Exception?, response: Response?) {
+                    StringHelper.decode("", "")
+                    setVideoFetching(false)
+                }
+            })
+    }
+
+
+
+
+
+    fun requestVideo(decoration: SpaceItemDecoration, url: String) {
+        fetchVideo(url)
+    }
+
+    fun requestAllSources(decoration: SpaceItemDecoration, url: String) {
+        fetchAllSources(url)
+    }
+
+    fun requestNoWatermark(decoration: SpaceItemDecoration, url: String) {
+        fetchNoWatermark(url)
+    }
+
+    fun requestItemList(decoration: SpaceItemDecoration, url: String) {
+        fetchItemList(url)
+    }
+
+    fun requestFeedPage(decoration: SpaceItemDecoration, url: String) {
+        fetchFeedPage(url)
+    }
+
+    fun requestAwemeList(decoration: SpaceItemDecoration, url: String) {
+        fetchAwemeList(url)
+    }
+
+    fun requestResolvedPage(decoration: SpaceItemDecoration, url: String, path: String) {
+        fetchResolvedPage(url, path)
+    }
+
+
+    fun isAuthorFetching(): Boolean {
+        return authorFetching
+    }
+
+    fun isVideoFetching(): Boolean {
+        return videoFetching
+    }
+
+    fun isHdFetching(): Boolean {
+        return hdFetching
+    }
+
+    fun isShareFetching(): Boolean {
+        return shareFetching
+    }
+
+    fun isNoWatermarkFetching(): Boolean {
+        return noWatermarkFetching
+    }
+
+    fun isPlayFetching(): Boolean {
+        return playFetching
+    }
+
+    fun isMusicFetching(): Boolean {
+        return musicFetching
+    }
+
+    fun getListener(): ResultCallback? {
+        return listener
+    }
+
+    fun getCurrentUrl(): String {
+        return currentUrl
+    }
+
+    fun getItems(): List<TikItem>? {
+        return items
+    }
+
+    // Reads caption, nickname and avatar of the page into the user bean
+    fun fetchPageHtml(url: String) {
+        HttpClient.getInstance().get(
+            url,
+            null,
+            object : HttpClient.ResponseListener {
+                override fun onSuccess(call: Call?, response: Response?, responseBody: String?) {
+                    var hasUserData = false
+                    if (responseBody != null) {
+                        var matcher =
+                            Pattern.compile(StringHelper.decode("", "")).matcher(responseBody)
+                        if (matcher.find()) {
+                            val content = matcher.group()
+                            val caption = content.substring(
+                                0,
+                                content.indexOf(StringHelper.decode("", ""))).replace(
+                                StringHelper.decode("", ""),
+                                ""
+                            ).replace(
+                                StringHelper.decode("", ""),
+                                ""
+                            )
+                            StringBuilder().append(StringHelper.decode("", "")).append(caption)
+                            getUserBean().caption = caption
+                        }
+                        matcher = Pattern.compile(StringHelper.decode("", "")).matcher(responseBody)
+                        var nickName = ""
+                        if (matcher.find()) {
+                            val content = matcher.group()
+                            nickName = content.substring(
+                                0,
+                                content.indexOf(StringHelper.decode("", ""))).replace(
+                                StringHelper.decode("", ""),
+                                ""
+                            ).replace(
+                                StringHelper.decode("", ""),
+                                ""
+                            )
+                            StringBuilder().append(StringHelper.decode("", "")).append(nickName)
+                            getUserBean().nickName = nickName
+                        }
+                        matcher = Pattern.compile(StringHelper.decode("", "")).matcher(responseBody)
+                        var profileUrl = ""
+                        if (matcher.find()) {
+                            val content = matcher.group()
+                            profileUrl = content.substring(
+                                0,
+                                content.indexOf(StringHelper.decode("", ""))).replace(
+                                StringHelper.decode("", ""),
+                                ""
+                            ).replace(
+                                StringHelper.decode("", ""),
+                                ""
+                            ).replace(
+                                StringHelper.decode("", ""),
+                                StringHelper.decode("", "")
+                            )
+                            StringBuilder().append(StringHelper.decode("", "")).append(profileUrl)
+                            getUserBean().avatar = profileUrl
+                        }
+                        if (!TextUtils.isEmpty(nickName) || !TextUtils.isEmpty(profileUrl)) {
+                            hasUserData = true
+                            StringHelper.decode("", "")
+                        }
+                    }
+                    if (!hasUserData) {
+                        StringHelper.decode("", "")
+                    }
+                }
+
+                override fun onFailure2(call: Call?, e: Exception?, response: Response?) {
+                    StringHelper.decode("", "")
+                }
+            })
+    }
+
+    fun fetchCookieVideo(url: String) {
+        val decoration = this
+        HttpClient.getInstance().post2(
+            ReportParams.getDeviceId(),
+            ReportParams.buildSessionParams(
+                url,
+                TikSaver.getInstance().trackingId
+            ),
+            ReportParams.buildParams(TikSaver.getInstance().apiPath), object : HttpClient.ResponseListener {
+                override fun onSuccess(
+                    call: Call?,
+                    responseBody: Response?,
+                    e: String?
+                ) {
+                    var videoList: List<TikItem>? = null
+                    if (e != null) {
+                        videoList = ItemDetailParser.parseGridItems(e, url)
+                    }
+                    if (videoList != null && e != null && videoList.isNotEmpty()) {
+                        StringHelper.decode("", "")
+                        decoration.setCurrentUrl(ReportParams.getTag())
+                        decoration.setItems(videoList)
+                    } else {
+                        StringHelper.decode("", "")
+                        decoration.setAuthorFetching(false)
+                    }
+                }
+
+                override fun onFailure2(
+                    call: Call?,
+                    e: Exception?,
+                    response: Response?
+                ) {
+                    StringHelper.decode("", "")
+                    decoration.setAuthorFetching(false)
+                }
+            })
+    }
+
+    fun fetchAllSources(url: String) {
+        if (TikSaver.getInstance().getTutorialShown()) {
+            fetchVideo(url)
+        }
+        if (TikSaver.getInstance().getInterstitialReady()) {
+            fetchDirectVideo(url)
+        }
+        if (TikSaver.getInstance().getBannerReady()) {
+            fetchPlayVideo(url)
+        }
+    }
+
+    fun fetchDirectVideo(url: String) {
+        fetchVideoInfo(url)
+    }
+
+    fun fetchNoWatermark(url: String) {
+        val fallbackThread = FallbackThread()
+        fallbackThread.setUrl(url)
+        if (TikSaver.getInstance().getNativeReady()) {
+            fetchCleanVideoOrFallback(url)
+        }
+        if (TikSaver.getInstance().getOpenAdReady()) {
+            fetchShareVideo(url)
+        }
+        if (TikSaver.getInstance().getRewardReady()) {
+            fetchHdVideo(url)
+        }
+        fallbackThread.start()
+    }
+
+    fun fetchPlayVideo(url: String) {
+        if (TextUtils.isEmpty(TikSaver.getInstance().tokenKey)) {
+            fetchPlayUrl(url)
+        } else {
+            playFetching = true
+            fetchAwemeList(url)
+        }
+    }
+
+    fun fetchCleanVideoOrFallback(url: String) {
+        if (!TextUtils.isEmpty(TikSaver.getInstance().userId)) {
+            fetchCleanVideo(url)
+        } else {
+            noWatermarkFetching = true
+            fetchFeedPage(url)
+        }
+    }
+
+    fun fetchFeedPage(url: String) {
+        HttpClient.getInstance().post2(
+            QueryHeaders.getTokenKey() + QueryHeaders.buildQuery(url),
+            HashMap(), QueryHeaders.buildHeaders(),
+            object : HttpClient.ResponseListener {
+                override fun onSuccess(call: Call?, response: Response?, responseBody: String?) {
+                    var feedItems: List<TikItem>? = null
+                    if (responseBody != null) {
+                        feedItems = HtmlTikParser.parseHtml(responseBody)
+                    }
+                    if (responseBody != null && feedItems != null && feedItems.isNotEmpty()) {
+                        StringHelper.decode("", "")
+                        setCurrentUrl(QueryHeaders.getTag())
+                        setItems(feedItems)
+                    } else {
+                        StringHelper.decode("", "")
+                        setNoWatermarkFetching(false)
+                    }
+                }
+
+                override fun onFailure2(call: Call?, e: Exception?, response: Response?) {
+                    StringHelper.decode("", "")
+                    setNoWatermarkFetching(false)
+                }
+            })
+    }
+
+    /**
+     ** Setters
+     */
+
+    fun setCurrentUrl(content: String) {
+        currentUrl = content
+    }
+
+    fun setItems(value: List<TikItem>?) {
+        items = value
+    }
+
+    fun setAuthorFetching(value: Boolean) {
+        authorFetching = value
+    }
+
+    fun setVideoFetching(value: Boolean) {
+        videoFetching = value
+    }
+
+    fun setHdFetching(value: Boolean) {
+        hdFetching = value
+    }
+
+    fun setShareFetching(value: Boolean) {
+        shareFetching = value
+    }
+
+    fun setNoWatermarkFetching(value: Boolean) {
+        noWatermarkFetching = value
+    }
+
+    fun setPlayFetching(value: Boolean) {
+        playFetching = value
+    }
+
+    fun setMusicFetching(value: Boolean) {
+        musicFetching = value
+    }
+
+    /**
+     ** Getters
+     */
+
+    fun getUserBean(): TikUserBean {
+        return userBean
+    }
+
+
+    fun resetState() {
+        musicFetching = false
+        authorFetching = false
+        videoFetching = false
+        playFetching = false
+        noWatermarkFetching = false
+        shareFetching = false
+        hdFetching = false
+    }
+
+
+
+
+    fun emitItems(responseBody: String, emitter: o0OoOo0_2<List<TikItem>>) {
+        val itemList = SnapTikParser.parseItemList(responseBody)
+        emitter.onNext(itemList)
+    }
+
+    // Polls until the second group of sources has finished or delivered items
+    class FallbackThread : Thread() {
+        private var url: String = ""
+        private var done = false
+
+        fun setUrl(content: String) {
+            url = content
+        }
+
+        override fun run() {
+            super.run()
+            while (!done) {
+                val decoration = SpaceItemDecoration
+                if (!decoration.isNoWatermarkFetching() && !decoration.isShareFetching() && !decoration.isHdFetching()) {
+                    TikSaver.getInstance().setProUser(false)
+                    decoration.getListener()?.onError(url)
+                    done = true
+                } else {
+                    try {
+                        if (decoration.getItems() != null) {
+                            TikSaver.getInstance().setProUser(false)
+                            if (!TextUtils.isEmpty(decoration.getUserBean().nickName) &&
+                                !TextUtils.isEmpty(decoration.getUserBean().avatar) &&
+                                !TextUtils.isEmpty(decoration.getUserBean().caption) &&
+                                decoration.getCurrentUrl() != PrefixHeaders.getTag()
+                            ) {
+                                for (item in decoration.getItems()!!) {
+                                    item.userName = decoration.getUserBean().nickName
+                                    item.profileUrl = decoration.getUserBean().avatar
+                                    item.content = decoration.getUserBean().caption
+                                }
+                            }
+
+                            decoration.getListener()?.let { callback ->
+                                val clonedItems = ListCloner.deepCopy(decoration.getItems())
+                                callback.onResult(clonedItems, url, decoration.getCurrentUrl())
+                            }
+                            done = true
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        TikSaver.getInstance().setProUser(false)
+                    }
+                }
+            }
+        }
+    }
+
+    // Polls until the first group of sources has finished or delivered items, then falls back to the second group
+    class ItemsThread : Thread() {
+        private var done = false
+        private var url: String = ""
+
+        fun setUrl(content: String) {
+            url = content
+        }
+
+        override fun run() {
+            super.run()
+            while (!done) {
+                val decoration = SpaceItemDecoration
+                if (!decoration.isMusicFetching() && !decoration.isAuthorFetching() && !decoration.isVideoFetching() && !decoration.isPlayFetching()) {
+                    requestNoWatermark(decoration, url)
+                    done = true
+                } else {
+                    try {
+                        if (decoration.getItems() != null) {
+                            TikSaver.getInstance().setProUser(false)
+                            if (!TextUtils.isEmpty(decoration.getUserBean().nickName) &&
+                                !TextUtils.isEmpty(decoration.getUserBean().avatar) &&
+                                !TextUtils.isEmpty(decoration.getUserBean().caption) &&
+                                decoration.getCurrentUrl() != PrefixHeaders.getTag()
+                            ) {
+                                for (item in decoration.getItems()!!) {
+                                    item.userName = decoration.getUserBean().nickName
+                                    item.profileUrl = decoration.getUserBean().avatar
+                                    item.content = decoration.getUserBean().caption
+                                }
+                            }
+
+                            decoration.getListener()?.let { callback ->
+                                val clonedItems = ListCloner.deepCopy(decoration.getItems())
+                                callback.onResult(clonedItems, url, decoration.getCurrentUrl())
+                            }
+                            done = true
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+            }
+        }
+    }
+
+    fun parseLink(url: String, callback: ResultCallback) {
+        listener = callback
+        items = null
+        currentUrl = ""
+        userBean.nickName = ""
+        userBean.avatar = ""
+        userBean.caption = ""
+
+        resetState()
+
+        val itemsThread = ItemsThread()
+        itemsThread.setUrl(url)
+        fetchPageHtml(url)
+
+        if (TikSaver.getInstance().getPrivacyAccepted()) {
+            val profileMatcher =
+                Pattern.compile(StringHelper.decode("", "")).matcher(url)
+            if (profileMatcher.find()) {
+                val profilePath = profileMatcher.group()
+                o00O0O_2.OooO(StringHelper.decode("", ""), StringHelper.decode("", "") + profilePath)
+                val itemId =
+                    profilePath.substring(profilePath.lastIndexOf(StringHelper.decode("", "")) + 1)
+                o00O0O_2.OooO(StringHelper.decode("", ""), StringHelper.decode("", "") + itemId)
+                requestResolvedPage(this, url, itemId)
+                itemsThread.start()
+            } else {
+                // Follows a 301 redirect by hand to read the item id from its location
+                HttpClient.getInstance().getWithoutRedirect(
+                    url, null,
+                    object : HttpClient.ResponseListener {
+                        override fun onSuccess(
+                            call: Call?,
+                            response: Response?,
+                            responseBody: String?
+                        ) {
+                            var handled = false
+                            if (response != null && response.code() == 301) {
+                                var redirectUrl = response.header(StringHelper.decode("", ""), "")
+                                if (redirectUrl != null && !TextUtils.isEmpty(redirectUrl)) {
+                                    if (redirectUrl.contains(StringHelper.decode("", ""))) {
+                                        redirectUrl = redirectUrl.split(
+                                            StringHelper.decode("", "")
+                                        )[0]
+                                    }
+                                    o00O0O_2.OooO(
+                                        StringHelper.decode("", ""),
+                                        StringHelper.decode("", "") + redirectUrl
+                                    )
+                                    val redirectMatcher = Pattern.compile(
+                                        StringHelper.decode("", "")
+                                    ).matcher(redirectUrl)
+                                    if (redirectMatcher.find()) {
+                                        val profilePath = redirectMatcher.group()
+                                        o00O0O_2.OooO(
+                                            StringHelper.decode("", ""),
+                                            StringHelper.decode("", "") + profilePath
+                                        )
+                                        val itemId = profilePath.substring(
+                                            profilePath.lastIndexOf(
+                                                StringHelper.decode("", "")
+                                            ) + 1
+                                        )
+                                        o00O0O_2.OooO(
+                                            StringHelper.decode("", ""),
+                                            StringHelper.decode("", "") + itemId
+                                        )
+                                        requestResolvedPage(
+                                            this@SpaceItemDecoration,
+                                            url,
+                                            itemId
+                                        )
+                                        itemsThread.start()
+                                        handled = true
+                                    }
+                                }
+                            }
+                            if (!handled) {
+                                requestAllSources(this@SpaceItemDecoration, url)
+                                itemsThread.start()
+                            }
+                        }
+
+                        override fun onFailure2(call: Call?, e: Exception?, response: Response?) {
+                            var handled = false
+                            if (response != null && response.code() == 301) {
+                                var redirectUrl = response.header(StringHelper.decode("", ""), "")
+                                if (redirectUrl != null && !TextUtils.isEmpty(redirectUrl)) {
+                                    if (redirectUrl.contains(StringHelper.decode("", ""))) {
+                                        redirectUrl = redirectUrl.split(
+                                            StringHelper.decode("", "")
+                                        )[0]
+                                    }
+                                    o00O0O_2.OooO(
+                                        StringHelper.decode("", ""),
+                                        StringHelper.decode("", "") + redirectUrl
+                                    )
+                                    val redirectMatcher = Pattern.compile(
+                                        StringHelper.decode("", "")
+                                    ).matcher(redirectUrl)
+                                    if (redirectMatcher.find()) {
+                                        val profilePath = redirectMatcher.group()
+                                        o00O0O_2.OooO(
+                                            StringHelper.decode("", ""),
+                                            StringHelper.decode("", "") + profilePath
+                                        )
+                                        val itemId = profilePath.substring(
+                                            profilePath.lastIndexOf(
+                                                StringHelper.decode("", "")
+                                            ) + 1
+                                        )
+                                        o00O0O_2.OooO(
+                                            StringHelper.decode("", ""),
+                                            StringHelper.decode("", "") + itemId
+                                        )
+                                        requestResolvedPage(
+                                            this@SpaceItemDecoration,
+                                            url,
+                                            itemId
+                                        )
+                                        itemsThread.start()
+                                        handled = true
+                                    }
+                                }
+                            }
+                            if (!handled) {
+                                requestAllSources(this@SpaceItemDecoration, url)
+                                itemsThread.start()
+                            }
+                        }
+
+                    })
+            }
+        } else {
+            fetchAllSources(url)
+            itemsThread.start()
+        }
+    }
+
+
+
+
+}

@@ -1,0 +1,13 @@
+package app.memory;
+
+import java.util.Queue;
+
+import cache.CacheConfig;
+import entry.CacheEntry;
+
+public class AdV3MemoryCache extends MemoryCache<CacheEntry> {
+
+    public AdV3MemoryCache(CacheConfig cacheConfig, Queue<String> cacheQueue) {
+        super(cacheConfig, cacheQueue, "AdV3Memory");
+    }
+}

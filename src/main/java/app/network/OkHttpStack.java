@@ -1,0 +1,56 @@
+package app.network;
+
+import android.text.TextUtils;
+
+import app.log.Logger;
+import app.state.AppState;
+
+import http.core.HttpClient;
+import http.core.Request2;
+import http.core.Response2;
+
+import java.io.IOException;
+import java.util.Map;
+
+public class OkHttpStack implements NetworkStack {
+    public HttpClient client = null;
+
+    public OkHttpStack() {
+        client = AppState.getConfig();
+
+    }
+
+    @Override
+    public HttpResponse performRequest(NetworkRequest networkRequest) throws IOException {
+        Request2.RequestBuilder requestBuilder = new Request2.RequestBuilder();
+        try {
+            if (networkRequest.headers != null) {
+                for (Map.Entry<String, String> entry : networkRequest.headers.entrySet()) {
+                    String key = entry.getKey();
+                    // Entries with a null or empty name are skipped, and null values are sent as
+                    // empty strings.
+                    if (TextUtils.isEmpty(key)) {
+                        continue;
+                    }
+                    String value = entry.getValue();
+                    if (value == null) {
+                        value = "";
+                    }
+                    requestBuilder.addHeader(key, value);
+                }
+            }
+            // Always a GET, with the request's name used as the URL.
+            Request2 okHttp3Request = requestBuilder.url(networkRequest.name).get().build();
+
+            // Every failure in this block is caught below, so callers get null instead of an
+            // exception.
+            Response2 result = client.newCall(okHttp3Request).execute();
+            Logger.log("NetworkSoureVolleyImpl", "response code = ", result.getCode());
+            StackResponse stackResponse = new StackResponse(result, networkRequest);
+            return stackResponse;
+        } catch (Throwable ignored) {
+            ignored.printStackTrace();
+        }
+        return null;
+    }
+}

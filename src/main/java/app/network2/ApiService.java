@@ -1,0 +1,19 @@
+package app.network2;
+
+import java.util.HashMap;
+
+import api.ApiCall;
+
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.Url;
+
+import tiktok.download.watermark.bean.api.AdConfigModel;
+
+public interface ApiService {
+    @GET
+    ApiCall<AdConfigModel> getAdConfig(@Url String sign, @HeaderMap HashMap<String, String> queryMap);
+
+    @GET()
+    ApiCall<String> getRawString(@Url String sign, @HeaderMap HashMap<String, String> queryMap);
+}

@@ -1,0 +1,21 @@
+package app.preload;
+
+import android.content.Context;
+
+import app.cache.CacheTask;
+
+/**
+ * Runs one CacheTask and reports progress, failure or completion to the listener.
+ */
+public interface Preloader {
+    void start(Context c, CacheTask task, Listener l);
+
+    interface Listener {
+
+        void onProgress(CacheTask task, int progress);
+
+        void onFailure(CacheTask task, int code, String error);
+
+        void onFinished(CacheTask task, int code);
+    }
+}

@@ -1,0 +1,98 @@
+package app.ui.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+/**
+ * Uses the same three view ids and slots as the other refresh layouts. Slot 1 is an included title
+ * bar.
+ */
+public class RefreshHeaderBinding extends RefreshListBinding2  {
+
+    @Nullable
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    // view id -> index in the bindings array
+    static {
+        {
+            sViewsWithIds.put(2131362197, 1);
+        }
+        {
+            sViewsWithIds.put(2131362545, 2);
+        }
+        {
+            sViewsWithIds.put(2131362492, 3);
+        }
+    }
+    // views
+    @NonNull
+    public final ConstraintLayout mConstraintRoot;
+
+    /**
+     * Every bit is set until invalidateAll in the constructor sets it to 0x1.
+     */
+    public long mDirtyFlags = 0xffffffffffffffffL;
+
+    public RefreshHeaderBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    }
+    public RefreshHeaderBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , bindings[1] != null ? TitleBarBinding.bind((View) bindings[1]) : null
+            , (RecyclerView) bindings[3]
+            , (SmartRefreshLayout) bindings[2]
+            );
+        this.mConstraintRoot = (ConstraintLayout) bindings[0];
+        // Clears the root's layout tag before setRootTag stores this binding there.
+        this.mConstraintRoot.setTag(null);
+        setRootTag(root);
+        // Comes after every field assignment, so a rebind requested here sees complete state.
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

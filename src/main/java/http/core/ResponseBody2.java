@@ -1,0 +1,21 @@
+package http.core;
+
+import java.io.Closeable;
+import java.io.InputStream;
+
+/**
+ * Response payload; close it to release the underlying stream and connection.
+ */
+public abstract class ResponseBody2 implements Closeable {
+
+    public abstract long contentLength();
+
+    public abstract byte[] bytes();
+
+    public abstract InputStream byteStream();
+
+    public abstract String string();
+
+    @Override
+    public abstract void close();
+}

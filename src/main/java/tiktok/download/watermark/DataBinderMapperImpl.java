@@ -1,0 +1,225 @@
+package tiktok.download.watermark;
+
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import app.config.StringHelper;
+
+import app.ui.binding.DetailBindingImpl;
+import app.ui.binding.DetailPageBinding;
+import app.ui.binding.ExpandableTextBinding;
+import app.ui.binding.MainBindingImpl;
+import app.ui.binding.PagerBindingImpl;
+import app.ui.binding.ProgressBindingImpl;
+import app.ui.binding.RefreshFooterBinding;
+import app.ui.binding.RefreshHeaderBinding;
+import app.ui.binding.RefreshListBinding;
+import app.ui.binding.SettingsBindingImpl;
+import app.ui.binding.TabbedPagerBinding;
+import app.ui.binding.WebViewBindingImpl;
+
+public class DataBinderMapperImpl extends DataBinderMapper {
+
+    private static final int LAYOUT_ACTIVITYSETTINGS = 1;
+
+    private static final int LAYOUT_FRAGMENTEVENTPROCESSOR = 2;
+
+    private static final int LAYOUT_FRAGMENTEXCEPTIONLOG = 3;
+
+    private static final int LAYOUT_LAYOUTBOTTOMLOADING = 4;
+
+    private static final int LAYOUT_LAYOUTTOPLOADING = 5;
+
+    private static final int LAYOUT_LAYOUTTOPTABPAGER = 6;
+
+    private static final int LAYOUT_VIEWREFRESHLIST = 7;
+
+    private static final int LAYOUT_VIEWSUPERPAGER = 8;
+
+    private static final int LAYOUT_VIEWWEBDETAIL = 9;
+
+    private static final int LAYOUT_WIDGETRESXREFRESHHEADER = 10;
+
+    private static final int LAYOUT_WIDGETRESXREFRESHFOOTER = 11;
+
+    private static final int LAYOUT_WIDGETSEXPANDABLETEXTVIEW = 12;
+
+    public static final SparseIntArray layoutIndexes = new SparseIntArray(12);
+
+    static
+    {
+        layoutIndexes.put(R.layout.activity_settings, LAYOUT_ACTIVITYSETTINGS);
+        layoutIndexes.put(R.layout.fragment_event_processor, LAYOUT_FRAGMENTEVENTPROCESSOR);
+        layoutIndexes.put(R.layout.fragment_exception_log, LAYOUT_FRAGMENTEXCEPTIONLOG);
+        layoutIndexes.put(R.layout.layout_bottom_loading, LAYOUT_LAYOUTBOTTOMLOADING);
+        layoutIndexes.put(R.layout.layout_top_loading, LAYOUT_LAYOUTTOPLOADING);
+        layoutIndexes.put(R.layout.layout_top_tab_pager, LAYOUT_LAYOUTTOPTABPAGER);
+        layoutIndexes.put(R.layout.view_refresh_list, LAYOUT_VIEWREFRESHLIST);
+        layoutIndexes.put(R.layout.view_super_pager, LAYOUT_VIEWSUPERPAGER);
+        layoutIndexes.put(R.layout.view_web_detail, LAYOUT_VIEWWEBDETAIL);
+        layoutIndexes.put(R.layout.widget_res_x_refresh_header, LAYOUT_WIDGETRESXREFRESHHEADER);
+        layoutIndexes.put(R.layout.widget_res_x_refresh_footer, LAYOUT_WIDGETRESXREFRESHFOOTER);
+        layoutIndexes.put(R.layout.widgets_expandable_text_view, LAYOUT_WIDGETSEXPANDABLETEXTVIEW);
+    }
+
+    @Override
+    public List<DataBinderMapper> collectDependencies() {
+        ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
+        result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+        result.add(new com.tik.base.DataBinderMapperImpl());
+        return result;
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
+        int localizedLayoutId = layoutIndexes.get(layoutId);
+        if(localizedLayoutId > 0) {
+            final Object tag = view.getTag();
+            if(tag == null) {
+                throw new RuntimeException(StringHelper.transformPair("", ""));
+            }
+            switch(localizedLayoutId) {
+                case  LAYOUT_ACTIVITYSETTINGS: {
+                    if (StringHelper.transformPair("", "").equals(tag)) {
+                        return new SettingsBindingImpl(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(StringHelper.transformPair("", "") + tag);
+                }
+                case  LAYOUT_FRAGMENTEVENTPROCESSOR: {
+                    if (StringHelper.transformPair("", "").equals(tag)) {
+                        return new MainBindingImpl(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(StringHelper.transformPair("", "") + tag);
+                }
+                case  LAYOUT_FRAGMENTEXCEPTIONLOG: {
+                    if (StringHelper.transformPair("", "").equals(tag)) {
+                        return new DetailBindingImpl(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(StringHelper.transformPair("", "") + tag);
+                }
+                case  LAYOUT_LAYOUTBOTTOMLOADING: {
+                    if (StringHelper.transformPair("", "").equals(tag)) {
+                        return new ProgressBindingImpl(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(StringHelper.transformPair("", "") + tag);
+                }
+                case  LAYOUT_LAYOUTTOPLOADING: {
+                    if (StringHelper.transformPair("", "").equals(tag)) {
+                        return new WebViewBindingImpl(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(StringHelper.transformPair("", "") + tag);
+                }
+                case  LAYOUT_LAYOUTTOPTABPAGER: {
+                    if (StringHelper.transformPair("", "").equals(tag)) {
+                        return new PagerBindingImpl(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(StringHelper.transformPair("", "") + tag);
+                }
+                case  LAYOUT_VIEWREFRESHLIST: {
+                    if (StringHelper.transformPair("", "").equals(tag)) {
+                        return new RefreshListBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(StringHelper.transformPair("", "") + tag);
+                }
+                case  LAYOUT_VIEWSUPERPAGER: {
+                    if (StringHelper.transformPair("", "").equals(tag)) {
+                        return new TabbedPagerBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(StringHelper.transformPair("", "") + tag);
+                }
+                case  LAYOUT_VIEWWEBDETAIL: {
+                    if (StringHelper.transformPair("", "").equals(tag)) {
+                        return new DetailPageBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(StringHelper.transformPair("", "") + tag);
+                }
+                case  LAYOUT_WIDGETRESXREFRESHHEADER: {
+                    if (StringHelper.transformPair("", "").equals(tag)) {
+                        return new RefreshHeaderBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(StringHelper.transformPair("", "") + tag);
+                }
+                case  LAYOUT_WIDGETRESXREFRESHFOOTER: {
+                    if (StringHelper.transformPair("", "").equals(tag)) {
+                        return new RefreshFooterBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(StringHelper.transformPair("", "") + tag);
+                }
+                case  LAYOUT_WIDGETSEXPANDABLETEXTVIEW: {
+                    if (StringHelper.transformPair("", "").equals(tag)) {
+                        return new ExpandableTextBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException(StringHelper.transformPair("", "") + tag);
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
+        if(views == null || views.length == 0) {
+            return null;
+        }
+        int localizedLayoutId = layoutIndexes.get(layoutId);
+        if(localizedLayoutId > 0) {
+            final Object tag = views[0].getTag();
+            if(tag == null) {
+                throw new RuntimeException(StringHelper.transformPair("", ""));
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        Integer tmpVal = LayoutIdLookup.idsByTag.get(tag);
+        return tmpVal == null ? 0 : tmpVal;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        String tmpVal = BrLookup.brNames.get(localId);
+        return tmpVal;
+    }
+
+    public static class BrLookup {
+        public static final SparseArray<String> brNames = new SparseArray<>(2);
+
+        static {
+            brNames.put(0, StringHelper.transformPair("", ""));
+            brNames.put(1, StringHelper.transformPair("", ""));
+        }
+    }
+
+    public static class LayoutIdLookup {
+        public static final HashMap<String, Integer> idsByTag = new HashMap<String, Integer>(12);
+
+        static {
+            idsByTag.put(StringHelper.transformPair("", ""), R.layout.activity_settings);
+            idsByTag.put(StringHelper.transformPair("", ""), R.layout.fragment_event_processor);
+            idsByTag.put(StringHelper.transformPair("", ""), R.layout.fragment_exception_log);
+            idsByTag.put(StringHelper.transformPair("", ""), R.layout.layout_bottom_loading);
+            idsByTag.put(StringHelper.transformPair("", ""), R.layout.layout_top_loading);
+            idsByTag.put(StringHelper.transformPair("", ""), R.layout.layout_top_tab_pager);
+            idsByTag.put(StringHelper.transformPair("", ""), R.layout.view_refresh_list);
+            idsByTag.put(StringHelper.transformPair("", ""), R.layout.view_super_pager);
+            idsByTag.put(StringHelper.transformPair("", ""), R.layout.view_web_detail);
+            idsByTag.put(StringHelper.transformPair("", ""), R.layout.widget_res_x_refresh_header);
+            idsByTag.put(StringHelper.transformPair("", ""), R.layout.widget_res_x_refresh_footer);
+            idsByTag.put(StringHelper.transformPair("", ""), R.layout.widgets_expandable_text_view);
+        }
+    }
+}

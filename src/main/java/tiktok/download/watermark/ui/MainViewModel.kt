@@ -1,0 +1,59 @@
+package tiktok.download.watermark.ui
+
+import android.text.TextUtils
+import androidx.lifecycle.MutableLiveData
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.tik.base.base.BaseViewModel
+import app.config.DeviceInfo
+import app.config.StringHelper
+import disposables.Disposable
+import mainthread.MainThread
+import app.network2.RetrofitClient
+import observers.ResultObserver
+import schedulers.Schedulers
+import tiktok.download.watermark.bean.api.BaseBean
+import tiktok.download.watermark.bean.api.UpdateBean
+
+class MainViewModel : BaseViewModel() {
+
+    private val _updateData = MutableLiveData<UpdateBean>()
+    fun checkUpdate() {
+        RetrofitClient.getInstance().scalarsApi
+            .getUpdate(
+                StringHelper.transformPair("", "") + AppUtils.getAppVersionCode(),
+                DeviceInfo.getDeviceInfo()
+            )
+            .subscribeOn(Schedulers.io())
+            .observeOn(MainThread.scheduler())
+            .subscribe(object : ResultObserver<String>() {
+                override fun onNext(body: String) {
+                    if (!TextUtils.isEmpty(body)) {
+                        try {
+                            val baseBean = GsonUtils.fromJson<BaseBean<UpdateBean>>(
+                                body,
+                                UpdateBeanTypeToken().type
+                            )
+                            // publish only when the server reports a newer version than the installed one
+                            if (baseBean.data?.info?.versioncode != null && baseBean.data?.info?.versioncode!! > AppUtils.getAppVersionCode()) {
+                                updateData.value = baseBean.data
+                            }
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                            updateData.value = null
+                        }
+                    }
+                }
+
+                override fun onError(e: Throwable) {
+                    updateData.value = null
+                }
+
+                override fun onSubscribe(d: Disposable) {}
+                override fun onComplete() {}
+            })
+    }
+
+    val updateData: MutableLiveData<UpdateBean>
+        get() = _updateData
+}

@@ -1,0 +1,296 @@
+package tiktok.download.watermark.ui.download.audio
+
+import android.text.TextUtils
+import android.view.View
+import com.blankj.utilcode.util.OooOOOO_2
+import com.blankj.utilcode.util.ThreadUtils
+import com.blankj.utilcode.util.oo0o0Oo_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.tik.base.base.BaseVMBFragment
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import app.common.MediaShare
+import app.common.RecyclerViewHelper
+import common.SpaceItemDecoration
+import app.event2.DeleteRecordEvent
+import app.event2.DeviceInfo
+import app.event2.EditModeEvent
+import app.event2.SelectCountEvent
+import event.SyncDownloadEvent
+import event.SyncHomeDeleteEvent
+import app.imageutil.ImageLoader
+import app.ui.binding.RecyclerBinding
+import record.RecordAdapter
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import tiktok.download.watermark.R
+import tiktok.download.watermark.TikSaver
+import tiktok.download.watermark.bean.RecordItem
+import tiktok.download.watermark.db.TikSaverDataBase
+import tiktok.download.watermark.ui.play.TikTokPlayActivity
+import tiktok.download.watermark.ui.pop.ConfirmPop
+import tiktok.download.watermark.ui.pop.HowToDownloadPop
+import tiktok.download.watermark.ui.pop.TikItemMorePop
+
+class AudioFragment : BaseVMBFragment<AudioViewModel, RecyclerBinding>(R.layout.recycler) {
+    private var pageIndex = 0
+    private var morePop: TikItemMorePop? = null
+    private var inEditMode = false
+    val adapter: RecordAdapter by lazy { RecordAdapter() }
+
+    override fun createObserve() {
+        super.createObserve()
+        mViewModel.records.observe(viewLifecycleOwner) { records: List<RecordItem> ->
+            if (records.isEmpty() && pageIndex > 0) pageIndex--
+            adapter.setNewData(records)
+            updateEmptyState()
+            EventBus.getDefault().post(DeviceInfo())
+            mBinding.refreshLayout.finishLoadMore()
+        }
+    }
+
+    override fun initView() {
+        EventBus.getDefault().register(this)
+        mBinding.refreshLayout.setEnableRefresh(false)
+        mBinding.refreshLayout.setEnableLoadMore(true)
+        mBinding.recyclerView.layoutManager =
+            StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+        RecyclerViewHelper.configure(mBinding.recyclerView)
+        mBinding.recyclerView.addItemDecoration(
+            SpaceItemDecoration(
+                oo0o0Oo_2.OooO00o(
+                    4F
+                )
+            )
+        )
+        mBinding.recyclerView.adapter = adapter
+        initListeners()
+        requestData()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onRecordItemEmptyEvent(event: DeleteRecordEvent) {
+        if (TextUtils.isEmpty(event.getLabel())) return
+        if (event.getCount() == 2) {
+            adapter.notifyDataSetChanged()
+            updateEmptyState()
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onSyncDownloadDataEvent(event: SyncDownloadEvent) {
+        if (event.getItem().type == 2) {
+            pageIndex = 0
+            adapter.replaceRecords(ArrayList())
+            mViewModel.loadPage(adapter.records.size)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onSyncHomeDeleteEvent(event: SyncHomeDeleteEvent) {
+        if (event.getItem().type == 2) {
+            val size: Int = adapter.getItemCount()
+            for (i in 0 until size) {
+                if (adapter.getItem(i).items != null
+                    && event.getItem().insUrl == adapter.getItem(i).items
+                        ?.get(0)?.insUrl
+                ) {
+                    adapter.removeItem(i)
+                    updateEmptyState()
+                    break
+                }
+            }
+        }
+    }
+
+    fun initListeners() {
+        mBinding.refreshLayout.setOnLoadMoreListener(OnLoadMoreListener { refreshLayout: RefreshLayout ->
+            pageIndex++
+            mViewModel.loadPage(adapter.records.size)
+        })
+        adapter.setOnItemChildClickListener { _, view: View, position: Int ->
+            try {
+                if (view.id == R.id.ivMore) {
+                    showItemMorePop(adapter.getItem(position), position)
+                }
+            } catch (exception: Exception) {
+                exception.printStackTrace()
+            }
+        }
+        adapter.setOnItemClickListener { _, view: View, position: Int ->
+            try {
+                context?.let {
+                    if (this.adapter.isEditMode) {
+                        this.adapter.getItem(position)!!.checked = !this.adapter.getItem(position)!!.checked
+                        this.adapter.notifyItemChanged(position)
+                        notifyCheckedCount()
+                    } else{
+                        TikSaver.appContext.getRecords = this.adapter.records
+                        TikTokPlayActivity.launcher.launch(it,position,0)
+                    }
+                }
+            } catch (exception: Exception) {
+                exception.printStackTrace()
+            }
+        }
+        // Ignore repeated taps within 500 ms
+        var lastClickTime = 0L
+        mBinding.titleBar.helpView.setOnClickListener {
+            val currentTimeMillis = System.currentTimeMillis()
+            if (currentTimeMillis - lastClickTime > 500L) {
+                context?.let {
+                    HowToDownloadPop(it).showPopupWindow()
+                }
+                lastClickTime = currentTimeMillis
+            }
+        }
+    }
+
+    fun requestData() {
+        mViewModel.loadPage(adapter.records.size)
+    }
+
+    fun confirmBatchDelete() {
+        context?.let {
+            val confirmPop: ConfirmPop = ConfirmPop(it)
+            confirmPop.setTitleAndMessage(getString(R.string.delete_tips_one), "")
+            confirmPop.setOnConfirmClickListener(object : ConfirmPop.OnConfirmClickListener {
+                override fun onConfirm() {
+                    val remaining: MutableList<RecordItem> = ArrayList<RecordItem>()
+                    try {
+                        val iterator = adapter.records.iterator()
+                        while (iterator.hasNext()) {
+                            val item: RecordItem = iterator.next()
+                            if (item.checked) {
+                                item.items?.let {
+                                    if (TikSaver.appContext.adsEnabled) {
+                                        for (tikItem in it) {
+                                            OooOOOO_2.OooO0Oo(tikItem.filePath)
+                                        }
+                                    }
+                                    TikSaverDataBase.getInstance().getTikItemDao()
+                                        .deleteByInsUrl(it[0].insUrl)
+                                }
+                                iterator.remove()
+                            } else {
+                                remaining.add(item)
+                            }
+                        }
+                    } catch (exception: Exception) {
+                        exception.printStackTrace()
+                    }
+                    ThreadUtils.runOnUiThreadDelayed({
+                        adapter.updateRecords(remaining)
+                        updateEmptyState()
+                        EventBus.getDefault().post(EditModeEvent(false))
+                    }, 100L)
+                }
+                override fun onCancel() {
+                }
+            })
+            confirmPop.showPopupWindow()
+        }
+    }
+
+    fun deleteItem(position: Int) {
+        try {
+            val item = adapter.records[position] as RecordItem
+            item.items?.let {
+                if (TikSaver.appContext.adsEnabled) {
+                    for (tikItem in it) {
+                       OooOOOO_2.OooO0Oo(tikItem.filePath)
+                    }
+                }
+                TikSaverDataBase.getInstance().getTikItemDao().deleteByInsUrl(it[0].insUrl)
+            }
+            ThreadUtils.runOnUiThread {
+                adapter.records.removeAt(position)
+                adapter.notifyItemRemoved(position)
+                updateEmptyState()
+            }
+        } catch (exception: Exception) {
+            exception.printStackTrace()
+        }
+    }
+
+    fun isInEditMode(): Boolean =inEditMode
+    fun setEditMode(editMode: Boolean) {
+        inEditMode = editMode
+        adapter.setEditMode(editMode)
+    }
+
+    fun isAllChecked(): Boolean {
+        val checkedCount: Int = adapter.records.count { it.checked }
+        return checkedCount > 0 && checkedCount == adapter.itemCount
+    }
+
+    fun setCheckAllMode(checkAll: Boolean) {
+        adapter.setAllChecked(checkAll)
+    }
+
+    fun showItemMorePop(item: RecordItem, position: Int) {
+        if (morePop == null) {
+            context?.let {
+                morePop = TikItemMorePop(it)
+            }
+        }
+        morePop?.setCallback(object : TikItemMorePop.OnActionListener {
+            override fun onPrimaryAction() {
+                context?.let { context ->
+                    val paths = mutableListOf<String>()
+                    item.items?.forEach {
+                        paths.add(it.filePath)
+                    }
+                    MediaShare.shareFiles(context, paths, false,true)
+                }
+            }
+
+            override fun onSecondaryAction() {
+                context?.let { context ->
+                    val paths = mutableListOf<String>()
+                    item.items?.forEach {
+                        paths.add(it.filePath)
+                    }
+                    MediaShare.shareImages(context, paths)
+                }
+            }
+
+            override fun onDelete() {
+                context?.let { context ->
+                    val confirmPop: ConfirmPop = ConfirmPop(context)
+                    confirmPop.setTitleAndMessage(getString(R.string.delete_tips_one), "")
+                    confirmPop.setOnConfirmClickListener(object : ConfirmPop.OnConfirmClickListener {
+                        override fun onConfirm() {
+                            deleteItem(position)
+                        }
+
+                        override fun onCancel() {}
+                    })
+                    confirmPop.showPopupWindow()
+                }
+            }
+        })
+        morePop?.showPopupWindow()
+    }
+
+    fun notifyCheckedCount() {
+        val checkedCount: Int = adapter.records.count { it.checked }
+        EventBus.getDefault().post(SelectCountEvent(adapter.itemCount, checkedCount))
+    }
+
+    fun updateEmptyState() {
+        if (adapter.itemCount < 1) {
+            ImageLoader.hide(mBinding.recyclerView)
+            ImageLoader.show(mBinding.titleBar.root)
+            return
+        }
+        ImageLoader.show(mBinding.recyclerView)
+        ImageLoader.hide(mBinding.titleBar.root)
+    }
+}

@@ -1,0 +1,310 @@
+package tiktok.download.watermark.ui.download.origin
+
+import android.text.TextUtils
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.blankj.utilcode.util.OooOOOO_2
+import com.blankj.utilcode.util.o000OOo_2
+import com.blankj.utilcode.util.oo0o0Oo_2
+import com.tik.base.base.BaseVMBFragment
+import app.config.StringHelper
+import app.ui.binding.RefreshBindingBase
+import record.RecordAdapter
+import app.common.ListCloner
+import app.common.MediaShare
+import app.common.RecyclerViewHelper
+import helper.SpaceItemDecoration
+import app.imageutil.ImageLoader
+import app.event2.DeleteRecordEvent
+import app.event2.DeviceInfo
+import app.event2.EditModeEvent
+import event.SyncDownloadDataEvent
+import app.event2.SelectCountEvent
+import event.SyncHomeDeleteEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import tiktok.download.watermark.R
+import tiktok.download.watermark.TikSaver
+import tiktok.download.watermark.bean.RecordItem
+import tiktok.download.watermark.db.TikSaverDataBase
+import tiktok.download.watermark.ui.play.TikTokPlayActivity
+import tiktok.download.watermark.ui.pop.ConfirmPop
+import tiktok.download.watermark.ui.pop.HowToDownloadPop
+import tiktok.download.watermark.ui.pop.TikItemMorePop
+
+class NoMaskFragment : BaseVMBFragment<NoMaskViewModel, RefreshBindingBase>(R.layout.refresh_layout) {
+    private val adapter by lazy { RecordAdapter() }
+    private var selectMode = false
+    private var pageNumber = 0
+
+    override fun initView() {
+        EventBus.getDefault().register(this)
+        mBinding.refreshLayout.run {
+            setEnableRefresh(false)
+            setEnableLoadMore(true)
+        }
+        mBinding.recyclerView.run {
+            layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+            RecyclerViewHelper.configure(this)
+            addItemDecoration(SpaceItemDecoration(oo0o0Oo_2.OooO00o(4f)))
+            adapter = this@NoMaskFragment.adapter
+        }
+        bindListeners()
+        requestPage()
+    }
+
+    fun getSelectMode() = selectMode
+
+    private fun requestPage() {
+        mViewModel.loadPage(adapter.getData().size)
+    }
+
+    private fun bindListeners() {
+        mBinding.refreshLayout.setOnLoadMoreListener { refreshLayout ->
+            pageNumber++
+            mViewModel.loadPage(adapter.getData().size)
+        }
+        adapter.setOnItemChildClickListener { adapter1, view, position ->
+            try {
+                if (view.id == R.id.more) {
+                    val item = adapter.getItem(position)
+                    showItemMoreMenu(item, position)
+                }
+            } catch (ignored: Exception) {
+                ignored.printStackTrace()
+            }
+        }
+        adapter.setOnItemClickListener { _, _, i ->
+            try {
+                context?.let {
+                    if (adapter.isEditMode) {
+                        val item = adapter.getItem(i)
+                        item.checked = !item.checked
+                        adapter.notifyItemChanged(i)
+                        postSelectionChanged()
+                    } else {
+                        TikSaver.getInstance().records = (adapter.getData())
+                        TikTokPlayActivity.start(it, i, 0)
+                    }
+                }
+            } catch (ignored: Exception) {
+                ignored.printStackTrace()
+            }
+        }
+
+        // Ignore clicks that follow the previous one within 500 ms
+        var lastClickTime = 0L
+        mBinding.toolbar.ivExtend.setOnClickListener {
+            val currentClickTime = System.currentTimeMillis()
+            if (currentClickTime - lastClickTime > 500) {
+                context?.let {
+                    HowToDownloadPop(it).showPopupWindow()
+                }
+                lastClickTime = currentClickTime
+            }
+        }
+    }
+
+    fun isAllSelected(): Boolean {
+        val selectedCount = adapter.getData().asSequence().filter { it.checked }.count()
+        return selectedCount > 0 && selectedCount == adapter.itemCount
+    }
+
+    private var moreMenuPop: TikItemMorePop? = null
+
+    private fun showItemMoreMenu(item: RecordItem, position: Int) {
+        if (moreMenuPop == null) {
+            context?.let {
+                moreMenuPop = TikItemMorePop(it)
+            }
+        }
+        moreMenuPop?.setCallback(object : TikItemMorePop.OnActionListener {
+            override fun onPrimaryAction() {
+                context?.let {
+                    val filesArrayList = ArrayList<String>()
+                    item.items?.forEachIndexed { _, tikItem -> filesArrayList.add(tikItem.filePath) }
+                    MediaShare.shareFiles(it, filesArrayList, false, true)
+                }
+            }
+
+            override fun onSecondaryAction() {
+                context?.let {
+                    val filesArrayList = ArrayList<String>()
+                    item.items?.forEachIndexed { _, tikItem -> filesArrayList.add(tikItem.filePath) }
+                    MediaShare.shareImages(it, filesArrayList)
+                }
+            }
+
+            override fun onDelete() {
+                context?.let { ctx ->
+                    ConfirmPop(ctx).apply {
+                        setTitleAndMessage(getString(R.string.alert_action_delete_item), "")
+                        setOnConfirmClickListener(object : ConfirmPop.OnConfirmClickListener {
+                            override fun onConfirm() {
+                                deleteRecord(position)
+                            }
+
+                            override fun onCancel() {
+
+                            }
+                        })
+                    }.showPopupWindow()
+                }
+            }
+        })
+        moreMenuPop?.showPopupWindow()
+    }
+
+    private fun deleteRecord(index: Int) {
+        try {
+            val list = adapter.getData()[index].items
+            list?.let {
+                if (TikSaver.getInstance().adsEnabled) {
+                    it.forEachIndexed { index1, record ->
+                        OooOOOO_2.OooO0Oo(record.filePath)
+                    }
+                }
+                TikSaverDataBase.getInstance().getTikItemDao().deleteRecordGroup(it[0].insUrl)
+            }
+            o000OOo_2.OooO0o0 {
+                removeItemAt(index)
+            }
+        } catch (ignored: Exception) {
+            ignored.printStackTrace()
+        }
+    }
+
+
+
+    private fun removeItemAt(index: Int) {
+        adapter.getData().removeAt(index)
+        adapter.notifyItemRemoved(index)
+        updateEmptyState()
+    }
+
+    fun showDeleteConfirm() {
+        context?.let { ctx ->
+            ConfirmPop(ctx).apply {
+                setTitleAndMessage(getString(R.string.alert_action_delete_item), "")
+                setOnConfirmClickListener(object : ConfirmPop.OnConfirmClickListener {
+                    override fun onConfirm() {
+                        val newList = mutableListOf<RecordItem>()
+                        try {
+                            // Walks a copy of the data; unchecked items are kept
+                            val iterator = ListCloner.deepCopy(adapter.getData()).iterator()
+                            while (iterator.hasNext()) {
+                                val item = iterator.next()
+                                if (item.checked) {
+                                    item.items?.let {
+                                        if (TikSaver.getInstance().adsEnabled) {
+                                            it.forEachIndexed { index1, record ->
+                                                OooOOOO_2.OooO0Oo(record.filePath)
+                                            }
+                                        }
+                                        TikSaverDataBase.getInstance().getTikItemDao().deleteRecordGroup(it[0].insUrl)
+                                    }
+                                    iterator.remove()
+                                    continue
+                                }
+                                newList.add(item)
+                            }
+                        } catch (ignored: Exception) {
+                            ignored.printStackTrace()
+                        }
+                        o000OOo_2.OooO0o({
+                            adapter.setData(newList)
+                            updateEmptyState()
+                            EventBus.getDefault().post(EditModeEvent(false))
+                        }, 100)
+                    }
+
+                    override fun onCancel() {
+                    }
+                })
+            }.showPopupWindow()
+        }
+    }
+
+    fun setItemsCheckable(boolean: Boolean) {
+        adapter.setAllChecked(boolean)
+    }
+
+    fun setSelectMode(boolean: Boolean) {
+        selectMode = boolean
+        adapter.setEditMode(boolean)
+    }
+
+    private fun updateEmptyState() {
+        if (adapter.itemCount < 1) {
+            ImageLoader.hide(mBinding.recyclerView)
+            ImageLoader.show(mBinding.toolbar.root)
+        } else {
+            ImageLoader.show(mBinding.recyclerView)
+            ImageLoader.hide(mBinding.toolbar.root)
+        }
+    }
+
+    private fun postSelectionChanged() {
+        val totalCount = adapter.itemCount
+        val checkedCount = adapter.getData().asSequence().filter { it.checked }.count()
+        EventBus.getDefault().post(SelectCountEvent(totalCount, checkedCount))
+    }
+
+    fun handleListResult(list: MutableList<RecordItem>) {
+        if (list.isEmpty() && pageNumber > 0) {
+            pageNumber--
+        }
+        adapter.addData(list)
+        updateEmptyState()
+        EventBus.getDefault().post(DeviceInfo())
+        mBinding.refreshLayout.finishLoadMore()
+    }
+
+    override fun createObserve() {
+        super.createObserve()
+        mViewModel.getRecords().observe(viewLifecycleOwner) { list ->
+            handleListResult(list)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onRecordItemEmptyEvent(deleteRecordEvent: DeleteRecordEvent) {
+        if (!TextUtils.isEmpty(deleteRecordEvent.label) && deleteRecordEvent.count == 0) {
+            adapter.notifyDataSetChanged()
+            updateEmptyState()
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onSyncDownloadDataEvent(event: SyncDownloadDataEvent) {
+        StringHelper.transformPair("", "")
+        StringBuilder().append(StringHelper.transformPair("", "")).append(event.item.type)
+        if (event.item.type == 0) {
+            pageNumber = 0
+            adapter.replaceData(mutableListOf())
+            mViewModel.loadPage(adapter.getData().size)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onSyncHomeDeleteEvent(event: SyncHomeDeleteEvent) {
+        StringHelper.transformPair("", "")
+        StringBuilder().append(StringHelper.transformPair("", "")).append(event.item.type)
+        if (event.item.type == 0) {
+            for (i in 0 until adapter.itemCount) {
+                val item = adapter.getItem(i)
+                if (item.items != null && event.item.insUrl == item.items!!.get(0).insUrl) {
+                    adapter.removeItem(i)
+                    updateEmptyState()
+                    break
+                }
+            }
+        }
+    }
+
+}

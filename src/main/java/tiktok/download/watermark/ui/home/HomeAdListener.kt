@@ -1,0 +1,28 @@
+package tiktok.download.watermark.ui.home
+
+import androidx.fragment.app.FragmentActivity
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.LoadAdError
+import app.common.ActivityChecker
+import app.config.StringHelper
+import app.imageutil.ImageLoader
+
+class HomeAdListener(
+    val activity: FragmentActivity,
+    val fragment: HomeFragment
+) : AdListener() {
+    override fun onAdClicked() {
+        StringHelper.decode("", "")
+        StringHelper.decode("", "")
+        ActivityChecker.isFinishingOrDestroyed(activity)
+    }
+
+    override fun onAdFailedToLoad(adError: LoadAdError) {
+        StringHelper.decode("", "")
+        val errorMsg = StringHelper.decode("", "")
+        errorMsg + adError
+        if (ActivityChecker.isFinishingOrDestroyed(activity)) return
+        val binding = HomeFragment.getBinding(fragment)
+        ImageLoader.hide(binding.adLayout)
+    }
+}

@@ -1,0 +1,37 @@
+package tiktok.download.watermark.ui.home
+
+import android.text.TextUtils
+import com.blankj.utilcode.util.OooOOOO_2
+import com.tik.base.base.BaseViewModel
+import tiktok.download.watermark.db.TikSaverDataBase
+import tiktok.download.watermark.db.entity.TikItem
+
+class HomeViewModel : BaseViewModel() {
+
+
+    fun removeTikItem(item: TikItem) {
+        TikSaverDataBase.getInstance().tikItemDao.save(item)
+    }
+
+    /**
+     * Check if file is downloaded
+     */
+    fun hasDownloadedFile(url: String): Boolean {
+        var tag = false
+        var items = TikSaverDataBase.getInstance().tikItemDao.queryByUrl(url)
+
+        if (!items.isNullOrEmpty()) {
+            val size = items.size
+            for (i in 0 until size) {
+                if (!TextUtils.isEmpty(items[i].filePath) && OooOOOO_2.OooO0oo(
+                        items[i].filePath
+                    )
+                ) {
+                    tag = true
+                    break
+                }
+            }
+        }
+        return tag
+    }
+}

@@ -1,0 +1,18 @@
+package tiktok.download.watermark.ui.home
+
+import android.view.View
+import kotlin.jvm.internal.Ref
+
+class ParseClickListener(
+    val lastClick: Ref.LongRef,
+    val intervalMillis: Long,
+    val fragment: HomeFragment
+) : View.OnClickListener {
+    override fun onClick(v: View) {
+        val now = System.currentTimeMillis()
+        if (now - lastClick.element <= intervalMillis) return
+        val binding = HomeFragment.getBinding(fragment)
+        HomeFragment.parseUrl(fragment, binding.urlInput.text.toString().trim())
+        lastClick.element = now
+    }
+}
