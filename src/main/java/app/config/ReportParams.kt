@@ -1,7 +1,7 @@
 package app.config
 
 import android.text.TextUtils
-import app.crypto.ValueDecryptor
+import crypto.ValueDecryptor
 import java.util.HashMap
 
 /**

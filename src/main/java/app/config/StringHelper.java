@@ -16,4 +16,13 @@ public final class StringHelper {
     public static String transformPair(String input, String first) {
         return transformer.transform(StringFormatter.format(input, 0), StringFormatter.format(first, 0));
     }
+
+    /** The same call under the names its other callers use. */
+    public static String decode(String input, String first) {
+        return transformPair(input, first);
+    }
+
+    public static String transform(String input, String first) {
+        return transformPair(input, first);
+    }
 }

@@ -9,7 +9,7 @@ import java.util.Locale
 
 import app.config.StringHelper
 import app.common.HttpClient
-import app.decrypt.ValueDecryptor
+import crypto.ValueDecryptor
 
 import org.jsoup.Jsoup
 
