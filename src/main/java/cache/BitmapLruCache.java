@@ -2,7 +2,7 @@ package cache;
 
 import imagecache.BitmapCache;
 
-import lrucache.SizedLruCache;
+import android.util.LruCache;
 
 import android.graphics.Bitmap;
 import android.os.Build;
@@ -16,7 +16,7 @@ public class BitmapLruCache implements BitmapCache {
     /**
      * 实际缓存。
      */
-    public SizedLruCache<String, Bitmap> lruCache;
+    public LruCache<String, Bitmap> lruCache;
 
     /**
      * 构造一个有限制的缓存。
@@ -25,7 +25,7 @@ public class BitmapLruCache implements BitmapCache {
      * @param maxEntries   缓存数据的最大数目（未使用）。
      */
     public BitmapLruCache(int maxSizeBytes, int maxEntries) {
-        lruCache = new SizedLruCache<String, Bitmap>(maxSizeBytes) {
+        lruCache = new LruCache<String, Bitmap>(maxSizeBytes) {
             @Override
             public int sizeOf(String key, Bitmap value) {
                 return value == null ? 0 : getBitmapSize(value);

@@ -2,7 +2,7 @@ package cache;
 
 import imagecache.ByteArrayCache;
 
-import lrucache.SizedLruCache;
+import android.util.LruCache;
 
 /**
  * 基于LRU策略实现的{@code byte[]} 内存缓存。
@@ -13,7 +13,7 @@ public class ByteArrayLruCache implements ByteArrayCache {
     /**
      * 实际缓存。
      */
-    public SizedLruCache<String, byte[]> lruCache;
+    public LruCache<String, byte[]> lruCache;
 
     /**
      * 构造一个有限制的缓存。
@@ -22,7 +22,7 @@ public class ByteArrayLruCache implements ByteArrayCache {
      * @param maxEntries   缓存数据的最大数目（未使用）。
      */
     public ByteArrayLruCache(int maxSizeBytes, int maxEntries) {
-        lruCache = new SizedLruCache<String, byte[]>(maxSizeBytes) {
+        lruCache = new LruCache<String, byte[]>(maxSizeBytes) {
             @Override
             public int sizeOf(String key, byte[] value) {
                 // Entries are weighed by array length, so maxSizeBytes caps the total bytes held.

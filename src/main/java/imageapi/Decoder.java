@@ -1,0 +1,11 @@
+package imageapi;
+
+import android.graphics.Bitmap;
+
+/**
+ * Turns fetched image bytes into a Bitmap sized for the request; null when they can't be decoded.
+ */
+public interface Decoder {
+
+    Bitmap decode(byte[] data, DownloadHelper request, Bitmap.Config config);
+}

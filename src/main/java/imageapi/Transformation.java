@@ -1,0 +1,7 @@
+package imageapi;
+
+/**
+ * A transformation that can be set on a request.
+ */
+public interface Transformation {
+}
