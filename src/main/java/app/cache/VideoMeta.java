@@ -2,7 +2,7 @@ package app.cache;
 
 import android.text.TextUtils;
 
-import app.util.HashUtils;
+import util.HashUtils;
 
 import org.json.JSONObject;
 
@@ -148,7 +148,7 @@ public class VideoMeta {
         // Derived lazily from videoUrl and stored. Once the field is non-empty, it is not
         // recomputed when videoUrl changes later.
         if (TextUtils.isEmpty(this.fileHash)) {
-            this.fileHash = HashUtils.hash(videoUrl);
+            this.fileHash = HashUtils.md5(videoUrl);
         }
         return this.fileHash;
     }

@@ -4,8 +4,8 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import app.cache2.Cache;
-import app.database.CacheInfo;
-import app.database.DownloadDatabase;
+import app.cache.CacheInfo;
+import app.cache.DownloadDatabase;
 import app.download.DownloadRequest.UrlCandidate;
 import app.download.RandomAccessCacheFile.CacheFileException;
 import app.download.RequestConfig.Header;
@@ -103,7 +103,7 @@ public class DownloadTask2 extends DownloadTask {
             HttpUtils.resolveResponse(response, this.tracker, this.fileName, resourceType);
             final CacheInfo info = this.tracker.getCacheInfo(this.fileName, resourceType);
             final int previousSize = (info == null) ? 0 : info.length;
-            final InputStream is = response.getStream();
+            final InputStream is = response.getContent();
             // GlobalConfig.syncWrites selects mode "rwd" over "rw".
             cacheFile = new RandomAccessCacheFile(localFile, GlobalConfig.syncWrites ? "rwd" : "rw");
             // Appends after existing bytes, matching the offset sent to fetch.
@@ -151,7 +151,7 @@ public class DownloadTask2 extends DownloadTask {
         } finally {
             // Runs on every exit, including cancellation and exceptions, so the stream and file
             // are always closed.
-            HttpUtils.closeQuietly(response.getStream());
+            HttpUtils.closeQuietly(response.getContent());
             if (cacheFile != null) {
                 cacheFile.close();
             }

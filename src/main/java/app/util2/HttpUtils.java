@@ -87,7 +87,7 @@ public final class HttpUtils {
      * missing. The response must be non-null when nothing is cached.
      */
     public static CacheInfo resolveResponse(HttpResponse response, DownloadDatabase cacheDb, String url, int offset) {
-        CacheInfo cacheInfo = cacheDb.findCacheInfo(url, offset);
+        CacheInfo cacheInfo = cacheDb.getCacheInfo(url, offset);
         if (cacheInfo != null) {
             return cacheInfo;
         }

@@ -1,0 +1,7 @@
+package app.exception;
+
+/**
+ * A download was cancelled.
+ */
+public class DownloadException extends Exception {
+}
