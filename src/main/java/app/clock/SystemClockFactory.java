@@ -1,7 +1,7 @@
 package app.clock;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 public final class SystemClockFactory implements Factory<Clock> {
     public static final class InstanceHolder {

@@ -2,7 +2,7 @@ package app.dispatch;
 
 import androidx.annotation.NonNull;
 
-import function.Consumer;
+import java.util.function.Consumer;
 
 public interface Registrar<T extends Registrar<T>> {
     /**

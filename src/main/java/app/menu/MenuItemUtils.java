@@ -23,7 +23,7 @@ public final class MenuItemUtils {
             @Nullable SupportMenuItem menuItem,
             CharSequence contentDescription) {
         // Pure pass-through; the returned item comes from the item's own method.
-        return menuItem.setContentDescription_2(contentDescription);
+        return menuItem.setContentDescription(contentDescription);
     }
 
     /**
@@ -37,6 +37,6 @@ public final class MenuItemUtils {
     public static MenuItem setTooltipText(
             @Nullable SupportMenuItem menuItem,
             CharSequence tooltipText) {
-        return menuItem.setTooltipText_2(tooltipText);
+        return menuItem.setTooltipText(tooltipText);
     }
 }

@@ -2,7 +2,7 @@ package app.network;
 
 import app.download.RequestConfig;
 
-import http.core.Protocol;
+import http.core.Headers;
 import http.core.Response2;
 
 import java.io.InputStream;
@@ -17,7 +17,7 @@ public class StackResponse extends HttpResponse {
         headers = new ArrayList<>();
         // Headers are copied into a list once, here; a null response leaves the list empty.
         if (response != null) {
-            Protocol headerList = response.getProtocol();
+            Headers headerList = response.getHeaders();
             if (headerList != null) {
                 for (int i = 0;i < headerList.size();i ++) {
                     headers.add(new RequestConfig.Header(headerList.name(i),headerList.value(i)));
@@ -62,8 +62,8 @@ public class StackResponse extends HttpResponse {
 
     @Override
     public String getProtocol() {
-        if (rawResponse != null && rawResponse.getHeaders() != null) {
-            return rawResponse.getHeaders().toString();
+        if (rawResponse != null && rawResponse.getProtocol() != null) {
+            return rawResponse.getProtocol().toString();
         }
         return "http/1.1";
     }

@@ -1,0 +1,7 @@
+package app.state;
+
+/**
+ * The engine behind a VideoPlayer (VideoPlayer.getEngine).
+ */
+public interface AppStatus {
+}
