@@ -1,6 +1,6 @@
 package ads.express;
 
-import render.ViewParams;
+import layout.ViewParams;
 
 import android.view.View;
 

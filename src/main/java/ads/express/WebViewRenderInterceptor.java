@@ -45,7 +45,7 @@ public class WebViewRenderInterceptor implements AdComponent {
             // The timer starts before the listener is installed, so any result reaching the
             // listener finds a task to cancel.
             timeoutTask = ThreadPools.getScheduledExecutor().schedule(new TimeoutTask(1, callback2), duration, TimeUnit.MILLISECONDS);
-            renderer.setRenderListener(new ViewEventListener() {
+            renderer.setListener(new ViewEventListener() {
                 @Override
                 public void onEvent(int errorCode) {
                     finishRender(callback2, errorCode);
@@ -78,7 +78,7 @@ public class WebViewRenderInterceptor implements AdComponent {
         if (callback2.isDestroyed()) return;
         if (released.get()) return;
         cancelTimeout();
-        ViewController viewController = config.getController();
+        VideoController viewController = config.getController();
         viewController.setBrightness(errorCode);
         if (callback2.isCurrent(this)) {
             callback2.onDetach(this);

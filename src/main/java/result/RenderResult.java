@@ -1,0 +1,7 @@
+package result;
+
+/**
+ * The outcome a VideoRenderer keeps after a successful render (VideoComponent.getRenderResult).
+ */
+public class RenderResult {
+}
