@@ -1,6 +1,7 @@
 package ads.express;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -106,5 +107,20 @@ public class InterceptorChainTest {
         assertEquals(0, done.getCount());
         assertEquals(VideoRenderer.ERROR_NO_AD_DATA, failCode);
         assertEquals(Arrays.asList("skip", "setPosition[3]", "seekRange[3, 101, false]"), controllerCalls);
+    }
+
+    @Test
+    public void finishedPageIsTheWebViewRenderAndCancelsItsTimeout() {
+        HttpClient web = new HttpClient(context, "<p>ad</p>");
+        WebViewRenderInterceptor interceptor = new WebViewRenderInterceptor(context, config(null, 60000), web, null);
+        InterceptorChain chain = new InterceptorChain(Collections.singletonList(interceptor), controller);
+        chain.setListener(callback);
+
+        chain.dismiss();
+        web.getView().getWebViewClient().onPageFinished(web.getView(), null);
+
+        assertSame(web, rendered);
+        assertNull(interceptor.timeoutTask);
+        assertTrue(chain.isDestroyed());
     }
 }
