@@ -2,7 +2,7 @@ package app.dbcache;
 
 import java.util.List;
 
-import model.CacheEntry;
+import app.cache.CacheEntry;
 
 /**
  * Contract for storing, fetching and acknowledging cached report entries.

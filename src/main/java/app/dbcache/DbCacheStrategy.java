@@ -13,10 +13,10 @@ import app.logging.MemoryLimits;
 
 import stats.Statistics;
 
-import config.CacheConfig;
+import app.config.CacheConfig;
 
-import util.CounterUtil;
-import util.Logger;
+import app.util.CounterUtil;
+import app.util.Logger2;
 
 import app.report.db.AdEventCache;
 import app.report.db.ConfigReportRepo;
@@ -25,7 +25,7 @@ import app.report.db.DbRepo;
 import app.report.db.StatsRepo;
 import app.report.db.LogRepo;
 
-import model.CacheEntry;
+import app.cache.CacheEntry;
 
 /*
  用于db 缓存
@@ -56,28 +56,28 @@ public class DbCacheStrategy implements CacheStrategy {
      */
     public DbCacheStrategy() {
         Context context = EventGlobals.getInstance().getContext();
-        if (MemoryLimits.isHighDbEnabled()) {
+        if (MemoryLimits.hasConfigValueA()) {
             highConfig = EventGlobals.getInstance().getMainSender();
             highCache = new EventRepo(context, highConfig);
         }
-        if (MemoryLimits.isV3AdDbEnabled()) {
+        if (MemoryLimits.hasConfigValueB()) {
             // v3Ad, adEvent and realStats stores all share the sub-sender config.
             v3AdConfig = EventGlobals.getInstance().getSubSender();
             v3AdCache = new ConfigReportRepo(context, v3AdConfig);
         }
-        if (MemoryLimits.isAdEventDbEnabled()) {
+        if (MemoryLimits.hasConfigValueC()) {
             adEventConfig = EventGlobals.getInstance().getSubSender();
             adEventCache = new AdEventCache(context, adEventConfig);
         }
-        if (MemoryLimits.isRealStatsDbEnabled()) {
+        if (MemoryLimits.hasConfigValueD()) {
             realStatsConfig = EventGlobals.getInstance().getSubSender();
             realStatsCache = new DbRepo(context, realStatsConfig);
         }
-        if (MemoryLimits.isBatchDbEnabled()) {
+        if (MemoryLimits.hasConfigValueE()) {
             batchConfig = EventGlobals.getInstance().getSubProcessSender();
             batchCache = new StatsRepo(context, batchConfig);
         }
-        if (MemoryLimits.isOtherDbEnabled()) {
+        if (MemoryLimits.hasConfigValueF()) {
             otherConfig = EventGlobals.getInstance().getFallbackSender();
             otherCache = new LogRepo(context, otherConfig);
         }
@@ -85,10 +85,10 @@ public class DbCacheStrategy implements CacheStrategy {
 
     @Override
     public void handleResult(int statusCode, List<CacheEntry> entries) {
-        Logger.d("dbCache handleResult start");
+        Logger2.debug("dbCache handleResult start");
         // Null, empty, or a null first entry is a no-op apart from logging.
         if (entries == null || entries.size() == 0 || entries.get(0) == null) {
-            Logger.d("dbCache handleResult end");
+            Logger2.debug("dbCache handleResult end");
             return;
         }
         // Only the first entry picks the target store, so the whole batch is deleted from that one
@@ -107,37 +107,37 @@ public class DbCacheStrategy implements CacheStrategy {
             //数据库中删除所有成功或者忽略的数据
             if (item.getType() == 0 && item.getLevel() == 1) {
                 //高价值数据
-                if (MemoryLimits.isHighDbEnabled()) {
+                if (MemoryLimits.hasConfigValueA()) {
                     highCache.deleteItems(entries);
                 }
             } else if (item.getType() == 3 && item.getLevel() == 2) {
                 //v3广告配置上报
-                if (MemoryLimits.isV3AdDbEnabled()) {
+                if (MemoryLimits.hasConfigValueB()) {
                     v3AdCache.deleteItems(entries);
                 }
             } else if (item.getType() == 0 && item.getLevel() == 2) {
                 //广告事件优先
-                if (MemoryLimits.isAdEventDbEnabled()) {
+                if (MemoryLimits.hasConfigValueC()) {
                     adEventCache.deleteItems(entries);
                 }
             } else if (item.getType() == 1 && item.getLevel() == 2) {
                 //实时界面统计
-                if (MemoryLimits.isRealStatsDbEnabled()) {
+                if (MemoryLimits.hasConfigValueD()) {
                     realStatsCache.deleteItems(entries);
                 }
             } else if (item.getType() == 1 && item.getLevel() == 3) {
                 //实时批量 删除
-                if (MemoryLimits.isBatchDbEnabled()) {
+                if (MemoryLimits.hasConfigValueE()) {
                     batchCache.deleteItems(entries);
                 }
             } else if (item.getType() == 2 && item.getLevel() == 3) {
                 //其他数据
-                if (MemoryLimits.isOtherDbEnabled()) {
+                if (MemoryLimits.hasConfigValueF()) {
                     otherCache.deleteItems(entries);
                 }
             }
         }
-        Logger.d("dbCache handleResult end");
+        Logger2.debug("dbCache handleResult end");
     }
 
     @Override
@@ -146,61 +146,61 @@ public class DbCacheStrategy implements CacheStrategy {
         // The first store that still has entries after dropping in-flight keys wins; null when
         // every store is disabled or comes up empty.
         List<CacheEntry> cacheEntries;
-        if (MemoryLimits.isHighDbEnabled()) {
+        if (MemoryLimits.hasConfigValueA()) {
             cacheEntries = highCache.queryRecentItems("_id");
             // The list is trimmed in place, so what is returned holds only entries not already in
             // doingList.
             if (removeMatchedEntries(cacheEntries, doingList)) {
-                Logger.d("high db get size:" + cacheEntries.size());
+                Logger2.debug("high db get size:" + cacheEntries.size());
                 Statistics s = LogQueue.statistics;
                 CounterUtil.increment(s.getHighDbGetKey(), 1);
                 return cacheEntries;
             }
         }
-        if (MemoryLimits.isV3AdDbEnabled()) {
+        if (MemoryLimits.hasConfigValueB()) {
             cacheEntries = v3AdCache.queryRecentItems("_id");
             if (removeMatchedEntries(cacheEntries, doingList)) {
-                Logger.d("v3ad db get :" + cacheEntries.size());
+                Logger2.debug("v3ad db get :" + cacheEntries.size());
                 return cacheEntries;
             }
         }
-        if (MemoryLimits.isAdEventDbEnabled()) {
+        if (MemoryLimits.hasConfigValueC()) {
             //其次尝试拿广告数据
             cacheEntries = adEventCache.queryRecentItems("_id");
             if (removeMatchedEntries(cacheEntries, doingList)) {
-                Logger.d("adevent db get :" + cacheEntries.size());
+                Logger2.debug("adevent db get :" + cacheEntries.size());
                 Statistics s = LogQueue.statistics;
                 CounterUtil.increment(s.getAdEventDbGetKey(), 1);
                 return cacheEntries;
             }
         }
-        if (MemoryLimits.isRealStatsDbEnabled()) {
+        if (MemoryLimits.hasConfigValueD()) {
             //其次尝试实时界面统计
             cacheEntries = realStatsCache.queryRecentItems("_id");
             if (removeMatchedEntries(cacheEntries, doingList)) {
-                Logger.d("real stats db get :" + cacheEntries.size());
+                Logger2.debug("real stats db get :" + cacheEntries.size());
                 Statistics s = LogQueue.statistics;
                 CounterUtil.increment(s.getRealStatsDbGetKey(), 1);
                 return cacheEntries;
             }
         }
 
-        if (MemoryLimits.isBatchDbEnabled()) {
+        if (MemoryLimits.hasConfigValueE()) {
             //其次拿实时批量
             cacheEntries = batchCache.queryRecentItems("_id");
             if (removeMatchedEntries(cacheEntries, doingList)) {
-                Logger.d("batch db get :" + cacheEntries.size());
+                Logger2.debug("batch db get :" + cacheEntries.size());
                 Statistics s = LogQueue.statistics;
                 CounterUtil.increment(s.getBatchDbGetKey(), 1);
                 return cacheEntries;
             }
         }
 
-        if (MemoryLimits.isOtherDbEnabled()) {
+        if (MemoryLimits.hasConfigValueF()) {
             //最后尝试其他数据
             cacheEntries = otherCache.queryRecentItems("_id");
             if (removeMatchedEntries(cacheEntries, doingList)) {
-                Logger.d("other db get :" + cacheEntries.size());
+                Logger2.debug("other db get :" + cacheEntries.size());
                 return cacheEntries;
             }
         }
@@ -219,32 +219,32 @@ public class DbCacheStrategy implements CacheStrategy {
             // without error.
             if (entry.getType() == 0 && entry.getLevel() == 1) {
                 //高价值数据
-                if (MemoryLimits.isHighDbEnabled()) {
+                if (MemoryLimits.hasConfigValueA()) {
                     highCache.addItem(entry);
                 }
             } else if (entry.getType() == 3 && entry.getLevel() == 2) {
                 //v3广告配置上报
-                if (MemoryLimits.isV3AdDbEnabled()) {
+                if (MemoryLimits.hasConfigValueB()) {
                     v3AdCache.addItem(entry);
                 }
             } else if (entry.getType() == 0 && entry.getLevel() == 2) {
                 //广告事件优先
-                if (MemoryLimits.isAdEventDbEnabled()) {
+                if (MemoryLimits.hasConfigValueC()) {
                     adEventCache.addItem(entry);
                 }
             } else if (entry.getType() == 1 && entry.getLevel() == 2) {
                 //实时界面统计
-                if (MemoryLimits.isRealStatsDbEnabled()) {
+                if (MemoryLimits.hasConfigValueD()) {
                     realStatsCache.addItem(entry);
                 }
             } else if (entry.getType() == 1 && entry.getLevel() == 3) {
                 //实时批量
-                if (MemoryLimits.isBatchDbEnabled()) {
+                if (MemoryLimits.hasConfigValueE()) {
                     batchCache.addItem(entry);
                 }
             } else if (entry.getType() == 2 && entry.getLevel() == 3) {
                 //其他数据
-                if (MemoryLimits.isOtherDbEnabled()) {
+                if (MemoryLimits.hasConfigValueF()) {
                     otherCache.addItem(entry);
                 }
             }
@@ -259,35 +259,35 @@ public class DbCacheStrategy implements CacheStrategy {
     public boolean hasCache(int count, boolean hasDb) {
         // Same priority order as queryCache; true as soon as any enabled store reports full for
         // count.
-        if (MemoryLimits.isHighDbEnabled() && highCache != null && highCache.isFull(count)) {
+        if (MemoryLimits.hasConfigValueA() && highCache != null && highCache.isFull(count)) {
             //高价值数据
             Statistics s = LogQueue.statistics;
             CounterUtil.increment(s.getHighHitKey(), 1);
             return true;
         }
-        if (MemoryLimits.isV3AdDbEnabled() && v3AdCache != null && v3AdCache.isFull(count)) {
+        if (MemoryLimits.hasConfigValueB() && v3AdCache != null && v3AdCache.isFull(count)) {
             //v3广告配置上报
             return true;
         }
-        if (MemoryLimits.isAdEventDbEnabled() && adEventCache != null && adEventCache.isFull(count)) {
+        if (MemoryLimits.hasConfigValueC() && adEventCache != null && adEventCache.isFull(count)) {
             //广告事件优先
             Statistics s = LogQueue.statistics;
             CounterUtil.increment(s.getAdEventHitKey(), 1);
             return true;
         }
-        if (MemoryLimits.isRealStatsDbEnabled() && realStatsCache != null && realStatsCache.isFull(count)) {
+        if (MemoryLimits.hasConfigValueD() && realStatsCache != null && realStatsCache.isFull(count)) {
             //实时界面统计
             Statistics s = LogQueue.statistics;
             CounterUtil.increment(s.getRealStatsHitKey(), 1);
             return true;
         }
-        if (MemoryLimits.isBatchDbEnabled() && batchCache != null && batchCache.isFull(count)) {
+        if (MemoryLimits.hasConfigValueE() && batchCache != null && batchCache.isFull(count)) {
             //实时批量
             Statistics s = LogQueue.statistics;
             CounterUtil.increment(s.getBatchHitKey(), 1);
             return true;
         }
-        if (MemoryLimits.isOtherDbEnabled() && otherCache != null && otherCache.isFull(count)) {
+        if (MemoryLimits.hasConfigValueF() && otherCache != null && otherCache.isFull(count)) {
             //其他数据
             return true;
         }
@@ -308,14 +308,14 @@ public class DbCacheStrategy implements CacheStrategy {
                 while (iterator.hasNext()) {
                     CacheEntry entry = iterator.next();
                     if (entry != null) {
-                        String key = entry.getKey();
+                        String key = entry.getId();
                         if (!TextUtils.isEmpty(key) && doingList.contains(key)) {
                             iterator.remove();
                         }
                     }
                 }
             } catch (Throwable e) {
-                Logger.e("DBCacheStrategy", "deleteMemList: " + e.getMessage());
+                Logger2.error("DBCacheStrategy", "deleteMemList: " + e.getMessage());
             }
         }
         return cacheList != null && !cacheList.isEmpty();
@@ -329,7 +329,7 @@ public class DbCacheStrategy implements CacheStrategy {
     public List<CacheEntry> getOverflowEntries(CacheEntry entry, int needCount) {
         if (entry.getType() == 0 && entry.getLevel() == 1) {
             //高价值数据
-            if (MemoryLimits.isHighDbEnabled()) {
+            if (MemoryLimits.hasConfigValueA()) {
                 if (highConfig.getMaxCount() > needCount) {
                     int removeNum = highConfig.getMaxCount() - needCount;
                     List<CacheEntry> list = highCache.queryItems(removeNum, "_id");
@@ -345,7 +345,7 @@ public class DbCacheStrategy implements CacheStrategy {
             }
         } else if (entry.getType() == 3 && entry.getLevel() == 2) {
             //v3广告配置上报
-            if (MemoryLimits.isV3AdDbEnabled()) {
+            if (MemoryLimits.hasConfigValueB()) {
                 if (v3AdConfig.getMaxCount() > needCount) {
                     int removeNum = v3AdConfig.getMaxCount() - needCount;
                     return v3AdCache.queryItems(removeNum, "_id");
@@ -353,7 +353,7 @@ public class DbCacheStrategy implements CacheStrategy {
             }
         } else if (entry.getType() == 0 && entry.getLevel() == 2) {
             //广告事件优先
-            if (MemoryLimits.isAdEventDbEnabled()) {
+            if (MemoryLimits.hasConfigValueC()) {
                 if (adEventConfig.getMaxCount() > needCount) {
                     int removeNum = adEventConfig.getMaxCount() - needCount;
                     List<CacheEntry> list = adEventCache.queryItems(removeNum, "_id");
@@ -366,7 +366,7 @@ public class DbCacheStrategy implements CacheStrategy {
             }
         } else if (entry.getType() == 1 && entry.getLevel() == 2) {
             //实时界面统计
-            if (MemoryLimits.isRealStatsDbEnabled()) {
+            if (MemoryLimits.hasConfigValueD()) {
                 if (realStatsConfig.getMaxCount() > needCount) {
                     int removeNum = realStatsConfig.getMaxCount() - needCount;
                     List<CacheEntry> list = realStatsCache.queryItems(removeNum, "_id");
@@ -379,7 +379,7 @@ public class DbCacheStrategy implements CacheStrategy {
             }
         } else if (entry.getType() == 1 && entry.getLevel() == 3) {
             //实时批量
-            if (MemoryLimits.isBatchDbEnabled()) {
+            if (MemoryLimits.hasConfigValueE()) {
                 if (batchConfig.getMaxCount() > needCount) {
                     int removeNum = batchConfig.getMaxCount() - needCount;
                     List<CacheEntry> list = batchCache.queryItems(removeNum, "_id");
@@ -392,7 +392,7 @@ public class DbCacheStrategy implements CacheStrategy {
             }
         } else if (entry.getType() == 2 && entry.getLevel() == 3) {
             //其他数据
-            if (MemoryLimits.isOtherDbEnabled()) {
+            if (MemoryLimits.hasConfigValueF()) {
                 if (otherConfig.getMaxCount() > needCount) {
                     int removeNum = otherConfig.getMaxCount() - needCount;
                     return otherCache.queryItems(removeNum, "_id");

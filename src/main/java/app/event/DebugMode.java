@@ -7,7 +7,7 @@ import java.util.List;
 
 import listener.InfoListener;
 
-import log.Logger2;
+import app.util.Logger2;
 
 public class DebugMode {
 
@@ -27,7 +27,7 @@ public class DebugMode {
 
     public static void init(RequestConfig config, Context context){
         EventDispatcher.INSTANCE.init(config,context);
-        Logger2.log("init  end");
+        Logger2.debug("init  end");
     }
 
     public static  void trackEvent(String eventName){
@@ -52,7 +52,7 @@ public class DebugMode {
     }
 
     public static void startLogging() {
-        Logger2.log("AppLogManager#start");
+        Logger2.debug("AppLogManager#start");
         EventDispatcher.INSTANCE.start();
     }
 

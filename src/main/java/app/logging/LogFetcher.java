@@ -2,7 +2,7 @@ package app.logging;
 
 import java.util.List;
 
-import cache.CacheEntry;
+import app.cache.CacheEntry;
 
 public interface LogFetcher {
     /**

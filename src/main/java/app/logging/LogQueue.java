@@ -17,12 +17,12 @@ import stats.Statistics;
 
 import app.model.EventExtras;
 
-import util.CounterUtil;
-import util.Logger2;
+import app.util.CounterUtil;
+import app.util.Logger2;
 
 import task.NamedRunnable;
 
-import cache.CacheEntry;
+import app.cache.CacheEntry;
 
 /**
  * 日志发送线程未启动：启动发送线程，并发送内存日志异步到发送线程的队列
@@ -82,7 +82,7 @@ public class LogQueue {
         if (thread != null) {
             monitorUpload(config, log);
             // Priority 4 entries are enqueued with the immediate flag set.
-            boolean immediate = (log.getPriority() == 4);
+            boolean immediate = (log.getLevel() == 4);
             thread.enqueue(log, immediate);
         }
     }
@@ -132,7 +132,7 @@ public class LogQueue {
             return -1;
         }
         if (log2 == null) return 1;
-        if (log1.getPriority() == log2.getPriority()) {
+        if (log1.getLevel() == log2.getLevel()) {
             // 添加同级别日志的时间排序
             long t1 = 0;
             long t2 = 0;
@@ -158,7 +158,7 @@ public class LogQueue {
                 return (int) temp;
             } else return 0;
         }
-        return log1.getPriority() - log2.getPriority();
+        return log1.getLevel() - log2.getLevel();
     }
 
     /**
@@ -239,7 +239,7 @@ public class LogQueue {
                 Logger2.debug("LogThread state:" + logThread.getState());
 
             } else {
-                if (!DebugMode.isEnabled()) {
+                if (!DebugMode.isNotReady()) {
                     Logger2.debug("--start LogThread--");
                     logThread = new EventExtras(this.logQueue);
                     logThread.start();

@@ -7,7 +7,7 @@ import app.dbcache.AppConfig;
 import android.content.Context;
 import android.text.TextUtils;
 
-import util.Logger2;
+import app.util.Logger2;
 
 public class MemoryLimits {
     public static long getAdLimit(int adLimitDefault, Context context) {

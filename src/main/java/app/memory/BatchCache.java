@@ -2,8 +2,8 @@ package app.memory;
 
 import java.util.Queue;
 
-import cache.CacheConfig;
-import entry.CacheEntry;
+import app.config.CacheConfig;
+import app.cache.CacheEntry;
 
 public class BatchCache extends MemoryCache<CacheEntry> {
 

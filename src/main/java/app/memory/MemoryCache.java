@@ -5,10 +5,10 @@ import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import cache.CacheConfig;
-import entry.CacheEntry;
-import log.EventThreadLog;
-import log.Logger2;
+import app.config.CacheConfig;
+import app.cache.CacheEntry;
+import app.util.EventThreadLog;
+import app.util.Logger2;
 
 public abstract class MemoryCache<T extends CacheEntry> {
 
@@ -26,7 +26,7 @@ public abstract class MemoryCache<T extends CacheEntry> {
     public synchronized void store(int code, List<T> items) {
         // Codes other than -1, 200 and 509 put the items back into the queue.
         if (code == -1 || code == 200 || code == 509) {
-            Logger2.log(label + " memory size：" + queue.size());
+            Logger2.debug(label + " memory size：" + queue.size());
         } else {
             this.queue.addAll(items);
         }
@@ -41,7 +41,7 @@ public abstract class MemoryCache<T extends CacheEntry> {
     public synchronized boolean shouldFlush(int messageResid, int callbackArg) {
         int sz = this.queue.size();
         int msgSize = settings.getCacheCount();
-        Logger2.log(label + " size:" + sz + " cacheCount:" + msgSize + " message:" + messageResid);
+        Logger2.debug(label + " size:" + sz + " cacheCount:" + msgSize + " message:" + messageResid);
         if (messageResid == 2 || messageResid == 1) {
             if (EventThreadLog.isMainThread()) {
                 return sz >= 1;

@@ -11,7 +11,7 @@ import app.config.CacheConfig;
 /**
  * 配置上报表仓库类
  */
-public class ConfigReportRepo extends BaseRepo {
+public class ConfigReportRepo extends DbRepo {
 
     public ConfigReportRepo(Context context, CacheConfig cacheConfig) {
         super(context, cacheConfig);

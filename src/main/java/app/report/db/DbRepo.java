@@ -174,8 +174,8 @@ public class DbRepo extends BufferedRepo {
                         }
                         JSONObject extData = new JSONObject(value);
                         StatsRecord data = new StatsRecord(id, extData);
-                        data.setPriority(getPriority());
-                        data.setSendType(getSendType());
+                        data.setLevel(getPriority());
+                        data.setType(getSendType());
                         result.add(data);
                     } catch (Throwable t) {
                     }
@@ -255,7 +255,7 @@ public class DbRepo extends BufferedRepo {
         String sql = "DELETE FROM " + getTableName() + " WHERE " + buildInClause("id", idList, 1000, true);
         DbHelper.execSql(getContext(), sql);
         // Unlike deleteItems, these deletions are added to the discard counter.
-        CounterUtil.add(LogQueue.statistics.getDiscardCounter(), idList.size());
+        CounterUtil.increment(LogQueue.statistics.getDiscardCounter(), idList.size());
         removeFromMemory(idList);
     }
 

@@ -11,7 +11,7 @@ import app.config.CacheConfig;
 /**
  * 事件上报通道仓库类
  */
-public class EventRepo extends BaseRepo {
+public class EventRepo extends DbRepo {
 
     public EventRepo(Context context, CacheConfig configProvider) {
         super(context, configProvider);

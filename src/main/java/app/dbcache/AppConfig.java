@@ -1,0 +1,30 @@
+package app.dbcache;
+
+/**
+ * Report table names, handed in by the host (RequestConfig.setCache, EventGlobals.processInfo).
+ * A..F name the tables of the high, v3 ad, ad event, real-time stats, batch and other channels;
+ * an empty one turns its channel's SQLite buffer off (MemoryLimits.hasConfigValueA..F).
+ */
+public interface AppConfig {
+    String getBaseTableName();
+
+    String getEventTableName();
+
+    String getStatsTableName();
+
+    String getLogTableName();
+
+    String getConfigTableName();
+
+    String getConfigValueA();
+
+    String getConfigValueB();
+
+    String getConfigValueC();
+
+    String getConfigValueD();
+
+    String getConfigValueE();
+
+    String getConfigValueF();
+}

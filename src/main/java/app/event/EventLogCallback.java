@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * A request waiting in DebugMode.pendingRequests.
+ */
+public interface EventLogCallback {
+}

@@ -1,0 +1,34 @@
+package app.report.db;
+
+import android.content.Context;
+
+import app.config.CacheConfig;
+import app.dbcache.AppConfig;
+import app.event.EventGlobals;
+
+/**
+ * 广告事件通道仓库类: the ad event channel (send type 0, priority 2), whose table is named by
+ * AppConfig.getConfigValueC.
+ */
+public class AdEventCache extends DbRepo {
+
+    public AdEventCache(Context context, CacheConfig configProvider) {
+        super(context, configProvider);
+    }
+
+    @Override
+    public String getTableName() {
+        AppConfig processInfo = EventGlobals.getInstance().getProcessInfo();
+        return processInfo != null ? processInfo.getConfigValueC() : null;
+    }
+
+    @Override
+    public byte getSendType() {
+        return 0;
+    }
+
+    @Override
+    public byte getPriority() {
+        return 2;
+    }
+}

@@ -1,0 +1,12 @@
+package app.util;
+
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Adds to a statistics counter. Also imported as util.CounterUtil in the first commit.
+ */
+public class CounterUtil {
+    public static void increment(AtomicLong counter, int n) {
+        counter.addAndGet(n);
+    }
+}

@@ -1,0 +1,31 @@
+package app.util;
+
+import android.util.Log;
+
+/**
+ * Log wrapper of the event-log code. Also imported as util.Logger2, log.Logger2 and util.Logger in
+ * the first commit; those callers point here.
+ */
+public class Logger2 {
+    private static final String TAG = "EventLog";
+
+    public static void debug(String msg) {
+        Log.d(TAG, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void info(String msg) {
+        Log.i(TAG, msg);
+    }
+
+    public static void error(String msg) {
+        Log.e(TAG, String.valueOf(msg));
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}

@@ -1,0 +1,9 @@
+package executor;
+
+import java.util.concurrent.Executor;
+
+/**
+ * An executor the host hands to RequestConfig (network, disk, callback, decode).
+ */
+public interface CacheConfig extends Executor {
+}

@@ -1,0 +1,7 @@
+package listener;
+
+/**
+ * A listener the host registers with DebugMode.addListener.
+ */
+public interface InfoListener {
+}
