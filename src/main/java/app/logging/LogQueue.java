@@ -72,8 +72,8 @@ public class LogQueue {
     }
 
     /**
-     * The sender thread is started first. If none is running afterwards, for example in debug
-     * mode, the entry is not queued and is lost.
+     * The sender thread is started first. If none is running afterwards, for example while
+     * DebugMode.isNotReady, the entry is not queued and is lost.
      */
     public void addLog(CacheEntry log, int priority) {
         this.startLogThread();

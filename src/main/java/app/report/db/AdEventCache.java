@@ -7,7 +7,7 @@ import app.dbcache.AppConfig;
 import app.event.EventGlobals;
 
 /**
- * 广告事件通道仓库类: the ad event channel (send type 0, priority 2), whose table is named by
+ * The ad event channel (send type 0, priority 2), whose table is named by
  * AppConfig.getConfigValueC.
  */
 public class AdEventCache extends DbRepo {
