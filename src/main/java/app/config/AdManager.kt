@@ -24,7 +24,7 @@ class AdManager {
             // 以下两个表达式的结果未被使用
             tag
             createSTP("", "")
-            TikSaver.appContext.setSdkReady(true)
+            TikSaver.instance.sdkReady = true
         }
 
         private fun AdManager.onImpressionData(data: ImpressionData?) {

@@ -29,7 +29,7 @@ object ApiHeaders {
                 StringHelper.transformPair("", "") to
                         ValueDecryptor.decrypt(versionKey, StringHelper.transformPair("", "")),
                 StringHelper.transformPair("", "") to
-                        TikSaver.getAppContext().getTrackingIdValue()
+                        TikSaver.instance.trackingId
         )
     }
 
@@ -38,7 +38,7 @@ object ApiHeaders {
     fun fillEmptyValues(value: String): HashMap<String, String> {
         val filled = HashMap<String, String>()
         
-        TikSaver.getAppContext().getHeaderMap().forEach {
+        TikSaver.instance.headerMap.forEach {
             if (TextUtils.isEmpty(it.value)) {
                 filled[it.key] = value
             } else {

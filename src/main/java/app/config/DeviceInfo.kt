@@ -1,8 +1,8 @@
 package app.config
 
-import com.blankj.utilcode.util.OooO0o_2
-import com.blankj.utilcode.util.OooOOO0_2
-import com.blankj.utilcode.util.o0OoOo0_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.LanguageUtils
 import java.util.HashMap
 
 object DeviceInfo {
@@ -20,12 +20,12 @@ object DeviceInfo {
 
     fun getDeviceInfo(): HashMap<String, String> {
         val map = HashMap<String, String>()
-        map[createSTP("", "")] = OooO0o_2.OooO0OO()
+        map[createSTP("", "")] = AppUtils.getAppVersionName()
         map[createSTP("", "")] = String.format(createSTP("", ""), createSTP("", ""), android.os.Build.VERSION.RELEASE)
-        map[createSTP("", "")] = o0OoOo0_2.OooO0OO().language
+        map[createSTP("", "")] = LanguageUtils.getSystemLanguage().language
         map[createSTP("", "")] = android.os.Build.ID
         map[createSTP("", "")] = createSTP("", "")
-        map[createSTP("", "")] = OooOOO0_2.OooO0OO()
+        map[createSTP("", "")] = DeviceUtils.getModel()
         map[createSTP("", "")] = deviceTag
         return map
     }

@@ -29,7 +29,7 @@ object QueryHeaders {
                             StringHelper.transformPair("", "")
                         ),
                 StringHelper.transformPair("", "") to
-                        TikSaver.getAppContext().getUserId()
+                        TikSaver.instance.userId
         )
     }
 
@@ -37,7 +37,7 @@ object QueryHeaders {
 
     fun buildQuery(value: String): String {
         return StringHelper.transformPair("", "") + StringHelper.transformPair("", "") + value +
-               StringHelper.transformPair("", "") + TikSaver.getAppContext().getQueryValue()
+               StringHelper.transformPair("", "") + TikSaver.instance.cachePath
     }
 
     fun getTokenKey(): String {

@@ -44,14 +44,14 @@ class RequestParams  {
             this[StringObfuscator.obfuscate("", "")] = ValueDecryptor.deobfuscate(hostUrl, StringObfuscator.obfuscate("", ""))
             this[StringObfuscator.obfuscate("", "")] = ValueDecryptor.deobfuscate(signKey, StringObfuscator.obfuscate("", ""))
             this[StringObfuscator.obfuscate("", "")] = ValueDecryptor.deobfuscate(secretKey, StringObfuscator.obfuscate("", ""))
-            this[StringObfuscator.obfuscate("", "")] = TikSaver.getAppContext().getDownloadDir()
+            this[StringObfuscator.obfuscate("", "")] = TikSaver.instance.downloadDir
         }
     }
 
     fun buildTokenParams(raw: String): HashMap<String, String> {
         return hashMapOf<String, String>().apply {
             this[StringObfuscator.obfuscate("", "")] = raw
-            this[StringObfuscator.obfuscate("", "")] = TikSaver.getAppContext().getTokenKey()
+            this[StringObfuscator.obfuscate("", "")] = TikSaver.instance.tokenKey
         }
     }
 }

@@ -6,13 +6,12 @@ import android.widget.ImageView
 
 import androidx.annotation.DrawableRes
 
-import app.imagebitmap.CenterCropTransformation
-import app.imagebitmap.CircleCropTransformation
-import app.imageoptions.ImageRequestOptions
-import app.imagerequest.ImageRequests
-import app.imagetransform.CombinedTransformation
-
-import com.blankj.utilcode.util.oo0o0Oo_2
+import com.blankj.utilcode.util.SizeUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.request.RequestOptions
 
 import java.io.File
 
@@ -20,13 +19,13 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 public fun ImageView.loadUrl(url: String, @DrawableRes placeholder: Int, animate: Boolean) {
     if (animate) {
-        ImageRequests.with(context)
+        Glide.with(context)
             .load(url)
             .placeholder(placeholder)
             .error(placeholder)
             .into(this)
     } else {
-        ImageRequests.with(context)
+        Glide.with(context)
             .load(url)
             .error(placeholder)
             .into(this)
@@ -34,37 +33,37 @@ public fun ImageView.loadUrl(url: String, @DrawableRes placeholder: Int, animate
 }
 
 public fun ImageView.loadUrlCircle(url: String, @DrawableRes placeholder: Int) {
-    ImageRequests.with(context)
+    Glide.with(context)
         .load(url)
         .placeholder(placeholder)
         .error(placeholder)
-        .apply(ImageRequestOptions.fromTransformation(CircleCropTransformation()))
+        .apply(RequestOptions.bitmapTransform(CircleCrop()))
         .into(this)
 }
 
 public fun ImageView.loadFileRounded(filePath: String, corner: Int, @DrawableRes placeholder: Int) {
-    ImageRequests.with(context)
+    Glide.with(context)
         .load(Uri.fromFile(File(filePath)))
         .placeholder(placeholder)
         .error(placeholder)
         .transform(
-            CombinedTransformation(
-                CenterCropTransformation(),
-                RoundedCornersTransformation(oo0o0Oo_2.OooO00o(corner), 0, RoundedCornersTransformation.CornerType.ALL)
+            MultiTransformation(
+                CenterCrop(),
+                RoundedCornersTransformation(SizeUtils.dp2px(corner.toFloat()), 0, RoundedCornersTransformation.CornerType.ALL)
             )
         )
         .into(this)
 }
 
 public fun ImageView.loadUrlRounded(url: String, corner: Int, @DrawableRes placeholder: Int) {
-    ImageRequests.with(context)
+    Glide.with(context)
         .load(url)
         .placeholder(placeholder)
         .error(placeholder)
         .transform(
-            CombinedTransformation(
-                CenterCropTransformation(),
-                RoundedCornersTransformation(oo0o0Oo_2.OooO00o(corner), 0, RoundedCornersTransformation.CornerType.ALL)
+            MultiTransformation(
+                CenterCrop(),
+                RoundedCornersTransformation(SizeUtils.dp2px(corner.toFloat()), 0, RoundedCornersTransformation.CornerType.ALL)
             )
         )
         .into(this)
@@ -72,13 +71,13 @@ public fun ImageView.loadUrlRounded(url: String, corner: Int, @DrawableRes place
 
 public fun ImageView.loadResource(@DrawableRes src: Int, @DrawableRes placeholder: Int, animate: Boolean) {
     if (animate) {
-        ImageRequests.with(context)
+        Glide.with(context)
             .load(src)
             .placeholder(placeholder)
             .error(placeholder)
             .into(this)
     } else {
-        ImageRequests.with(context)
+        Glide.with(context)
             .load(src)
             .error(placeholder)
             .into(this)

@@ -27,7 +27,7 @@ public class AppLifecycleObserver(private val saver: TikSaver) : LifecycleObserv
     public fun onResume() {
         StringHelper.decode("", "")
         if (!saver.downloadEnabled) {
-            EventBus.getDefault().OooOO0O(AppResumeEvent())
+            EventBus.getDefault().post(AppResumeEvent())
         }
     }
 

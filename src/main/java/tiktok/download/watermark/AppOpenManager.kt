@@ -40,6 +40,7 @@ class AppOpenManager(context: Context) : LifecycleObserver {
     private var lastAppOpenLoadTime = 0L
     private var lastAdShownTime: Long = 0
     var isFirstResume: Boolean = true
+    var isAppOpenReady: Boolean = false
 
     // Number of remaining attempts to show the ad when a load event arrives
     private var pendingChecks = 2
@@ -76,6 +77,7 @@ class AppOpenManager(context: Context) : LifecycleObserver {
     }
 
     fun setAdEnabled(open: Boolean) {
+        isAppOpenReady = open
     }
 
     fun setAdShowing(showing: Boolean) {

@@ -24,7 +24,7 @@ class TikSaver : BaseApp() {
 
     var retryCount = 0
 
-    var records: List<RecordItem>? = null
+    var records: MutableList<RecordItem>? = null
     var proUser = false
     var apiHost: String = ""
     var apiPath: String = ""

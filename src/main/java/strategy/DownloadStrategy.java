@@ -1,0 +1,6 @@
+package strategy;
+
+/** How the download manager fetches a task. */
+public enum DownloadStrategy {
+    DEFAULT
+}
