@@ -12,7 +12,7 @@ import android.provider.MediaStore
 
 import androidx.core.content.FileProvider
 
-import com.bytedance.R
+import tiktok.download.watermark.R
 
 import app.config.StringHelper
 
