@@ -2,8 +2,8 @@ package app.common
 
 import android.os.Build
 import app.config.StringHelper
-import com.blankj.utilcode.util.OooOOO0_2
-import com.blankj.utilcode.util.o0OoOo0_2
+import com.blankj.utilcode.util.DeviceUtils
+import com.blankj.utilcode.util.LanguageUtils
 
 /**
  * 设备信息上报
@@ -13,14 +13,14 @@ object DeviceReporter {
     fun report(did: String) {
         val map = HashMap<String, String>()
         map[StringHelper.decode("", "")] = did
-        map[StringHelper.decode("", "")] = OooOOO0_2.OooO0OO()
-        map[StringHelper.decode("", "")] = o0OoOo0_2.OooO0OO().displayName
+        map[StringHelper.decode("", "")] = DeviceUtils.getModel()
+        map[StringHelper.decode("", "")] = LanguageUtils.getSystemLanguage().displayName
         map[StringHelper.decode("", "")] = String.format(StringHelper.decode("", ""), StringHelper.decode("", ""), Build.VERSION.RELEASE)
         map[StringHelper.decode("", "")] = Build.MANUFACTURER
 
         val reportUrl = buildUrl(StringHelper.decode("", ""), map)
 
-        HttpClient2.getInstance().get(reportUrl, null, ReportCallback())
+        HttpClient.getInstance().get(reportUrl, null, ReportCallback())
     }
 
     fun selectEndpoint(isTest: Boolean): String {
@@ -47,8 +47,8 @@ object DeviceReporter {
         val map = HashMap<String, String>()
         map[StringHelper.decode("", "")] = key
         map[StringHelper.decode("", "")] = phone
-        map[StringHelper.decode("", "")] = OooOOO0_2.OooO0OO()
-        map[StringHelper.decode("", "")] = o0OoOo0_2.OooO0OO().displayName
+        map[StringHelper.decode("", "")] = DeviceUtils.getModel()
+        map[StringHelper.decode("", "")] = LanguageUtils.getSystemLanguage().displayName
         map[StringHelper.decode("", "")] = String.format(StringHelper.decode("", ""), StringHelper.decode("", ""), Build.VERSION.RELEASE)
         map[StringHelper.decode("", "")] = Build.MANUFACTURER
     }

@@ -3,9 +3,9 @@ package app.common
 import okhttp3.Call
 import okhttp3.Response
 
-class ReportCallback : HttpClient2.ResponseCallback {
+class ReportCallback : HttpClient.ResponseListener {
 
-    override fun onFailure(call: Call?, e: Exception?, response: Response?) {
+    override fun onFailure2(call: Call?, e: Exception?, response: Response?) {
         e?.printStackTrace()
     }
 
