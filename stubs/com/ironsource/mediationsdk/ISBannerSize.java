@@ -1,18 +1,9 @@
 /* Stand-in for the ironSource LevelPlay SDK (not served by a registry): called members only; nothing ever loads. */
 package com.ironsource.mediationsdk;
 
-public class ISBannerSize {
-    public static final ISBannerSize BANNER = new ISBannerSize(320, 50);
+public final class ISBannerSize {
+    public static final ISBannerSize BANNER = new ISBannerSize();
 
-    private final int width;
-    private final int height;
-
-    public ISBannerSize(int width, int height) {
-        this.width = width;
-        this.height = height;
+    private ISBannerSize() {
     }
-
-    public int getWidth() { return width; }
-
-    public int getHeight() { return height; }
 }

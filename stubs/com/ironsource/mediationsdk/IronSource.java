@@ -14,7 +14,7 @@ import com.ironsource.mediationsdk.sdk.LevelPlayInterstitialListener;
 
 public final class IronSource {
     /** The SDK's error code for "no fill". */
-    public static final int ERROR_NO_FILL = 509;
+    private static final int ERROR_NO_FILL = 509;
 
     private static LevelPlayInterstitialListener interstitialListener;
 

@@ -1,13 +1,14 @@
 /* Stand-in for the AppLovin SDK (com.applovin, not served by a registry): called members only; nothing ever loads. */
 package com.applovin.mediation.ads;
 
+import android.content.Context;
 import com.applovin.mediation.MaxAdListener;
 
 public class MaxAppOpenAd {
     private final String adUnitId;
     private MaxAdListener listener;
 
-    public MaxAppOpenAd(String adUnitId, android.content.Context context) {
+    public MaxAppOpenAd(String adUnitId, Context context) {
         this.adUnitId = adUnitId;
     }
 

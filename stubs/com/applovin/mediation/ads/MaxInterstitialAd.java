@@ -1,13 +1,14 @@
 /* Stand-in for the AppLovin SDK (com.applovin, not served by a registry): called members only; nothing ever loads. */
 package com.applovin.mediation.ads;
 
+import android.app.Activity;
 import com.applovin.mediation.MaxAdListener;
 
 public class MaxInterstitialAd {
     private final String adUnitId;
     private MaxAdListener listener;
 
-    public MaxInterstitialAd(String adUnitId, android.app.Activity activity) {
+    public MaxInterstitialAd(String adUnitId, Activity activity) {
         this.adUnitId = adUnitId;
     }
 

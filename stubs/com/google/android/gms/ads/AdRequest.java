@@ -6,13 +6,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class AdRequest {
+    public static final int ERROR_CODE_NO_FILL = 3;
+
     private final Map<Class<?>, Bundle> networkExtras;
 
     private AdRequest(Builder builder) {
         networkExtras = new HashMap<>(builder.networkExtras);
     }
-
-    public Bundle getNetworkExtrasBundle(Class<?> adapterClass) { return networkExtras.get(adapterClass); }
 
     public static class Builder {
         private final Map<Class<?>, Bundle> networkExtras = new HashMap<>();

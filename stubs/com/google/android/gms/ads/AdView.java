@@ -15,8 +15,6 @@ public class AdView extends FrameLayout {
         super(context);
     }
 
-    public AdSize getAdSize() { return adSize; }
-
     public void setAdSize(AdSize adSize) { this.adSize = adSize; }
 
     public String getAdUnitId() { return adUnitId; }
@@ -29,7 +27,7 @@ public class AdView extends FrameLayout {
 
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (adListener != null) adListener.onAdFailedToLoad(new LoadAdError(LoadAdError.NO_FILL, "No fill."));
+            if (adListener != null) adListener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill."));
         });
     }
 }
