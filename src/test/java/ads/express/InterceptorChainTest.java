@@ -94,6 +94,8 @@ public class InterceptorChainTest {
         // skip first, then the web view's timeout (107), the video's failure (101) and the banner's bind
         assertEquals(Arrays.asList("skip", "setBrightness[107]", "setPosition[3]", "seekRange[3, 101, true]", "stop"),
                 controllerCalls);
+        // the chain is closed right after the success callback, on the renderer's thread
+        for (int i = 0; i < 100 && !chain.isDestroyed(); i++) Thread.sleep(10);
         assertTrue(chain.isDestroyed());
     }
 
