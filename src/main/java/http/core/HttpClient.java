@@ -75,8 +75,8 @@ public abstract class HttpClient implements Cloneable{
         }
 
         /**
-         * RealCall converts to milliseconds and narrows to int. With a null unit, neither the
-         * connect nor the read timeout is set.
+         * RealCall converts to milliseconds and narrows to int. With a null unit, this timeout is
+         * not set.
          */
         public ClientBuilder connectTimeout(long connectTimeout, TimeUnit connectTimeoutUnit) {
             this.connectTimeout = connectTimeout;

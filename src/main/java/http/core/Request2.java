@@ -8,7 +8,7 @@ import java.util.Map;
 public abstract class Request2 {
 
      public abstract HttpUrl getUrl();
-     public abstract Handler getHandler();
+     public abstract HttpClientConfig getHandler();
 
      public abstract String getMethod();
 
@@ -34,7 +34,7 @@ public abstract class Request2 {
           public RequestBody2 body;
           public HttpUrl url;
           public String method;
-          public Handler handler;
+          public HttpClientConfig handler;
           public Object tag;
           public Map<String, List<String>> headers;
 
@@ -59,7 +59,7 @@ public abstract class Request2 {
                return this.url(HttpUrl.parse(url));
           }
 
-          public RequestBuilder handler(Handler handler){
+          public RequestBuilder handler(HttpClientConfig handler){
                this.handler = handler;
                return this;
           }
@@ -120,7 +120,7 @@ public abstract class Request2 {
                     }
 
                     @Override
-                    public Handler getHandler() {
+                    public HttpClientConfig getHandler() {
                          return handler;
                     }
 

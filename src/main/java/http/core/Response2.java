@@ -13,7 +13,7 @@ public abstract class Response2 implements Closeable {
     public abstract String getMessage()  throws IOException;
     public abstract Protocol getProtocol();
 
-    public abstract Headers getHeaders();
+    public abstract Headers2 getHeaders();
 
     public abstract String header(String name,String defaultString);
     public abstract long getSentRequestAtMillis();

@@ -62,11 +62,11 @@ public class HttpInputStream extends InputStream {
 
     @Override
     public int read() throws IOException {
-        // After close, every read returns 0, not -1, and nothing is thrown.
+        // After close, every read returns -1 (end of stream), and nothing is thrown.
         if (stream != null) {
             return stream.read();
         }
-        return 0;
+        return -1;
     }
 
     @Override
@@ -74,7 +74,7 @@ public class HttpInputStream extends InputStream {
         if (stream != null) {
             return stream.read(buffer);
         }
-        return 0;
+        return -1;
     }
 
     @Override
@@ -82,7 +82,7 @@ public class HttpInputStream extends InputStream {
         if (stream != null) {
             return stream.read(buffer, off, len);
         }
-        return 0;
+        return -1;
     }
 
     @Override

@@ -58,8 +58,7 @@ public class RealCall implements Call2 {
                     connection.setConnectTimeout((int) request2.client.connectTimeoutUnit
                             .toMillis(request2.client.connectTimeout));
                 }
-                // the read timeout is only applied when a connect timeout unit is set
-                if (request2.client.connectTimeoutUnit != null) {
+                if (request2.client.readTimeoutUnit != null) {
                     connection.setReadTimeout((int) request2.client.readTimeoutUnit
                             .toMillis(request2.client.readTimeout));
                 }
@@ -78,6 +77,7 @@ public class RealCall implements Call2 {
                 connection.setRequestMethod(request2.getMethod());
                 // Only POST writes a body. Other methods carrying a body send nothing.
                 if ("POST".equalsIgnoreCase(request2.getMethod())) {
+                    connection.setDoOutput(true);
                     OutputStream os = connection.getOutputStream();
                     if (isByteArrayBody(request2.getBody())) {
                         os.write(request2.getBody().bytes);

@@ -65,11 +65,12 @@ public class GetRequest extends BaseRequest {
                 builder.url(url);
             } else {
                 HttpUrl.Builder urlBuild = new HttpUrl.Builder();
-                // Only the scheme, host and path are copied into the rebuilt URL, so a port or
+                // Only the scheme, host, port and path are copied into the rebuilt URL, so a
                 // fragment in url is not carried over.
                 Uri uri = Uri.parse(url);
                 urlBuild.setScheme(uri.getScheme());
                 urlBuild.setHost(uri.getHost());
+                urlBuild.setPort(uri.getPort());
 
                 String path = uri.getEncodedPath();
                 if (!TextUtils.isEmpty(path)) {
@@ -176,6 +177,7 @@ public class GetRequest extends BaseRequest {
 
                 urlBuild.setScheme(uri.getScheme());
                 urlBuild.setHost(uri.getHost());
+                urlBuild.setPort(uri.getPort());
 
                 String path = uri.getEncodedPath();
                 if (!TextUtils.isEmpty(path)) {
