@@ -11,8 +11,6 @@ import android.text.TextUtils;
 
 import callback.RequestCallback;
 
-import client.HttpClient;
-import client.HttpResponse;
 
 import com.bytedance.sdk.component.utils.r;
 import com.bytedance.sdk.component.utils.y;
@@ -27,6 +25,9 @@ import org.json.JSONObject;
 
 import net.rentarex.BaseRequest;
 import net.rentarex.GetRequest;
+import net.rentarex.RequestClient;
+
+import result.HttpResult;
 
 import thread.HandlerThreadFactory;
 
@@ -39,7 +40,7 @@ import util.UGLog;
  */
 public class TncManager implements y.a {
 
-    public HttpClient httpClient;
+    public RequestClient httpClient;
     public final Context context;
     public volatile boolean forceUpdate = false;
     public boolean firstLaunch = true;
@@ -111,13 +112,14 @@ public class TncManager implements y.a {
     }
 
     public final String buildDomainUrl(String host) {
-        // Returns null for an empty host, otherwise the host with the https scheme and the
+        // Returns null for an empty host, otherwise the host with the https scheme (the system
+        // property tnc.scheme may name another, e.g. http for a local stand-in) and the
         // /get_domains/v4/ path.
         if (TextUtils.isEmpty(host)) {
             return null;
         }
         final StringBuilder sb = new StringBuilder();
-        sb.append("https://");
+        sb.append(System.getProperty("tnc.scheme", "https")).append("://");
         sb.append(host);
         sb.append("/get_domains/v4/");
         return sb.toString();
@@ -149,7 +151,7 @@ public class TncManager implements y.a {
             request.enqueue(new RequestCallback() {
 
                 @Override
-                public void onResponse(BaseRequest clientRequest, HttpResponse clientResponse) {
+                public void onSuccess(BaseRequest clientRequest, HttpResult clientResponse) {
                     if (clientResponse != null && clientResponse.isSuccessful()) {
                         JSONObject json = null;
                         try {
@@ -158,7 +160,7 @@ public class TncManager implements y.a {
                         } catch (Exception e) {
                         }
                         // Unparseable bodies, a message other than "success", and a rejected
-                        // config all move on to the next host.
+                        // config, or one that fails to apply, all move on to the next host.
                         if (json == null) {
                             retryDomain(TncManager.this, index + 1);
                             return;
@@ -180,6 +182,7 @@ public class TncManager implements y.a {
                                 retryDomain(TncManager.this, index + 1);
                             }
                         } catch (Exception e) {
+                            retryDomain(TncManager.this, index + 1);
                         }
                     } else {
                         retryDomain(TncManager.this, index + 1);
@@ -385,7 +388,7 @@ public class TncManager implements y.a {
     }
 
     /**
-     * Always returns false. With no hosts, no request is made.
+     * Always returns false. With no hosts, no request is made and the refresh ends as failed (102).
      */
     public final boolean retryFirstDomain() {
         int index = 0;
@@ -394,6 +397,7 @@ public class TncManager implements y.a {
             requestDomain(index);
             return false;
         }
+        sendStatus(102);
         return false;
     }
 
@@ -438,10 +442,10 @@ public class TncManager implements y.a {
         }
     }
 
-    public final HttpClient getHttpClient() {
+    public final RequestClient getHttpClient() {
         // Built on first use, with 10 s connect, read and write timeouts.
         if (httpClient == null) {
-            httpClient = new HttpClient.Builder()
+            httpClient = new RequestClient.Builder()
             .connectTimeout(10, TimeUnit.SECONDS)
             .readTimeout(10, TimeUnit.SECONDS)
             .writeTimeout(10, TimeUnit.SECONDS)
