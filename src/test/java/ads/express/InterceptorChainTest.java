@@ -24,15 +24,12 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import source.AlternateAdSource;
 import video.VideoRenderer;
 import webview.HttpClient;
 
-// the app class (TikSaver) is not built yet, so a plain Application stands in
-@Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class InterceptorChainTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -8,12 +8,10 @@ import app.state.AppState;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.RobolectricTestRunner;
 import util.HashUtils;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // the library parts need no app start
 public class CacheTaskTest {
 
     static VideoMeta meta(String url, long size) {

@@ -3,7 +3,6 @@ package app.dbcache;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import android.content.Context;
 
 import org.json.JSONObject;
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +21,6 @@ import app.event.EventGlobals;
 import app.logging.LogQueueTest;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the app's own Application (issue 3) is not built yet
 public class DbCacheStrategyTest {
     private final Context app = RuntimeEnvironment.getApplication();
 

@@ -26,12 +26,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // the library parts need no app start
 public class DownloadTask2Test {
     final byte[] data = new byte[3000];
     final List<String> ranges = Collections.synchronizedList(new ArrayList<>());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Looper;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -35,7 +33,6 @@ import app.handler.UiHandler;
 import app.upload.UploadEndpoint;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the app's own Application (issue 3) is not built yet
 public class LogQueueTest {
 
     /** Table names of the six channels (A..F: high, v3 ad, ad event, real stats, batch, other). */

@@ -13,10 +13,7 @@ import node.FlexStyle;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-// the app class (TikSaver) is not built yet, so a plain Application stands in
-@Config(application = android.app.Application.class)
 @RunWith(RobolectricTestRunner.class)
 public class FlexLayoutCalculatorTest {
     private final FlexLayoutCalculator calculator = new FlexLayoutCalculator(1, 0, 1, "android", null);

@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -22,7 +21,6 @@ import app.logging.LogQueue;
 import app.logging.LogQueueTest;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // the app's own Application (issue 3) is not built yet
 public class DbRepoTest {
 
     @After
