@@ -2,7 +2,7 @@ package app.network;
 
 import app.download.RequestConfig;
 
-import http.core.Headers;
+import http.core.Headers2;
 import http.core.Response2;
 
 import java.io.InputStream;
@@ -17,7 +17,7 @@ public class StackResponse extends HttpResponse {
         headers = new ArrayList<>();
         // Headers are copied into a list once, here; a null response leaves the list empty.
         if (response != null) {
-            Headers headerList = response.getHeaders();
+            Headers2 headerList = response.getHeaders();
             if (headerList != null) {
                 for (int i = 0;i < headerList.size();i ++) {
                     headers.add(new RequestConfig.Header(headerList.name(i),headerList.value(i)));
@@ -46,7 +46,8 @@ public class StackResponse extends HttpResponse {
 
     @Override
     public InputStream getContent() {
-        return rawResponse.getBody().byteStream();
+        // A response without a readable body (an error status) has no content: null.
+        return rawResponse.getBody() == null ? null : rawResponse.getBody().byteStream();
     }
 
     @Override
