@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.ironsource.sdk.mediation.R;
+import tiktok.download.watermark.R;
 
 public class DetailBindingImpl extends DetailBinding {
     @Nullable
@@ -108,7 +108,7 @@ public class DetailBindingImpl extends DetailBinding {
         // order. Each cast must match the view type at that slot, or a ClassCastException is
         // thrown here. For example, the ImageView at slot 2 becomes icon, and the ScrollView at
         // slot 0 becomes scrollView.
-        super(dataBindingComponent, view, 0, (ImageView) objArr[25], (TextView) objArr[26], (ImageView) objArr[2], (ImageView) objArr[32], (TextView) objArr[33], (ImageView) objArr[22], (TextView) objArr[23], (TextView) objArr[17], (ImageView) objArr[16], (ImageView) objArr[6], (ConstraintLayout) objArr[27], (ConstraintLayout) objArr[31], (ConstraintLayout) objArr[21], (ConstraintLayout) objArr[15], (ConstraintLayout) objArr[1], (ConstraintLayout) objArr[12], (ConstraintLayout) objArr[18], (ConstraintLayout) objArr[5], (ConstraintLayout) objArr[24], (TextView) objArr[14], (ImageView) objArr[13], (ScrollView) objArr[0], (ImageView) objArr[19], (TextView) objArr[20], (SwitchCompat) objArr[10], (SwitchCompat) objArr[9], (TextView) objArr[7], (TextView) objArr[3], (TextView) objArr[8], (TextView) objArr[30], (TextView) objArr[11], (TextView) objArr[4], (ImageView) objArr[28], (TextView) objArr[29]);
+        super(dataBindingComponent, view, 0, (ImageView) objArr[25], (TextView) objArr[26], (ImageView) objArr[2], (ImageView) objArr[32], (TextView) objArr[33], (ImageView) objArr[22], (TextView) objArr[23], (TextView) objArr[17], (ImageView) objArr[16], (ImageView) objArr[6], (ConstraintLayout) objArr[27], (ConstraintLayout) objArr[31], (ConstraintLayout) objArr[21], (ConstraintLayout) objArr[15], (ConstraintLayout) objArr[1], (ConstraintLayout) objArr[12], (ConstraintLayout) objArr[18], (ConstraintLayout) objArr[5], (ConstraintLayout) objArr[24], (TextView) objArr[14], (ImageView) objArr[13], (ScrollView) view, (ImageView) objArr[19], (TextView) objArr[20], (SwitchCompat) objArr[10], (SwitchCompat) objArr[9], (TextView) objArr[7], (TextView) objArr[3], (TextView) objArr[8], (TextView) objArr[30], (TextView) objArr[11], (TextView) objArr[4], (ImageView) objArr[28], (TextView) objArr[29]);
         // scrollView is the root (slot 0). Its tag is cleared so setRootTag can mark it as bound.
         this.scrollView.setTag(null);
         setRootTag(view);

@@ -163,7 +163,7 @@ public class DetailPageBinding extends ContentBindingBase  {
             , (TextView) bindings[18]
             , (TextView) bindings[23]
             );
-        this.mRootLayout = (LinearLayout) bindings[0];
+        this.mRootLayout = (LinearLayout) root;
         // Removes the layout tag from the root view. setRootTag then stores this binding on root.
         this.mRootLayout.setTag(null);
         setRootTag(root);

@@ -79,7 +79,7 @@ public class ExpandableTextBinding extends ExpandableTextBindingBase  {
             , (ImageView) bindings[5]
             , (LinearLayout) bindings[2]
             , (RecyclerView) bindings[1]
-            , (ConstraintLayout) bindings[0]
+            , (ConstraintLayout) root
             , (ExpandableTextView) bindings[10]
             , (TextView) bindings[8]
             );

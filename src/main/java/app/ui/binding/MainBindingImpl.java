@@ -73,7 +73,7 @@ public class MainBindingImpl extends MainBinding {
 
     public MainBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
         super(dataBindingComponent, view, 0, (FrameLayout) objArr[1], (BottomNavigationView) objArr[2]);
-        this.rootLayout = (LinearLayout) objArr[0];
+        this.rootLayout = (LinearLayout) view;
         this.rootLayout.setTag(null);
         setRootTag(view);
         // Schedules the first bind.

@@ -70,7 +70,7 @@ public class PagerBindingImpl extends PagerBinding {
 
     public PagerBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
         super(dataBindingComponent, view, 0, (VerticalViewPager) objArr[1]);
-        this.rootLayout = (ConstraintLayout) objArr[0];
+        this.rootLayout = (ConstraintLayout) view;
         this.rootLayout.setTag(null);
         setRootTag(view);
         // Schedules the first bind.

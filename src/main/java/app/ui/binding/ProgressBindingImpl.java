@@ -75,7 +75,7 @@ public class ProgressBindingImpl extends ProgressBinding {
         // Slot 2 is the container, slot 3 the ProgressBar and slot 1 the message text. The order
         // follows the superclass parameters.
         super(dataBindingComponent, view, 0, (RelativeLayout) objArr[2], (ProgressBar) objArr[3], (TextView) objArr[1]);
-        this.rootLayout = (ConstraintLayout) objArr[0];
+        this.rootLayout = (ConstraintLayout) view;
         this.rootLayout.setTag(null);
         setRootTag(view);
         // Schedules the first bind.

@@ -52,7 +52,7 @@ public class RefreshFooterBinding extends RefreshBindingBase  {
             , (RecyclerView) bindings[3]
             , (SmartRefreshLayout) bindings[2]
             );
-        this.mConstraintRoot = (ConstraintLayout) bindings[0];
+        this.mConstraintRoot = (ConstraintLayout) root;
         // Clears the layout tag on the root. setRootTag then ties this binding to root.
         this.mConstraintRoot.setTag(null);
         setRootTag(root);

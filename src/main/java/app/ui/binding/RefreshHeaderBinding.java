@@ -52,7 +52,7 @@ public class RefreshHeaderBinding extends RefreshListBinding2  {
             , (RecyclerView) bindings[3]
             , (SmartRefreshLayout) bindings[2]
             );
-        this.mConstraintRoot = (ConstraintLayout) bindings[0];
+        this.mConstraintRoot = (ConstraintLayout) root;
         // Clears the root's layout tag before setRootTag stores this binding there.
         this.mConstraintRoot.setTag(null);
         setRootTag(root);

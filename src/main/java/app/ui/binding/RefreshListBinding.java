@@ -51,7 +51,7 @@ public class RefreshListBinding extends RecyclerBinding  {
             , (RecyclerView) bindings[3]
             , (SmartRefreshLayout) bindings[2]
             );
-        this.mConstraintRoot = (ConstraintLayout) bindings[0];
+        this.mConstraintRoot = (ConstraintLayout) root;
         // Clears the layout tag on the root view. setRootTag then attaches this binding to root.
         this.mConstraintRoot.setTag(null);
         setRootTag(root);

@@ -78,7 +78,7 @@ public class SettingsBindingImpl extends SettingsBinding {
 
     public SettingsBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
         super(dataBindingComponent, view, 0, (ImageView) objArr[1], (SwitchCompat) objArr[2], (SwitchCompat) objArr[3], (SwitchCompat) objArr[4], (SwitchCompat) objArr[5], (SwitchCompat) objArr[6], (SwitchCompat) objArr[7], (SwitchCompat) objArr[8]);
-        this.rootLayout = (LinearLayout) objArr[0];
+        this.rootLayout = (LinearLayout) view;
         // The root's tag is cleared before setRootTag, so the view is marked as owned by this
         // binding.
         this.rootLayout.setTag(null);

@@ -98,7 +98,7 @@ public class TabbedPagerBinding extends TabbedPagerBindingBase  {
             , (TextView) bindings[6]
             , (ViewPager) bindings[13]
             );
-        this.mLinearRoot = (LinearLayout) bindings[0];
+        this.mLinearRoot = (LinearLayout) root;
         // Drops the layout tag on the root before setRootTag stores this binding on it.
         this.mLinearRoot.setTag(null);
         setRootTag(root);

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.R;
+import tiktok.download.watermark.R;
 import app.config.StringHelper;
 
 public final class TitleBarBinding implements ViewBinding {
@@ -19,12 +19,17 @@ public final class TitleBarBinding implements ViewBinding {
     @NonNull
     public final TextView titleText;
 
+    /** right_layout: the title bar's help button. */
+    @NonNull
+    public final LinearLayout helpView;
+
     public TitleBarBinding(@NonNull RelativeLayout rootView,
                            @NonNull LinearLayout rightLayout,
                            @NonNull TextView titleText)
     {
         this.rootLayout = rootView;
         this.titleText = titleText;
+        this.helpView = rightLayout;
     }
 
     @Override

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.ironsource.sdk.mediation.R;
+import tiktok.download.watermark.R;
 
 public class WebViewBindingImpl extends WebViewBinding {
     @Nullable
@@ -74,7 +74,7 @@ public class WebViewBindingImpl extends WebViewBinding {
 
     public WebViewBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
         super(dataBindingComponent, view, 0, (ImageView) objArr[1], (WebView) objArr[2]);
-        this.rootLayout = (LinearLayout) objArr[0];
+        this.rootLayout = (LinearLayout) view;
         this.rootLayout.setTag(null);
         setRootTag(view);
         // Schedules the first bind.

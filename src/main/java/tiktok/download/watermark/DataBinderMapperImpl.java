@@ -58,17 +58,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static
     {
         layoutIndexes.put(R.layout.activity_settings, LAYOUT_ACTIVITYSETTINGS);
-        layoutIndexes.put(R.layout.fragment_event_processor, LAYOUT_FRAGMENTEVENTPROCESSOR);
-        layoutIndexes.put(R.layout.fragment_exception_log, LAYOUT_FRAGMENTEXCEPTIONLOG);
-        layoutIndexes.put(R.layout.layout_bottom_loading, LAYOUT_LAYOUTBOTTOMLOADING);
-        layoutIndexes.put(R.layout.layout_top_loading, LAYOUT_LAYOUTTOPLOADING);
-        layoutIndexes.put(R.layout.layout_top_tab_pager, LAYOUT_LAYOUTTOPTABPAGER);
-        layoutIndexes.put(R.layout.view_refresh_list, LAYOUT_VIEWREFRESHLIST);
-        layoutIndexes.put(R.layout.view_super_pager, LAYOUT_VIEWSUPERPAGER);
+        layoutIndexes.put(R.layout.activity_main, LAYOUT_FRAGMENTEVENTPROCESSOR);
+        layoutIndexes.put(R.layout.activity_setting, LAYOUT_FRAGMENTEXCEPTIONLOG);
+        layoutIndexes.put(R.layout.activity_progress_bar, LAYOUT_LAYOUTBOTTOMLOADING);
+        layoutIndexes.put(R.layout.activity_webview, LAYOUT_LAYOUTTOPLOADING);
+        layoutIndexes.put(R.layout.activity_play, LAYOUT_LAYOUTTOPTABPAGER);
+        layoutIndexes.put(R.layout.recycler, LAYOUT_VIEWREFRESHLIST);
+        layoutIndexes.put(R.layout.tabbed_pager, LAYOUT_VIEWSUPERPAGER);
         layoutIndexes.put(R.layout.view_web_detail, LAYOUT_VIEWWEBDETAIL);
-        layoutIndexes.put(R.layout.widget_res_x_refresh_header, LAYOUT_WIDGETRESXREFRESHHEADER);
-        layoutIndexes.put(R.layout.widget_res_x_refresh_footer, LAYOUT_WIDGETRESXREFRESHFOOTER);
-        layoutIndexes.put(R.layout.widgets_expandable_text_view, LAYOUT_WIDGETSEXPANDABLETEXTVIEW);
+        layoutIndexes.put(R.layout.download_page_list_layout, LAYOUT_WIDGETRESXREFRESHHEADER);
+        layoutIndexes.put(R.layout.refresh_layout, LAYOUT_WIDGETRESXREFRESHFOOTER);
+        layoutIndexes.put(R.layout.fragment_tik_tok_play, LAYOUT_WIDGETSEXPANDABLETEXTVIEW);
     }
 
     @Override
@@ -209,17 +209,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
         static {
             idsByTag.put(StringHelper.transformPair("", ""), R.layout.activity_settings);
-            idsByTag.put(StringHelper.transformPair("", ""), R.layout.fragment_event_processor);
-            idsByTag.put(StringHelper.transformPair("", ""), R.layout.fragment_exception_log);
-            idsByTag.put(StringHelper.transformPair("", ""), R.layout.layout_bottom_loading);
-            idsByTag.put(StringHelper.transformPair("", ""), R.layout.layout_top_loading);
-            idsByTag.put(StringHelper.transformPair("", ""), R.layout.layout_top_tab_pager);
-            idsByTag.put(StringHelper.transformPair("", ""), R.layout.view_refresh_list);
-            idsByTag.put(StringHelper.transformPair("", ""), R.layout.view_super_pager);
+            idsByTag.put(StringHelper.transformPair("", ""), R.layout.activity_main);
+            idsByTag.put(StringHelper.transformPair("", ""), R.layout.activity_setting);
+            idsByTag.put(StringHelper.transformPair("", ""), R.layout.activity_progress_bar);
+            idsByTag.put(StringHelper.transformPair("", ""), R.layout.activity_webview);
+            idsByTag.put(StringHelper.transformPair("", ""), R.layout.activity_play);
+            idsByTag.put(StringHelper.transformPair("", ""), R.layout.recycler);
+            idsByTag.put(StringHelper.transformPair("", ""), R.layout.tabbed_pager);
             idsByTag.put(StringHelper.transformPair("", ""), R.layout.view_web_detail);
-            idsByTag.put(StringHelper.transformPair("", ""), R.layout.widget_res_x_refresh_header);
-            idsByTag.put(StringHelper.transformPair("", ""), R.layout.widget_res_x_refresh_footer);
-            idsByTag.put(StringHelper.transformPair("", ""), R.layout.widgets_expandable_text_view);
+            idsByTag.put(StringHelper.transformPair("", ""), R.layout.download_page_list_layout);
+            idsByTag.put(StringHelper.transformPair("", ""), R.layout.refresh_layout);
+            idsByTag.put(StringHelper.transformPair("", ""), R.layout.fragment_tik_tok_play);
         }
     }
 }
