@@ -9,8 +9,9 @@ import com.gyf.immersionbar.ImmersionBar
 import java.lang.reflect.ParameterizedType
 
 /**
- * A screen on a data-binding layout: sets [layoutId] as its content through DataBindingUtil, makes
- * its view model from the first type argument, then calls [initView] and [createObserve].
+ * A screen on a data-binding layout: sets [layoutId] as its content through DataBindingUtil, styles
+ * the status bar as [fullScreen]/[initStatusBar] ask, makes its view model from the first type
+ * argument, then calls [initView] and [createObserve].
  */
 abstract class BaseVMBActivity<VM : BaseViewModel, B : ViewDataBinding>(private val layoutId: Int) :
     AppCompatActivity() {
@@ -20,13 +21,13 @@ abstract class BaseVMBActivity<VM : BaseViewModel, B : ViewDataBinding>(private 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        mBinding = DataBindingUtil.setContentView(this, layoutId)
+        mBinding.lifecycleOwner = this
         if (fullScreen()) {
             ImmersionBar.with(this).transparentStatusBar().init()
         } else if (initStatusBar()) {
             ImmersionBar.with(this).statusBarDarkFont(true).init()
         }
-        mBinding = DataBindingUtil.setContentView(this, layoutId)
-        mBinding.lifecycleOwner = this
         mViewModel = ViewModelProvider(this).get(viewModelClass(javaClass))
         initView(savedInstanceState)
         createObserve()
