@@ -2,12 +2,12 @@ package media
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import base.DeviceReporter
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 import tiktok.download.watermark.R
 import tiktok.download.watermark.bean.ItemBean
 
-class InfoItemAdapter : DeviceReporter<ItemBean, BaseViewHolder>(R.layout.item_layout) {
+class InfoItemAdapter : BaseQuickAdapter<ItemBean, BaseViewHolder>(R.layout.item_layout) {
     override fun convert(holder: BaseViewHolder, item: ItemBean) {
         holder.setText(R.id.titleView1, item.title1)
         holder.setText(R.id.titleView2, item.title2)

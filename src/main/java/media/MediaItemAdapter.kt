@@ -5,17 +5,17 @@ import android.widget.ImageView
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import base.DeviceReporter
+import com.chad.library.adapter.base.BaseQuickAdapter
 
-import app.imageutil.ImageLoader
+import app.imageutil.loadUrlRounded
 
 import tiktok.download.watermark.R
 import tiktok.download.watermark.db.entity.TikItem
 
-class MediaItemAdapter : DeviceReporter<TikItem, BaseViewHolder>(R.layout.media_item_layout) {
+class MediaItemAdapter : BaseQuickAdapter<TikItem, BaseViewHolder>(R.layout.media_item_layout) {
     override fun convert(holder: BaseViewHolder, item: TikItem) {
         val photoView = holder.getView<ImageView>(R.id.photoView)
-        ImageLoader.loadUrlRounded(photoView, item.thumbUrl, 16, R.drawable.bg_place_holder);
+        photoView.loadUrlRounded(item.thumbUrl, 16, R.drawable.bg_place_holder);
         // 标题
         if (!TextUtils.isEmpty(item.typeName)) {
             holder.setText(R.id.countView, item.typeName);
@@ -37,7 +37,7 @@ class MediaItemAdapter : DeviceReporter<TikItem, BaseViewHolder>(R.layout.media_
         // 视频icon
         if (item.type == 2) {
             holder.setImageResource(R.id.typeView, R.drawable.logo_tiktok)
-        } else if (item.isVideo()) {
+        } else if (item.isVideo) {
             holder.setImageResource(R.id.typeView, R.drawable.tag_video)
         } else {
             holder.setImageResource(R.id.typeView, R.drawable.tag_image)

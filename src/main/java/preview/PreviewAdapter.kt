@@ -8,12 +8,15 @@ import android.widget.ImageView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.OooOOOO_2
+import com.blankj.utilcode.util.FileUtils
 import com.github.chrisbanes.photoview.PhotoView
 
 import app.config.StringHelper
 import app.common.ActivityChecker
-import app.imageutil.ImageLoader
+import app.imageutil.hide
+import app.imageutil.loadResource
+import app.imageutil.loadUrl
+import app.imageutil.show
 
 import tiktok.download.watermark.R
 import tiktok.download.watermark.db.entity.TikItem
@@ -36,25 +39,25 @@ class PreviewAdapter(list: MutableList<TikItem>?) :
 
     override fun onBindViewHolder(holder: PreviewHolder, position: Int) {
         val current = items?.get(position) ?: return
-        if (current.isVideo()) {
+        if (current.isVideo) {
             // 视频
-            ImageLoader.hide(holder.photoView)
-            ImageLoader.show(holder.tikTokView)
+            holder.photoView.hide()
+            holder.tikTokView.show()
             if (!ActivityChecker.isActivityAlive(holder.itemView.context)) {
-                ImageLoader.loadUrl(holder.photoView, current.filePath, 0, false)
+                holder.cover.loadUrl(current.filePath, 0, false)
             }
         } else if (current.type != 2) {
-            ImageLoader.show(holder.photoView)
-            ImageLoader.hide(holder.tikTokView)
+            holder.photoView.show()
+            holder.tikTokView.hide()
             if (!ActivityChecker.isActivityAlive(holder.itemView.context)) {
-                OooOOOO_2.OooO0oo(current.filePath)
-                ImageLoader.loadUrl(holder.photoView, current.filePath, 0, false)
+                FileUtils.isFileExists(current.filePath)
+                holder.photoView.loadUrl(current.filePath, 0, false)
             }
         } else {
-            ImageLoader.show(holder.photoView)
-            ImageLoader.hide(holder.tikTokView)
+            holder.photoView.show()
+            holder.tikTokView.hide()
             if (!ActivityChecker.isActivityAlive(holder.itemView.context)) {
-                ImageLoader.loadResource(holder.photoView, R.drawable.place_holder, 0, false)
+                holder.photoView.loadResource(R.drawable.place_holder, 0, false)
                 holder.photoView.isEnabled = false
             }
         }
@@ -78,9 +81,7 @@ class PreviewAdapter(list: MutableList<TikItem>?) :
         var photoView: PhotoView = itemView.findViewById(R.id.photoView)
         var tikTokView: TikTokView = itemView.findViewById(R.id.tiktokView)
 
-        init {
-            val cover: ImageView = tikTokView.findViewById(R.id.coverView)
-        }
+        var cover: ImageView = tikTokView.findViewById(R.id.coverView)
 
         var container: FrameLayout = itemView.findViewById(R.id.container)
 

@@ -2,17 +2,18 @@ package record
 
 import android.widget.ImageView
 
-import com.blankj.utilcode.util.o000000O_2
+import com.blankj.utilcode.util.TimeUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-import base.DeviceReporter
+import com.chad.library.adapter.base.BaseQuickAdapter
 
-import app.imageutil.ImageLoader
+import app.imageutil.loadFileRounded
+import app.imageutil.loadUrlRounded
 
 import tiktok.download.watermark.R
 import tiktok.download.watermark.bean.RecordItem
 
-class RecordAdapter : DeviceReporter<RecordItem, BaseViewHolder>(R.layout.item_record) {
+class RecordAdapter : BaseQuickAdapter<RecordItem, BaseViewHolder>(R.layout.item_record) {
     private var editMode = false
     init {
         addChildClickViewIds(R.id.deleteButton)
@@ -22,18 +23,18 @@ class RecordAdapter : DeviceReporter<RecordItem, BaseViewHolder>(R.layout.item_r
         val items = item.items ?: return
         holder.setText(R.id.titleView, items[0].userName)
         holder.setText(R.id.descView, items[0].content)
-        holder.setText(R.id.timeView, o000000O_2.OooO0OO(items[0].updateTime))
+        holder.setText(R.id.timeView, TimeUtils.millis2String(items[0].updateTime))
         holder.setText(R.id.countView, items.size.toString())
 
         val coverView = holder.getView<ImageView>(R.id.coverView)
         val avatarView = holder.getView<ImageView>(R.id.avatarView)
 
-        ImageLoader.loadUrlRounded(avatarView, items[0].profileUrl, 40, R.mipmap.bg_stub_error)
+        avatarView.loadUrlRounded(items[0].profileUrl, 40, R.mipmap.bg_stub_error)
         if (items[0].type == 2) {
             // tiktok 缩略图
-            ImageLoader.loadFileRounded(coverView, items[0].thumbUrl, 8, R.drawable.bg_place_holder)
+            coverView.loadFileRounded(items[0].thumbUrl, 8, R.drawable.bg_place_holder)
         } else {
-            ImageLoader.loadFileRounded(coverView, items[0].filePath, 8, R.drawable.bg_place_holder)
+            coverView.loadFileRounded(items[0].filePath, 8, R.drawable.bg_place_holder)
         }
 
         if (editMode) {

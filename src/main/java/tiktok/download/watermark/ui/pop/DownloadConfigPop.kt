@@ -3,7 +3,7 @@ package tiktok.download.watermark.ui.pop
 import android.content.Context
 import android.view.Gravity
 import android.widget.RadioButton
-import com.blankj.utilcode.util.o0Oo0oo_2
+import com.blankj.utilcode.util.SPUtils
 import app.config.StringHelper
 import tiktok.download.watermark.R
 import tiktok.download.watermark.TikSaver
@@ -30,43 +30,43 @@ class DownloadConfigPop(ctx: Context) : BasePop(ctx) {
 
         radioOption0?.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                TikSaver.instance.setDownloadRetryCount(0)
-                o0Oo0oo_2.OooO0OO()
-                    .OooOO0O(StringHelper.transformPair("", ""), TikSaver.instance.getDownloadRetryCount())
+                TikSaver.instance.retryCount = 0
+                SPUtils.getInstance()
+                    .put(StringHelper.transformPair("", ""), TikSaver.instance.retryCount)
                 dismiss()
             }
         }
 
         radioOption1?.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                TikSaver.instance.setDownloadRetryCount(1)
-                o0Oo0oo_2.OooO0OO()
-                    .OooOO0O(StringHelper.transformPair("", ""), TikSaver.instance.getDownloadRetryCount())
+                TikSaver.instance.retryCount = 1
+                SPUtils.getInstance()
+                    .put(StringHelper.transformPair("", ""), TikSaver.instance.retryCount)
                 dismiss()
             }
         }
 
         radioOption2?.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                TikSaver.instance.setDownloadRetryCount(2)
-                o0Oo0oo_2.OooO0OO()
-                    .OooOO0O(StringHelper.transformPair("", ""), TikSaver.instance.getDownloadRetryCount())
+                TikSaver.instance.retryCount = 2
+                SPUtils.getInstance()
+                    .put(StringHelper.transformPair("", ""), TikSaver.instance.retryCount)
                 dismiss()
             }
         }
 
         radioOption3?.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                TikSaver.instance.setDownloadRetryCount(3)
-                o0Oo0oo_2.OooO0OO()
-                    .OooOO0O(StringHelper.transformPair("", ""), TikSaver.instance.getDownloadRetryCount())
+                TikSaver.instance.retryCount = 3
+                SPUtils.getInstance()
+                    .put(StringHelper.transformPair("", ""), TikSaver.instance.retryCount)
                 dismiss()
             }
         }
     }
 
     private fun syncSelection() {
-        when (TikSaver.instance.getDownloadRetryCount()) {
+        when (TikSaver.instance.retryCount) {
             0 -> radioOption0?.isChecked = true
             1 -> radioOption1?.isChecked = true
             2 -> radioOption2?.isChecked = true

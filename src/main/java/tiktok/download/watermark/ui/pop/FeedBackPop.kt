@@ -6,9 +6,9 @@ import android.view.Gravity
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import com.blankj.utilcode.util.o000oOoO_2
+import com.blankj.utilcode.util.KeyboardUtils
 import app.common.FeedbackSender
-import helper.ToastHelper
+import app.common.ToastHelper
 import tiktok.download.watermark.R
 
 /**
@@ -64,7 +64,7 @@ class FeedBackPop(ctx: Context) : BasePopWithAnim(ctx) {
     }
 
     override fun onDismiss() {
-        etFeedback?.let { o000oOoO_2.OooO0OO(it) }
+        etFeedback?.let { KeyboardUtils.hideSoftInput(it) }
         super.onDismiss()
     }
 }

@@ -6,8 +6,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import media.InfoItemAdapter
-import baseadapter.QuickAdapter
-import com.blankj.utilcode.util.o0O0O00_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import app.common.MediaShare
 import app.config.StringHelper
@@ -64,9 +64,9 @@ class HowToDownloadPop(ctx: Context) : BasePopWithAnim(ctx) {
             )
         )
 
-        val adapter: QuickAdapter<ItemBean, BaseViewHolder> = InfoItemAdapter()
+        val adapter: BaseQuickAdapter<ItemBean, BaseViewHolder> = InfoItemAdapter()
         viewPager?.adapter = adapter
-        adapter.setItems(mList)
+        adapter.setList(mList)
 
         viewPager?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
@@ -74,10 +74,10 @@ class HowToDownloadPop(ctx: Context) : BasePopWithAnim(ctx) {
                 currentPosition = position
                 if (position == 1) {
                     tvSubTitle?.text = StringHelper.transformPair("", "")
-                    tvNext?.text = o0O0O00_2.OooO0O0(R.string.how_to_download_go)
+                    tvNext?.text = StringUtils.getString(R.string.how_to_download_go)
                 } else {
                     tvSubTitle?.text = StringHelper.transformPair("", "")
-                    tvNext?.text = o0O0O00_2.OooO0O0(R.string.next_step)
+                    tvNext?.text = StringUtils.getString(R.string.next_step)
                 }
             }
         })

@@ -5,9 +5,9 @@ import android.view.Gravity
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import app.common.ListCloner
-import app.common.RecyclerViewHelper
+import app.common.RecyclerAnimators
 import app.ui.decoration.GridSpacingDecoration
-import com.blankj.utilcode.util.oo0o0Oo_2
+import com.blankj.utilcode.util.SizeUtils
 import media.MediaItemAdapter
 import extensions.onNoDoubleClickListener
 import tiktok.download.watermark.R
@@ -39,15 +39,15 @@ class ParseResultPop(context: Context) : BasePopWithAnim(context) {
     }
 
     override fun initViews() {
-        gravity = Gravity.BOTTOM
+        setGravity(Gravity.BOTTOM)
         recyclerView = findViewById(R.id.rv)
         closeButton = findViewById(R.id.tv_close)
         confirmButton = findViewById(R.id.btn_confirm)
         adapter = MediaItemAdapter()
-        RecyclerViewHelper.quicklyConfigRecyclerView(recyclerView)
+        RecyclerAnimators.disableAnimations(recyclerView)
 
         recyclerView?.layoutManager = GridLayoutManager(context, 3)
-        recyclerView?.addItemDecoration(GridSpacingDecoration(oo0o0Oo_2.OooO00o(5.0f), false, 3))
+        recyclerView?.addItemDecoration(GridSpacingDecoration(SizeUtils.dp2px(5.0f), false, 3))
         recyclerView?.adapter = adapter
 
         closeButton?.onNoDoubleClickListener { dismiss() }

@@ -11,9 +11,9 @@ import android.widget.TextView
 import app.common.ActivityChecker
 import app.config.StringHelper
 import com.hedgehog.ratingbar.RatingBar
-import extensions.hide
+import app.imageutil.hide
 import extensions.onNoDoubleClickListener
-import extensions.show
+import app.imageutil.show
 import tiktok.download.watermark.R
 
 /**
@@ -96,7 +96,7 @@ class RatePop(context: Context) : BasePopWithAnim(context) {
     }
 
     override fun initViews() {
-        gravity = Gravity.BOTTOM
+        setGravity(Gravity.BOTTOM)
         setOverlayNavigationBar(true)
         closeButton = findViewById(R.id.ivClose)
         ratingIcon = findViewById(R.id.ivBngIcon)

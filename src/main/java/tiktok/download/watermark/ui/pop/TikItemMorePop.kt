@@ -21,7 +21,7 @@ class TikItemMorePop(context: Context) : BasePopWithAnim(context) {
     }
 
     override fun initViews() {
-        gravity = Gravity.BOTTOM
+        setGravity(Gravity.BOTTOM)
         setOverlayNavigationBar(true)
         primaryButton = findViewById(R.id.tvHasWm)
         secondaryButton = findViewById(R.id.tvNoWm)

@@ -9,15 +9,15 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.blankj.utilcode.util.StringUtils
-import com.bytedance.R
+import tiktok.download.watermark.R
 import com.safedk.android.utils.Logger
 import app.config.StringHelper
-import app.imageutil.ImageLoader
+import app.imageutil.hide
+import app.imageutil.show
 import tiktok.download.watermark.bean.api.UpdateBean
 
 class UpdatePop(context: Context) : BasePop(context) {
-    override val layoutId: Int
-        get() = R.layout.pop_update
+    override fun getLayoutId(): Int = R.layout.pop_update
 
     @JvmField
     var contentView: TextView? = null
@@ -27,8 +27,8 @@ class UpdatePop(context: Context) : BasePop(context) {
     var updateButton: TextView? = null
 
     override fun initViews() {
-        gravity = Gravity.CENTER
-        isOutSideTouchable = false
+        setGravity(Gravity.CENTER)
+        setOutSideTouchable(false)
 
         contentView = findViewById(R.id.update_content)
         updateButton = findViewById(R.id.update_btn)
@@ -38,9 +38,9 @@ class UpdatePop(context: Context) : BasePop(context) {
     fun bindUpdateInfo(bean: UpdateBean) {
         contentView?.text = bean.info!!.content
         if (bean.info!!.enforce == 1) {
-            closeView?.let { ImageLoader.hide(it) }
+            closeView?.hide()
         } else {
-            closeView?.let { ImageLoader.show(it) }
+            closeView?.show()
         }
 
         updateButton?.let { button ->

@@ -116,7 +116,7 @@ class AudioFragment : BaseVMBFragment<AudioViewModel, RecyclerBinding>(R.layout.
         })
         adapter.setOnItemChildClickListener { _, view: View, position: Int ->
             try {
-                if (view.id == R.id.ivMore) {
+                if (view.id == R.id.deleteButton) {
                     showItemMorePop(adapter.getItem(position), position)
                 }
             } catch (exception: Exception) {

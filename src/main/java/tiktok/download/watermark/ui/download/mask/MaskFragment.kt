@@ -89,7 +89,7 @@ class MaskFragment : BaseVMBFragment<MaskViewModel, RefreshListBinding2>(R.layou
 
         adapter.setOnItemChildClickListener { baseAdapter, view, position ->
             try {
-                if (view.id == R.id.iv_more) {
+                if (view.id == R.id.deleteButton) {
                     val current = adapter.getItem(position)
                     showMorePop(current, position)
                 }

@@ -66,7 +66,7 @@ class NoMaskFragment : BaseVMBFragment<NoMaskViewModel, RefreshBindingBase>(R.la
         }
         adapter.setOnItemChildClickListener { adapter1, view, position ->
             try {
-                if (view.id == R.id.more) {
+                if (view.id == R.id.deleteButton) {
                     val item = adapter.getItem(position)
                     showItemMoreMenu(item, position)
                 }
