@@ -63,7 +63,7 @@ class SettingActivity :  BaseVMBActivity<SettingViewModel, DetailBinding>(R.layo
                     val confirmPop = ConfirmPop(this)
                     val confirmTle = getString(R.string.label_confirm)
                     confirmPop.setTitleAndMessage(confirmTle, "")
-                    confirmPop.setOnConfirmClickListener(object : ConfirmPop.OnConfirmClickListener{
+                    confirmPop.onConfirmClickListener = object : ConfirmPop.OnConfirmClickListener{
                         override fun onConfirm() {
                             TikSaver.getAppContext().setSplashEnabled(true)
                             SPUtils.getInstance().put(StringHelper.decode("", ""),true)
@@ -74,7 +74,7 @@ class SettingActivity :  BaseVMBActivity<SettingViewModel, DetailBinding>(R.layo
                             TikSaver.getAppContext().setSplashEnabled(false)
                             SPUtils.getInstance().put(StringHelper.decode("", ""),false)
                         }
-                    })
+                    }
                     confirmPop.showPopupWindow()
                 } else {
                     TikSaver.getAppContext().setSplashEnabled(false)

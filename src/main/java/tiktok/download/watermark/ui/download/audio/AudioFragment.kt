@@ -160,7 +160,7 @@ class AudioFragment : BaseVMBFragment<AudioViewModel, RecyclerBinding>(R.layout.
         context?.let {
             val confirmPop: ConfirmPop = ConfirmPop(it)
             confirmPop.setTitleAndMessage(getString(R.string.delete_tips_one), "")
-            confirmPop.setOnConfirmClickListener(object : ConfirmPop.OnConfirmClickListener {
+            confirmPop.onConfirmClickListener = object : ConfirmPop.OnConfirmClickListener {
                 override fun onConfirm() {
                     val remaining: MutableList<RecordItem> = ArrayList<RecordItem>()
                     try {
@@ -193,7 +193,7 @@ class AudioFragment : BaseVMBFragment<AudioViewModel, RecyclerBinding>(R.layout.
                 }
                 override fun onCancel() {
                 }
-            })
+            }
             confirmPop.showPopupWindow()
         }
     }
@@ -240,7 +240,7 @@ class AudioFragment : BaseVMBFragment<AudioViewModel, RecyclerBinding>(R.layout.
                 morePop = TikItemMorePop(it)
             }
         }
-        morePop?.setCallback(object : TikItemMorePop.OnActionListener {
+        morePop?.callback = object : TikItemMorePop.OnActionListener {
             override fun onPrimaryAction() {
                 context?.let { context ->
                     val paths = mutableListOf<String>()
@@ -265,17 +265,17 @@ class AudioFragment : BaseVMBFragment<AudioViewModel, RecyclerBinding>(R.layout.
                 context?.let { context ->
                     val confirmPop: ConfirmPop = ConfirmPop(context)
                     confirmPop.setTitleAndMessage(getString(R.string.delete_tips_one), "")
-                    confirmPop.setOnConfirmClickListener(object : ConfirmPop.OnConfirmClickListener {
+                    confirmPop.onConfirmClickListener = object : ConfirmPop.OnConfirmClickListener {
                         override fun onConfirm() {
                             deleteItem(position)
                         }
 
                         override fun onCancel() {}
-                    })
+                    }
                     confirmPop.showPopupWindow()
                 }
             }
-        })
+        }
         morePop?.showPopupWindow()
     }
 

@@ -118,7 +118,7 @@ class NoMaskFragment : BaseVMBFragment<NoMaskViewModel, RefreshBindingBase>(R.la
                 moreMenuPop = TikItemMorePop(it)
             }
         }
-        moreMenuPop?.setCallback(object : TikItemMorePop.OnActionListener {
+        moreMenuPop?.callback = object : TikItemMorePop.OnActionListener {
             override fun onPrimaryAction() {
                 context?.let {
                     val filesArrayList = ArrayList<String>()
@@ -139,7 +139,7 @@ class NoMaskFragment : BaseVMBFragment<NoMaskViewModel, RefreshBindingBase>(R.la
                 context?.let { ctx ->
                     ConfirmPop(ctx).apply {
                         setTitleAndMessage(getString(R.string.alert_action_delete_item), "")
-                        setOnConfirmClickListener(object : ConfirmPop.OnConfirmClickListener {
+                        onConfirmClickListener = object : ConfirmPop.OnConfirmClickListener {
                             override fun onConfirm() {
                                 deleteRecord(position)
                             }
@@ -147,11 +147,11 @@ class NoMaskFragment : BaseVMBFragment<NoMaskViewModel, RefreshBindingBase>(R.la
                             override fun onCancel() {
 
                             }
-                        })
+                        }
                     }.showPopupWindow()
                 }
             }
-        })
+        }
         moreMenuPop?.showPopupWindow()
     }
 
@@ -186,7 +186,7 @@ class NoMaskFragment : BaseVMBFragment<NoMaskViewModel, RefreshBindingBase>(R.la
         context?.let { ctx ->
             ConfirmPop(ctx).apply {
                 setTitleAndMessage(getString(R.string.alert_action_delete_item), "")
-                setOnConfirmClickListener(object : ConfirmPop.OnConfirmClickListener {
+                onConfirmClickListener = object : ConfirmPop.OnConfirmClickListener {
                     override fun onConfirm() {
                         val newList = mutableListOf<RecordItem>()
                         try {
@@ -220,7 +220,7 @@ class NoMaskFragment : BaseVMBFragment<NoMaskViewModel, RefreshBindingBase>(R.la
 
                     override fun onCancel() {
                     }
-                })
+                }
             }.showPopupWindow()
         }
     }

@@ -265,7 +265,7 @@ class TikTokPlayFragment : BaseVMBFragment<TikTokPlayViewModel, ExpandableTextBi
                     setGravity(Gravity.CENTER)
                     setTitleAndMessage(getString(R.string.delete_title), "")
                     setBackgroundColor(OooOO0O_2.OooO00o(R.color.md_theme_surface))
-                    setOnConfirmClickListener(object : ConfirmPop.OnConfirmClickListener {
+                    onConfirmClickListener = object : ConfirmPop.OnConfirmClickListener {
                         override fun onConfirm() {
                             deleteCurrentItem()
                         }
@@ -273,7 +273,7 @@ class TikTokPlayFragment : BaseVMBFragment<TikTokPlayViewModel, ExpandableTextBi
                         override fun onCancel() {
                         }
 
-                    })
+                    }
                 }.showPopupWindow()
             }
         }
