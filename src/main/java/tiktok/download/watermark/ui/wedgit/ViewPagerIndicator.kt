@@ -13,8 +13,7 @@ class ViewPagerIndicator(context: Context, attrs: AttributeSet? = null) : View(c
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val radius = 3 * resources.displayMetrics.density
     private var pager: ViewPager2? = null
-    var selected = 0
-        private set
+    private var selected = 0
 
     fun setViewPager(viewPager: ViewPager2?) {
         pager = viewPager
