@@ -35,11 +35,9 @@ import com.ironsource.mediationsdk.IronSource
 import com.tik.base.base.BaseVMBActivity
 import com.vungle.mediation.VungleExtrasBuilder
 import com.vungle.mediation.VungleInterstitialAdapter
-import mainthread.MainThread
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import schedulers.WorkSchedulers
 import tiktok.download.watermark.R
 import tiktok.download.watermark.TikSaver
 import tiktok.download.watermark.bean.api.AdConfigModel
@@ -48,14 +46,15 @@ import tiktok.download.watermark.ui.download.DownloadFragment
 import tiktok.download.watermark.ui.home.HomeFragment
 import tiktok.download.watermark.ui.pop.RatePop
 import tiktok.download.watermark.ui.pop.UpdatePop
-import com.blankj.utilcode.util.o0Oo0oo_2
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo
 import com.ironsource.mediationsdk.logger.IronSourceError
 import com.ironsource.mediationsdk.sdk.LevelPlayInterstitialListener
-import json.JsonUtils
-import disposable.Disposable
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 class MainActivity : BaseVMBActivity<MainViewModel, MainBinding>(
     R.layout.activity_main,
@@ -134,8 +133,8 @@ class MainActivity : BaseVMBActivity<MainViewModel, MainBinding>(
         RetrofitClient.getInstance().api.getAdConfig(
             StringHelper.transformPair("", ""), data
         )
-            .subscribeOn(WorkSchedulers.io()) // 异步执行网络请求
-            .observeOn(MainThread.scheduler()) // 主线程
+            .subscribeOn(Schedulers.io()) // 异步执行网络请求
+            .observeOn(AndroidSchedulers.mainThread()) // 主线程
             .subscribe(AdConfigObserver())
     }
 
@@ -262,19 +261,19 @@ class MainActivity : BaseVMBActivity<MainViewModel, MainBinding>(
                     setListener(object : MaxAdListener {
                         override fun onAdLoaded(ad: MaxAd) {
                             StringHelper.transformPair("", "")
-                            TikSaver.appContext.setAdLoaded(true)
+                            TikSaver.instance.adLoaded = true
 
                         }
 
                         override fun onAdDisplayed(ad: MaxAd) {
                             StringHelper.transformPair("", "")
-                            TikSaver.appContext.setAdLoaded(false)
+                            TikSaver.instance.adLoaded = false
 
                         }
 
                         override fun onAdHidden(ad: MaxAd) {
                             StringHelper.transformPair("", "")
-                            TikSaver.appContext.setAdLoaded(false)
+                            TikSaver.instance.adLoaded = false
 
                         }
 
@@ -284,13 +283,13 @@ class MainActivity : BaseVMBActivity<MainViewModel, MainBinding>(
 
                         override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
                             StringHelper.transformPair("", "")
-                            TikSaver.appContext.setAdLoaded(false)
+                            TikSaver.instance.adLoaded = false
 
                         }
 
                         override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
                             StringHelper.transformPair("", "")
-                            TikSaver.appContext.setAdLoaded(false)
+                            TikSaver.instance.adLoaded = false
 
                         }
                     })
@@ -322,7 +321,7 @@ class MainActivity : BaseVMBActivity<MainViewModel, MainBinding>(
                         override fun onAdLoaded(ad: InterstitialAd) {
                             StringHelper.transformPair("", "")
                             StringHelper.transformPair("", "")
-                            TikSaver.appContext.setAdLoaded(true)
+                            TikSaver.instance.adLoaded = true
                             setDetailAdmobAd(ad)
                             getDetailAdmobAd()?.fullScreenContentCallback =
                                 SaverFullScreenAdCallback(this@MainActivity)
@@ -334,7 +333,7 @@ class MainActivity : BaseVMBActivity<MainViewModel, MainBinding>(
                             StringHelper.transformPair("", "")
                             loadAdError.toString()
                             setDetailAdmobAd(null)
-                            TikSaver.appContext.setAdLoaded(false)
+                            TikSaver.instance.adLoaded = false
 
                         }
                     })
@@ -1008,16 +1007,16 @@ class MainActivity : BaseVMBActivity<MainViewModel, MainBinding>(
     /**
      * 广告配置监听
      */
-    internal class AdConfigObserver : observer.ToastHelper<AdConfigModel> {
+    internal class AdConfigObserver : Observer<AdConfigModel> {
         override fun onSubscribe(d: Disposable) {
         }
 
         override fun onNext(adConfigModel: AdConfigModel) {
-            val json: String = JsonUtils.toJSONString(adConfigModel)
+            val json: String = GsonUtils.toJson(adConfigModel)
             StringHelper.transformPair("", "")
             StringHelper.transformPair("", "").toString() + json
-            o0Oo0oo_2.OooO0OO()
-                .OooOOOO(StringHelper.transformPair("", ""), json)
+            SPUtils.getInstance()
+                .put(StringHelper.transformPair("", ""), json)
         }
 
         override fun onError(e: Throwable) {
