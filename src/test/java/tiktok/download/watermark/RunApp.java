@@ -19,6 +19,7 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the app as Android does (the Application, then the launcher activity of the package manager's
@@ -49,6 +51,7 @@ public class RunApp {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private Application app;
     private int shots;
+    private Toast lastToast;
 
     /** HOOK, to fill in: start stubs/' stand-in API server on 127.0.0.1, set the property that points the API at it. */
     @BeforeClass
@@ -62,13 +65,12 @@ public class RunApp {
         // the manifest's provider, which Robolectric does not create (BUILD-NOTES pitfall 12)
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, app.getPackageName() + ".lifecycle-process");
         for (File old : new File("target").listFiles((dir, name) -> name.startsWith("screen-"))) old.delete();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         System.out.println("application " + app.getClass().getName());
-        start(launch);
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         run(Long.getLong("wait", 10_000L));
         show("after the start");
-        String steps = System.getProperty("steps", "").trim();
-        for (String step : steps.isEmpty() ? new String[0] : steps.split(",")) {
+        for (String step : System.getProperty("steps", "").split(",")) {
+            if (step.isBlank()) continue;
             act(step.trim());
             run(1_000L);
             show("after " + step.trim());
@@ -77,19 +79,15 @@ public class RunApp {
     }
 
     private void act(String step) throws Exception {
-        String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
-        String arg = step.substring(verb.length()).replaceFirst("^:", "");
-        switch (verb) {
+        String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+        switch (step.contains(":") ? step.substring(0, step.indexOf(':')) : step) {
             case "tap": find(arg).performClick(); break;
             case "type": ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1)); break;
             case "wait": run(Long.parseLong(arg)); break;
-            case "back":
-                View top = windows().get(windows().size() - 1);
-                if (top == top().getWindow().getDecorView()) top().onBackPressed();
-                else { // a popup's window takes back first, as on a device
-                    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                    top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-                }
+            case "back": // a popup's window takes it first, as on a device
+                View window = windows().get(windows().size() - 1);
+                if (window == top().getWindow().getDecorView()) top().onBackPressed();
+                else for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) window.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
                 break;
             default: throw new IllegalArgumentException("unknown step " + step);
         }
@@ -119,7 +117,7 @@ public class RunApp {
     private void start(Intent intent) throws Exception {
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
         if (info == null || !info.activityInfo.packageName.equals(app.getPackageName())) {
-            System.out.println("(to another app) " + intent);
+            System.out.println("(to another app) " + intent); // a browser, a share sheet, the store
             return;
         }
         ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
@@ -165,30 +163,29 @@ public class RunApp {
         for (View w : windows()) {
             print(w, "");
             WindowManager.LayoutParams at = (WindowManager.LayoutParams) w.getLayoutParams();
-            canvas.save();
             canvas.translate(at.x, at.y);
             w.draw(canvas);
-            canvas.restore();
+            canvas.translate(-at.x, -at.y);
         }
         File png = new File("target/screen-" + n + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("   screen: " + png.getPath());
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast && toast.getView() != null) print(toast.getView(), "   toast: ");
+        else if (toast != null && toast != lastToast) System.out.println("   toast: \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        lastToast = toast;
     }
 
-    /** Prints the shown views that have an id name or a text, indented by depth. */
+    /** Prints the visible views that have an id name or a text, indented by depth. */
     private static void print(View v, String indent) {
-        if (!v.isShown()) return;
+        if (v.getVisibility() != View.VISIBLE) return;
         String id = v.getId() == View.NO_ID || (v.getId() >>> 24) == 0 ? "" : " #" + v.getResources().getResourceEntryName(v.getId());
         CharSequence text = v instanceof TextView ? ((TextView) v).getText() : "";
         CharSequence hint = v instanceof TextView && text.length() == 0 ? ((TextView) v).getHint() : null;
-        if (!id.isEmpty() || text.length() > 0) {
-            System.out.println(indent + v.getClass().getSimpleName() + id + (text.length() > 0 ? " \"" + text + "\"" : "")
-                    + (hint != null ? " (hint \"" + hint + "\")" : ""));
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i), indent + "  ");
-        }
+        if (!id.isEmpty() || text.length() > 0) System.out.println(indent + v.getClass().getSimpleName() + id
+                + (text.length() > 0 ? " \"" + text + "\"" : "") + (hint != null ? " (hint \"" + hint + "\")" : ""));
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i), indent + "  ");
     }
 }
