@@ -27,12 +27,12 @@ import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
 import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.Map;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.AdManager;
+import downloader.AdManager;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -82,11 +82,10 @@ public class VideoDownloadTask extends BaseTask {
 
     /**
      * Writes queued chunks into randomAccessFile at their own offsets. It polls without waiting
-     * and checks stopRequested after each pass, so at most one chunk is written per pass before
-     * the stop check.
+     * and stops once stopRequested is set and the queue is drained.
      */
     public class WriteThread extends Thread {
-        public boolean stopRequested = false;
+        public volatile boolean stopRequested = false;
         public boolean started = false;
 
         @Override
@@ -112,8 +111,8 @@ public class VideoDownloadTask extends BaseTask {
                     }
                 }
 
-                // 收到停止信号时关闭文件并退出
-                if (stopRequested) {
+                // 收到停止信号且队列已写完时关闭文件并退出
+                if (stopRequested && chunkQueue.peek() == null) {
                     // Once stopped, the writer owns closing the file. updateProgress sets the flag
                     // on completion and onError sets it on failure.
                     closeRandomAccessFile();
@@ -141,7 +140,7 @@ public class VideoDownloadTask extends BaseTask {
         segmentProgress = new long[5];
         segmentFiles = new File[5];
         downloadClient = HttpDownloader.getInstance();
-        chunkQueue = new LinkedList<>();
+        chunkQueue = new ConcurrentLinkedQueue<>();
         writeThread = new WriteThread();
     }
 
@@ -198,7 +197,7 @@ public class VideoDownloadTask extends BaseTask {
 
     @Override
     public void init() {
-        downloadDir = new File(FileUtils.getConfig().cacheDir);
+        downloadDir = new File(FileUtils.getConfig().cachePath);
         // mkdir creates only the last directory level.
         if (!downloadDir.exists())
             downloadDir.mkdir();
@@ -564,11 +563,12 @@ public class VideoDownloadTask extends BaseTask {
     @Override
     public void restart() {
         // All flags are cleared so the isStarted guard in startDownload lets the new request
-        // through.
+        // through, and a new writer replaces the one that has stopped.
         retryCount = 0;
         isPaused = false;
         isCanceled = false;
         isStarted = false;
+        writeThread = new WriteThread();
 
         progressCallback.onRestart(item.getVideoUrl());
         startDownload();
@@ -839,6 +839,8 @@ public class VideoDownloadTask extends BaseTask {
                             // Update progress if we know contentLength
                             if (contentLength > 0) {
                                 segmentProgress[0] = written;
+                                // the last bytes are written out before the completion is told
+                                if (written >= contentLength) bos.flush();
                                 updateProgress();
                             }
                         }
@@ -846,13 +848,12 @@ public class VideoDownloadTask extends BaseTask {
                         bos.flush();
                         outputStream.flush();
 
-                        // Mark progress complete if we didn't get content length
+                        // Mark progress complete if we didn't get content length; updateProgress
+                        // reports the completion once
                         if (contentLength <= 0) {
                             segmentProgress[0] = contentLength;
                             updateProgress();
                         }
-
-                        onFinish();
                     } catch (Exception e) {
                         e.printStackTrace();
                         // A retry opens a new request and a new media store entry for the same

@@ -18,6 +18,8 @@ public final class DownloadConfig {
     public final boolean resumeEnabled;
     public final boolean notifyEnabled;
     public final Application application;
+    /** Read by the download task; nothing turns it on. */
+    public boolean useSegmentedDownload;
 
     private DownloadConfig(Builder builder) {
         context = builder.context;

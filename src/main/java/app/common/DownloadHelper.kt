@@ -1,7 +1,7 @@
 package app.common
 
 import com.jeffmony.downloader.model.VideoTaskItem
-import manager.AdManager
+import downloader.AdManager
 
 object DownloadHelper {
 

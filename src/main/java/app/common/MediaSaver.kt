@@ -63,27 +63,27 @@ object MediaSaver {
 
     fun saveToDownloads(videoTaskItem: VideoTaskItem) {
         try {
-            val destPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).absolutePath + StringHelper.decode("", "") + videoTaskItem.OooOOo0()
+            val destPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).absolutePath + StringHelper.decode("", "") + videoTaskItem.fileName
             if (Build.VERSION.SDK_INT >= 29) {
                 if (File(destPath).exists()) {
-                    VideoDownloadTask.deleteExistingFile(TikSaver.getContext(), destPath)
+                    VideoDownloadTask.deleteExistingFile(TikSaver.appContext, destPath)
                 }
 
-                val contentResolver = TikSaver.getContext().contentResolver
+                val contentResolver = TikSaver.appContext.contentResolver
                 if (contentResolver != null) {
 
-                    val uri = Uri.parse(queryMediaUri(TikSaver.getContext(), videoTaskItem.OooOOo()))
+                    val uri = Uri.parse(queryMediaUri(TikSaver.appContext, videoTaskItem.filePath))
 
                     val inputStream = contentResolver.openInputStream(uri)
 
                     val contentValues = ContentValues()
-                    contentValues.put(StringHelper.decode("", ""), StringHelper.decode("", "") + videoTaskItem.OooOOo0())
-                    contentValues.put(StringHelper.decode("", ""), if (TextUtils.isEmpty(videoTaskItem.OooOo0())) if (videoTaskItem.OooOOo().endsWith(StringHelper.decode("", ""))) StringHelper.decode("", "") else StringHelper.decode("", "") else videoTaskItem.OooOo0())
+                    contentValues.put(StringHelper.decode("", ""), StringHelper.decode("", "") + videoTaskItem.fileName)
+                    contentValues.put(StringHelper.decode("", ""), if (TextUtils.isEmpty(videoTaskItem.mimeType)) if (videoTaskItem.filePath.endsWith(StringHelper.decode("", ""))) StringHelper.decode("", "") else StringHelper.decode("", "") else videoTaskItem.mimeType)
                     contentValues.put(StringHelper.decode("", ""), Environment.DIRECTORY_DOWNLOADS + StringHelper.decode("", ""))
                     val mUri = contentResolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, contentValues)
                     var outputStream = if (mUri != null) contentResolver.openOutputStream(mUri) else null
                     if (outputStream != null && inputStream != null) {
-                        VideoDownloadTask.deleteExistingFile(TikSaver.getContext(), videoTaskItem.OooOOo())
+                        VideoDownloadTask.deleteExistingFile(TikSaver.appContext, videoTaskItem.filePath)
 
                         val buffer = ByteArray(1024)
                         var byteCount: Int
@@ -99,11 +99,11 @@ object MediaSaver {
                         inputStream.close()
                         outputStream.close()
 
-                        if (!TextUtils.isEmpty(videoTaskItem.OooOoo0())) {
+                        if (!TextUtils.isEmpty(videoTaskItem.videoUrl)) {
                             // 更新数据库中该任务记录的文件路径
-                            val db = TikSaverDataBase.database
-                            var tikItem = db.getTikItemDao().findByItemUrl(videoTaskItem.OooOoo0()) ?: return
-                            tikItem.setFilePath(destPath)
+                            val db = TikSaverDataBase.getDatabase()
+                            var tikItem = db.getTikItemDao().findByItemUrl(videoTaskItem.videoUrl) ?: return
+                            tikItem.filePath = destPath
                             db.getTikItemDao().update(tikItem)
                         }
                     }
@@ -112,8 +112,8 @@ object MediaSaver {
                 }
             } else {
                 var intent = Intent(StringHelper.decode("", ""))
-                intent.data = Uri.fromFile(File(videoTaskItem.OooOOo()))
-                TikSaver.getContext().sendBroadcast(intent)
+                intent.data = Uri.fromFile(File(videoTaskItem.filePath))
+                TikSaver.appContext.sendBroadcast(intent)
             }
         } catch (e: Exception) {
             e.printStackTrace()

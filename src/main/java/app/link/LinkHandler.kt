@@ -2,7 +2,7 @@ package app.link
 
 import android.text.TextUtils
 
-import com.blankj.utilcode.util.o00oO0o_2
+import com.blankj.utilcode.util.RegexUtils
 
 import app.config.StringHelper
 
@@ -13,11 +13,11 @@ class LinkHandler(val callback: ResultCallback) {
     fun handle(link: String) {
         val cleanedUrl = validateLink(link)
         if (cleanedUrl == null) {
-            TikSaver.getAppContext().setProUser(false)
+            TikSaver.instance.proUser = false
             callback.onError("")
         } else {
-            TikSaver.getAppContext().setProUser(true)
-            TikParser.parseLink(cleanedUrl, callback)
+            TikSaver.instance.proUser = true
+            SpaceItemDecoration.parseLink(cleanedUrl, callback)
         }
     }
     
@@ -29,7 +29,7 @@ class LinkHandler(val callback: ResultCallback) {
         
         // Check if it's a valid URL
         if (UrlValidator.isValidUrl(link)) {
-            val matches = o00oO0o_2.OooO00o(StringHelper.transformPair("", ""), link)
+            val matches = RegexUtils.isMatch(StringHelper.transformPair("", ""), link)
             return if (matches) link else null
         }
         return null

@@ -5,7 +5,7 @@ import app.common.HttpClient
 import app.common.ListCloner
 import app.config.ApiHeaders
 import app.config.BasicHeaders
-import app.config.DefaultParams
+import app.config.MediaSaver
 import app.config.PrefixHeaders
 import app.config.QueryHeaders
 import app.config.ReportParams
@@ -18,17 +18,17 @@ import app.parser.ItemListParser
 import app.parser.SaveTikParser
 import app.parser.SnapTikParser
 import app.parser.TikTokParser
-import com.blankj.utilcode.util.o00O0O_2
+import com.blankj.utilcode.util.LogUtils
 import java.util.HashMap
 import java.util.regex.Pattern
-import o00OOOO0.Oooo0_2
-import o00OOOO0.o00oO0o_2
-import o00OOOO0.o0OoOo0_2
-import o00OOOOo.OooO00o_2
-import o00OoO00.OooO0o_2
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.ObservableEmitter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import okhttp3.Call
 import okhttp3.Response
-import oOooo0o.o00000OO_2
+import io.reactivex.disposables.Disposable
 import tiktok.download.watermark.TikSaver
 import tiktok.download.watermark.bean.TikUserBean
 import tiktok.download.watermark.db.entity.TikItem
@@ -36,17 +36,17 @@ import tiktok.download.watermark.db.entity.TikItem
 object SpaceItemDecoration {
 
 
-    private var videoFetching: Boolean = false
-    private var musicFetching: Boolean = false
-    private var authorFetching: Boolean = false
-    private var playFetching: Boolean = false
-    private var noWatermarkFetching: Boolean = false
-    private var shareFetching: Boolean = false
-    private var hdFetching: Boolean = false
+    @Volatile private var videoFetching: Boolean = false
+    @Volatile private var musicFetching: Boolean = false
+    @Volatile private var authorFetching: Boolean = false
+    @Volatile private var playFetching: Boolean = false
+    @Volatile private var noWatermarkFetching: Boolean = false
+    @Volatile private var shareFetching: Boolean = false
+    @Volatile private var hdFetching: Boolean = false
 
 
     private var listener: ResultCallback? = null
-    private var items: List<TikItem>? = null
+    @Volatile private var items: List<TikItem>? = null
     private var currentUrl: String = ""
     private var userBean = TikUserBean("", "", "")
 
@@ -54,7 +54,7 @@ object SpaceItemDecoration {
 
 
     fun fetchVideo(url: String) {
-        if (TextUtils.isEmpty(TikSaver.getInstance().trackingId)) {
+        if (TextUtils.isEmpty(TikSaver.instance.trackingId)) {
             fetchAuthorInfo(url)
         } else {
             authorFetching = true
@@ -65,7 +65,7 @@ object SpaceItemDecoration {
     fun fetchPlayUrl(url: String) {
         playFetching = true
         HttpClient.getInstance().get(
-            RequestParams.getSignUrl(),
+            RequestParams.instance.getSignUrl(),
             null,
             object : HttpClient.ResponseListener {
                 override fun onSuccess(call: Call?, response: Response?, responseBody: String?) {
@@ -81,15 +81,15 @@ object SpaceItemDecoration {
                                 )[0])
                             stringBuilder.append(StringHelper.decode("", ""))
                         }
-                        TikSaver.getInstance().downloadDir = stringBuilder.toString()
+                        TikSaver.instance.downloadDir = stringBuilder.toString()
 
                         StringHelper.decode("", "")
                     }
 
                     if (responseBody != null) {
-                        val token = ItemListParser.parseToken(responseBody)
-                        TikSaver.getInstance().tokenKey = token
-                        if (!TextUtils.isEmpty(TikSaver.getInstance().tokenKey)) {
+                        val token = ItemListParser.extractUrl(responseBody)
+                        TikSaver.instance.tokenKey = token
+                        if (!TextUtils.isEmpty(TikSaver.instance.tokenKey)) {
                             StringHelper.decode("", "")
                             fetchVideoInfo = true
                             requestAwemeList(this@SpaceItemDecoration, url)
@@ -112,7 +112,7 @@ object SpaceItemDecoration {
     fun fetchCleanVideo(url: String) {
         noWatermarkFetching = true
         HttpClient.getInstance().get(
-            QueryHeaders.random(),
+            QueryHeaders.getPathKey(),
             null,
             object : HttpClient.ResponseListener {
                 override fun onSuccess(call: Call?, response: Response?, responseBody: String?) {
@@ -129,7 +129,7 @@ object SpaceItemDecoration {
                                 )[0])
                             stringBuilder.append(StringHelper.decode("", ""))
                         }
-                        TikSaver.getInstance().userId = stringBuilder.toString()
+                        TikSaver.instance.userId = stringBuilder.toString()
 
                         StringHelper.decode("", "")
                     }
@@ -139,7 +139,7 @@ object SpaceItemDecoration {
                         value = HtmlTikParser.findLink(responseBody)
                     }
                     if (responseBody != null && !TextUtils.isEmpty(value)) {
-                        TikSaver.getInstance().cacheDir = value!!
+                        TikSaver.instance.cachePath = value!!
                         StringHelper.decode("", "")
                         fetchFeedPage = true
                         requestFeedPage(this@SpaceItemDecoration, url)
@@ -161,8 +161,8 @@ object SpaceItemDecoration {
     fun fetchResolvedPage(url: String, path: String) {
         musicFetching = true
         HttpClient.getInstance().get(
-            PrefixHeaders.path(path),
-            PrefixHeaders.headers(),
+            PrefixHeaders.withPathPrefix(path),
+            PrefixHeaders.buildHeaders(),
             object : HttpClient.ResponseListener {
                 override fun onSuccess(call: Call?, response: Response?, responseBody: String?) {
                     var parseTiktok: List<TikItem>? = null
@@ -191,9 +191,9 @@ object SpaceItemDecoration {
 
     fun fetchAwemeList(url: String) {
         HttpClient.getInstance().post2(
-            RequestParams.getApiUrl(),
-            RequestParams.buildTokenParams(url),
-            RequestParams.buildHeaders(),
+            RequestParams.instance.getApiUrl(),
+            RequestParams.instance.buildTokenParams(url),
+            RequestParams.instance.buildHeaders(),
             object : HttpClient.ResponseListener {
                 override fun onSuccess(call: Call?, response: Response?, responseBody: String?) {
                     var parseBody: List<TikItem>? = null
@@ -202,7 +202,7 @@ object SpaceItemDecoration {
                     }
                     if (responseBody != null && parseBody != null && parseBody.isNotEmpty()) {
                         StringHelper.decode("", "")
-                        setCurrentUrl(RequestParams.getTag())
+                        setCurrentUrl(RequestParams.instance.getClassName())
                         setItems(parseBody)
                     } else {
                         StringHelper.decode("", "")
@@ -219,7 +219,7 @@ object SpaceItemDecoration {
 
     fun fetchItemList(url: String) {
         HttpClient.getInstance().post2(
-            ApiHeaders.apiKey(),
+            ApiHeaders.getApiKey(),
             ApiHeaders.fillEmptyValues(url),
             ApiHeaders.buildHeaders(),
             object : HttpClient.ResponseListener {
@@ -248,9 +248,9 @@ object SpaceItemDecoration {
     fun fetchHdVideo(url: String) {
         hdFetching = true
         HttpClient.getInstance().post2(
-            DefaultParams.getApiUrl(),
-            DefaultParams.buildTokenParams(url),
-            DefaultParams.buildHeaders(),
+            MediaSaver.instance.getApiUrl(),
+            MediaSaver.instance.buildTokenParams(url),
+            MediaSaver.instance.buildHeaders(),
             object : HttpClient.ResponseListener {
                 override fun onSuccess(call: Call?, response: Response?, responseBody: String?) {
                     var req: List<TikItem>? = null
@@ -259,7 +259,7 @@ object SpaceItemDecoration {
                     }
                     if (req != null && req.isNotEmpty()) {
                         StringHelper.decode("", "")
-                        setCurrentUrl(DefaultParams.getClassName())
+                        setCurrentUrl(MediaSaver.instance.getClassName())
                         setItems(req)
                     } else {
                         StringHelper.decode("", "")
@@ -277,7 +277,7 @@ object SpaceItemDecoration {
     fun fetchShareVideo(url: String) {
         shareFetching = true
         HttpClient.getInstance().post2(
-            BasicHeaders.getApiUrl(),
+            BasicHeaders.getPathKey(),
             BasicHeaders.singleHeader(url),
             BasicHeaders.buildHeaders(),
             object : HttpClient.ResponseListener {
@@ -285,10 +285,10 @@ object SpaceItemDecoration {
                     var hasItems = false
                     if (responseBody != null) {
                         // The body is parsed asynchronously and the items arrive in the observer
-                        Oooo0_2.create<List<TikItem>> { emitter -> emitItems(responseBody, emitter) }
-                            .subscribeOn(OooO0o_2.OooO0OO())
-                            .observeOn(OooO00o_2.OooO00o())
-                            .subscribe(object : o00oO0o_2<List<TikItem>> {
+                        Observable.create<List<TikItem>> { emitter -> emitItems(responseBody, emitter) }
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(object : Observer<List<TikItem>> {
                                 override fun onNext(list: List<TikItem>) {
                                     if (list.size > 0) {
                                         hasItems = true
@@ -311,7 +311,7 @@ object SpaceItemDecoration {
 
                                 override fun onComplete() {}
 
-                                override fun onSubscribe(d: o00000OO_2) {}
+                                override fun onSubscribe(d: Disposable) {}
                             })
                     }
                 }
@@ -342,15 +342,15 @@ object SpaceItemDecoration {
                             stringBuilder.append(StringHelper.decode("", ""))
                         }
 
-                        TikSaver.getInstance().apiPath = stringBuilder.toString()
+                        TikSaver.instance.apiPath = stringBuilder.toString()
                         StringHelper.decode("", "")
 
                         if (e != null) {
-                            TikSaver.getInstance().apiHost = ItemDetailParser.parseApiHost(e)
+                            TikSaver.instance.apiHost = ItemDetailParser.findItem(e)
                             StringHelper.decode("", "")
                         }
-                        if (!TextUtils.isEmpty(TikSaver.getInstance().apiPath) && !TextUtils.isEmpty(
-                                TikSaver.getInstance().trackingId
+                        if (!TextUtils.isEmpty(TikSaver.instance.apiPath) && !TextUtils.isEmpty(
+                                TikSaver.instance.trackingId
                             )
                         ) {
                             requestVideo(this@SpaceItemDecoration, url)
@@ -370,7 +370,7 @@ object SpaceItemDecoration {
     fun fetchVideoInfo(url: String) {
         videoFetching = true
         HttpClient.getInstance().get(
-            ApiHeaders.apiKeyCopy(),
+            ApiHeaders.getApiKeyCopy(),
             null,
             object : HttpClient.ResponseListener {
                 override fun onSuccess(call: Call?, response: Response?, responseBody: String?) {
@@ -389,14 +389,14 @@ object SpaceItemDecoration {
                                 .append(StringHelper.decode("", ""))
                         }
 
-                        TikSaver.getInstance().trackingId = stringBuilder.toString()
+                        TikSaver.instance.trackingId = stringBuilder.toString()
 
                         StringHelper.decode("", "")
                     }
 
                     if (responseBody != null) {
                         HtmlItemParser.saveAttributes(responseBody)
-                        if (TikSaver.getInstance().headerMap.isNotEmpty()) {
+                        if (TikSaver.instance.headerMap.isNotEmpty()) {
                             saved = true
                             StringHelper.decode("", "")
                             requestItemList(this@SpaceItemDecoration, url)
@@ -571,9 +571,9 @@ object SpaceItemDecoration {
             ReportParams.getDeviceId(),
             ReportParams.buildSessionParams(
                 url,
-                TikSaver.getInstance().trackingId
+                TikSaver.instance.trackingId
             ),
-            ReportParams.buildParams(TikSaver.getInstance().apiPath), object : HttpClient.ResponseListener {
+            ReportParams.buildParams(TikSaver.instance.apiPath), object : HttpClient.ResponseListener {
                 override fun onSuccess(
                     call: Call?,
                     responseBody: Response?,
@@ -605,13 +605,13 @@ object SpaceItemDecoration {
     }
 
     fun fetchAllSources(url: String) {
-        if (TikSaver.getInstance().getTutorialShown()) {
+        if (TikSaver.instance.tutorialShown) {
             fetchVideo(url)
         }
-        if (TikSaver.getInstance().getInterstitialReady()) {
+        if (TikSaver.instance.interstitialReady) {
             fetchDirectVideo(url)
         }
-        if (TikSaver.getInstance().getBannerReady()) {
+        if (TikSaver.instance.bannerReady) {
             fetchPlayVideo(url)
         }
     }
@@ -623,20 +623,20 @@ object SpaceItemDecoration {
     fun fetchNoWatermark(url: String) {
         val fallbackThread = FallbackThread()
         fallbackThread.setUrl(url)
-        if (TikSaver.getInstance().getNativeReady()) {
+        if (TikSaver.instance.nativeReady) {
             fetchCleanVideoOrFallback(url)
         }
-        if (TikSaver.getInstance().getOpenAdReady()) {
+        if (TikSaver.instance.openAdReady) {
             fetchShareVideo(url)
         }
-        if (TikSaver.getInstance().getRewardReady()) {
+        if (TikSaver.instance.rewardReady) {
             fetchHdVideo(url)
         }
         fallbackThread.start()
     }
 
     fun fetchPlayVideo(url: String) {
-        if (TextUtils.isEmpty(TikSaver.getInstance().tokenKey)) {
+        if (TextUtils.isEmpty(TikSaver.instance.tokenKey)) {
             fetchPlayUrl(url)
         } else {
             playFetching = true
@@ -645,7 +645,7 @@ object SpaceItemDecoration {
     }
 
     fun fetchCleanVideoOrFallback(url: String) {
-        if (!TextUtils.isEmpty(TikSaver.getInstance().userId)) {
+        if (TextUtils.isEmpty(TikSaver.instance.userId)) {
             fetchCleanVideo(url)
         } else {
             noWatermarkFetching = true
@@ -742,7 +742,7 @@ object SpaceItemDecoration {
 
 
 
-    fun emitItems(responseBody: String, emitter: o0OoOo0_2<List<TikItem>>) {
+    fun emitItems(responseBody: String, emitter: ObservableEmitter<List<TikItem>>) {
         val itemList = SnapTikParser.parseItemList(responseBody)
         emitter.onNext(itemList)
     }
@@ -761,13 +761,13 @@ object SpaceItemDecoration {
             while (!done) {
                 val decoration = SpaceItemDecoration
                 if (!decoration.isNoWatermarkFetching() && !decoration.isShareFetching() && !decoration.isHdFetching()) {
-                    TikSaver.getInstance().setProUser(false)
+                    TikSaver.instance.proUser = false
                     decoration.getListener()?.onError(url)
                     done = true
                 } else {
                     try {
                         if (decoration.getItems() != null) {
-                            TikSaver.getInstance().setProUser(false)
+                            TikSaver.instance.proUser = false
                             if (!TextUtils.isEmpty(decoration.getUserBean().nickName) &&
                                 !TextUtils.isEmpty(decoration.getUserBean().avatar) &&
                                 !TextUtils.isEmpty(decoration.getUserBean().caption) &&
@@ -788,7 +788,7 @@ object SpaceItemDecoration {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        TikSaver.getInstance().setProUser(false)
+                        TikSaver.instance.proUser = false
                     }
                 }
             }
@@ -814,7 +814,7 @@ object SpaceItemDecoration {
                 } else {
                     try {
                         if (decoration.getItems() != null) {
-                            TikSaver.getInstance().setProUser(false)
+                            TikSaver.instance.proUser = false
                             if (!TextUtils.isEmpty(decoration.getUserBean().nickName) &&
                                 !TextUtils.isEmpty(decoration.getUserBean().avatar) &&
                                 !TextUtils.isEmpty(decoration.getUserBean().caption) &&
@@ -855,15 +855,15 @@ object SpaceItemDecoration {
         itemsThread.setUrl(url)
         fetchPageHtml(url)
 
-        if (TikSaver.getInstance().getPrivacyAccepted()) {
+        if (TikSaver.instance.privacyAccepted) {
             val profileMatcher =
                 Pattern.compile(StringHelper.decode("", "")).matcher(url)
             if (profileMatcher.find()) {
                 val profilePath = profileMatcher.group()
-                o00O0O_2.OooO(StringHelper.decode("", ""), StringHelper.decode("", "") + profilePath)
+                LogUtils.dTag(StringHelper.decode("", ""), StringHelper.decode("", "") + profilePath)
                 val itemId =
                     profilePath.substring(profilePath.lastIndexOf(StringHelper.decode("", "")) + 1)
-                o00O0O_2.OooO(StringHelper.decode("", ""), StringHelper.decode("", "") + itemId)
+                LogUtils.dTag(StringHelper.decode("", ""), StringHelper.decode("", "") + itemId)
                 requestResolvedPage(this, url, itemId)
                 itemsThread.start()
             } else {
@@ -877,7 +877,7 @@ object SpaceItemDecoration {
                             responseBody: String?
                         ) {
                             var handled = false
-                            if (response != null && response.code() == 301) {
+                            if (response != null && response.code == 301) {
                                 var redirectUrl = response.header(StringHelper.decode("", ""), "")
                                 if (redirectUrl != null && !TextUtils.isEmpty(redirectUrl)) {
                                     if (redirectUrl.contains(StringHelper.decode("", ""))) {
@@ -885,7 +885,7 @@ object SpaceItemDecoration {
                                             StringHelper.decode("", "")
                                         )[0]
                                     }
-                                    o00O0O_2.OooO(
+                                    LogUtils.dTag(
                                         StringHelper.decode("", ""),
                                         StringHelper.decode("", "") + redirectUrl
                                     )
@@ -894,7 +894,7 @@ object SpaceItemDecoration {
                                     ).matcher(redirectUrl)
                                     if (redirectMatcher.find()) {
                                         val profilePath = redirectMatcher.group()
-                                        o00O0O_2.OooO(
+                                        LogUtils.dTag(
                                             StringHelper.decode("", ""),
                                             StringHelper.decode("", "") + profilePath
                                         )
@@ -903,7 +903,7 @@ object SpaceItemDecoration {
                                                 StringHelper.decode("", "")
                                             ) + 1
                                         )
-                                        o00O0O_2.OooO(
+                                        LogUtils.dTag(
                                             StringHelper.decode("", ""),
                                             StringHelper.decode("", "") + itemId
                                         )
@@ -925,7 +925,7 @@ object SpaceItemDecoration {
 
                         override fun onFailure2(call: Call?, e: Exception?, response: Response?) {
                             var handled = false
-                            if (response != null && response.code() == 301) {
+                            if (response != null && response.code == 301) {
                                 var redirectUrl = response.header(StringHelper.decode("", ""), "")
                                 if (redirectUrl != null && !TextUtils.isEmpty(redirectUrl)) {
                                     if (redirectUrl.contains(StringHelper.decode("", ""))) {
@@ -933,7 +933,7 @@ object SpaceItemDecoration {
                                             StringHelper.decode("", "")
                                         )[0]
                                     }
-                                    o00O0O_2.OooO(
+                                    LogUtils.dTag(
                                         StringHelper.decode("", ""),
                                         StringHelper.decode("", "") + redirectUrl
                                     )
@@ -942,7 +942,7 @@ object SpaceItemDecoration {
                                     ).matcher(redirectUrl)
                                     if (redirectMatcher.find()) {
                                         val profilePath = redirectMatcher.group()
-                                        o00O0O_2.OooO(
+                                        LogUtils.dTag(
                                             StringHelper.decode("", ""),
                                             StringHelper.decode("", "") + profilePath
                                         )
@@ -951,7 +951,7 @@ object SpaceItemDecoration {
                                                 StringHelper.decode("", "")
                                             ) + 1
                                         )
-                                        o00O0O_2.OooO(
+                                        LogUtils.dTag(
                                             StringHelper.decode("", ""),
                                             StringHelper.decode("", "") + itemId
                                         )

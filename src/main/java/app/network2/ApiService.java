@@ -2,7 +2,7 @@ package app.network2;
 
 import java.util.HashMap;
 
-import api.ApiCall;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.HeaderMap;
@@ -12,8 +12,8 @@ import tiktok.download.watermark.bean.api.AdConfigModel;
 
 public interface ApiService {
     @GET
-    ApiCall<AdConfigModel> getAdConfig(@Url String sign, @HeaderMap HashMap<String, String> queryMap);
+    Observable<AdConfigModel> getAdConfig(@Url String sign, @HeaderMap HashMap<String, String> queryMap);
 
     @GET()
-    ApiCall<String> getRawString(@Url String sign, @HeaderMap HashMap<String, String> queryMap);
+    Observable<String> getRawString(@Url String sign, @HeaderMap HashMap<String, String> queryMap);
 }

@@ -1,6 +1,6 @@
 package app.network2;
 
-import com.blankj.utilcode.util.OooOo00_2;
+import com.blankj.utilcode.util.GsonUtils;
 
 import java.io.IOException;
 import java.net.Proxy;
@@ -15,7 +15,7 @@ import app.config.StringHelper;
 
 import okhttp3.OkHttpClient;
 
-import ssl.SslUtils;
+import app.common.TrustAllSsl;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -23,8 +23,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class RetrofitClient {
-    public static final String BASE_URL = StringHelper.transformPair("",
-            "");
+    /** The system property api.base.url may point the API at another server, such as a local stand-in. */
+    public static final String BASE_URL = System.getProperty("api.base.url", StringHelper.transformPair("",
+            ""));
     public static Retrofit scalarsRetrofit = null;
     public static Retrofit encryptedRetrofit = null;
     public static RetrofitClient instance = null;
@@ -46,7 +47,7 @@ public class RetrofitClient {
     public final void initGsonRetrofit() {
         new Retrofit.Builder()
                 .baseUrl(BASE_URL)
-                .addConverterFactory(GsonConverterFactory.create(OooOo00_2.OooO0o()))
+                .addConverterFactory(GsonConverterFactory.create(GsonUtils.getGson()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(createClient())
                 .build();
@@ -108,8 +109,8 @@ public class RetrofitClient {
             }
         });
 
-        builder.sslSocketFactory(SslUtils.getInstance().getSslSocketFactory(), SslUtils.getInstance().getX509TrustManager());
-        builder.hostnameVerifier(SslUtils.getInstance().getHostnameVerifier());
+        builder.sslSocketFactory(TrustAllSsl.getInstance().getSslSocketFactory(), TrustAllSsl.getInstance().getTrustManager());
+        builder.hostnameVerifier(TrustAllSsl.getInstance().getHostnameVerifier());
         return  builder.build();
     }
 
@@ -129,8 +130,8 @@ public class RetrofitClient {
             public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
             }
         });
-        builder.sslSocketFactory(SslUtils.getInstance().getSslSocketFactory(), SslUtils.getInstance().getX509TrustManager());
-        builder.hostnameVerifier(SslUtils.getInstance().getHostnameVerifier());
+        builder.sslSocketFactory(TrustAllSsl.getInstance().getSslSocketFactory(), TrustAllSsl.getInstance().getTrustManager());
+        builder.hostnameVerifier(TrustAllSsl.getInstance().getHostnameVerifier());
 
         return  builder.build();
     }

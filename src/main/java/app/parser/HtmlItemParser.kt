@@ -2,7 +2,7 @@ package app.parser
 
 import android.text.TextUtils
 
-import com.blankj.utilcode.util.o00oO0o_2
+import com.blankj.utilcode.util.RegexUtils
 
 import app.config.StringHelper
 
@@ -29,7 +29,7 @@ object HtmlItemParser {
                         item.index = index++
                         item.itemUrl = one.attr(StringHelper.transformPair("",""))
                         item.thumbUrl = one.attr(StringHelper.transformPair("",""))
-                        item.video = item.itemUrl.lowercase().contains(StringHelper.transformPair("",""))
+                        item.isVideo = item.itemUrl.lowercase().contains(StringHelper.transformPair("",""))
                         item.typeName = one.ownText()
                         //config type
                         if (item.typeName.lowercase().contains(StringHelper.transformPair("",""))) {
@@ -39,7 +39,7 @@ object HtmlItemParser {
                         } else {
                             item.type = 0
                         }
-                        if (!TextUtils.isEmpty(item.itemUrl) && o00oO0o_2.OooO0O0(item.itemUrl)) {
+                        if (!TextUtils.isEmpty(item.itemUrl) && RegexUtils.isURL(item.itemUrl)) {
                             result.add(item)
                         }
                     }
@@ -66,8 +66,8 @@ object HtmlItemParser {
                 item.itemUrl = single[0].attr(StringHelper.transformPair("",""))
                 item.thumbUrl = single[0].attr(StringHelper.transformPair("",""))
                 item.type = 1
-                item.video = false
-                if (!TextUtils.isEmpty(item.itemUrl) && o00oO0o_2.OooO0O0(item.itemUrl)) {
+                item.isVideo = false
+                if (!TextUtils.isEmpty(item.itemUrl) && RegexUtils.isURL(item.itemUrl)) {
                     result.add(item)
                 }
             }
@@ -85,7 +85,7 @@ object HtmlItemParser {
                 return
             }
             for (it in attrs) {
-                TikSaver.appContext.headerMap[it.attr(StringHelper.transformPair("",""))] = it.attr(StringHelper.transformPair("",""))
+                TikSaver.instance.headerMap[it.attr(StringHelper.transformPair("",""))] = it.attr(StringHelper.transformPair("",""))
             }
         } catch (throwable: Exception) {
             throwable.printStackTrace()

@@ -28,7 +28,7 @@ object HtmlTikParser {
                         updateTime = time
                         this.index = index
                         this.itemUrl = element.attr(StringHelper.transformPair("", ""))
-                        this.video = !this.itemUrl.contains(StringHelper.transformPair("", ""))
+                        this.isVideo = !this.itemUrl.contains(StringHelper.transformPair("", ""))
                         // every item takes the thumbnail of the first image element
                         if (imgElements.isNotEmpty()) {
                             this.thumbUrl =

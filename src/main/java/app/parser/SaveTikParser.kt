@@ -28,7 +28,7 @@ object SaveTikParser {
                         userName = resp.profileName
                         profileUrl = resp.profilePicURL
                         content = resp.video.videotext
-                        video = true
+                        isVideo = true
                         if (!TextUtils.isEmpty(itemUrl)) {
                             data.add(this)
                         }
@@ -47,7 +47,7 @@ object SaveTikParser {
                         userName = resp.profileName
                         profileUrl = resp.profilePicURL
                         content = resp.video.videotext
-                        video = true
+                        isVideo = true
                         if (!TextUtils.isEmpty(itemUrl)) {
                             data.add(this)
                         }
@@ -69,7 +69,7 @@ object SaveTikParser {
                     resp.video?.let {
                         content = resp.video.videotext
                     }
-                    video = false
+                    isVideo = false
                     if (!TextUtils.isEmpty(itemUrl)) {
                         data.add(this)
                     }

@@ -2,7 +2,7 @@ package app.parser
 
 import android.text.TextUtils
 
-import com.blankj.utilcode.util.OooOo00_2
+import com.blankj.utilcode.util.GsonUtils
 
 import java.util.HashMap
 import java.util.Locale
@@ -63,15 +63,15 @@ object SnapTikParser {
                         when {
                             item.typeName.lowercase(Locale.ROOT).contains(StringHelper.transformPair("","")) -> {
                                 item.type = 2
-                                item.video = false
+                                item.isVideo = false
                             }
                             item.typeName.lowercase(Locale.ROOT).contains(StringHelper.transformPair("","")) -> {
                                 item.type = 0
-                                item.video = true
+                                item.isVideo = true
                             }
                             else -> {
                                 item.type = 1
-                                item.video = true
+                                item.isVideo = true
                             }
                         }
                         result.add(item)
@@ -99,15 +99,15 @@ object SnapTikParser {
                             when {
                                 item.typeName.lowercase(Locale.ROOT).contains(StringHelper.transformPair("","")) -> {
                                     item.type = 2
-                                    item.video = false
+                                    item.isVideo = false
                                 }
                                 item.typeName.lowercase(Locale.ROOT).contains(StringHelper.transformPair("","")) -> {
                                     item.type = 0
-                                    item.video = true
+                                    item.isVideo = true
                                 }
                                 else -> {
                                     item.type = 1
-                                    item.video = true
+                                    item.isVideo = true
                                 }
                             }
                             result.add(item)
@@ -126,7 +126,7 @@ object SnapTikParser {
                     if (response.isSuccessful && response.body != null) {
                         val data = response.body?.string()
                         if (!TextUtils.isEmpty(data)) {
-                            val newItem = OooOo00_2.OooO0Oo(data!!, SnapTikToolsBean::class.java)
+                            val newItem = GsonUtils.fromJson(data!!, SnapTikToolsBean::class.java)
                             if (!TextUtils.isEmpty(newItem.org) && !newItem.org.contains(StringHelper.transformPair("",""))) {
                                 pass = true
                                 one.itemUrl = newItem.org

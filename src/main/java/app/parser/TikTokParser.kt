@@ -53,7 +53,7 @@ object TikTokParser {
                         item.itemUrl = img.display_image.url_list[0]
                         item.thumbUrl = img.display_image.url_list[0]
 
-                        item.video = false
+                        item.isVideo = false
 
                         items.add(item)
                     }
@@ -85,7 +85,7 @@ object TikTokParser {
                             item.thumbUrl = bean.aweme_list[0].video.origin_cover.url_list[0]
                         }
 
-                        item.video = true
+                        item.isVideo = true
 
                         items.add(item)
                     }
@@ -115,7 +115,7 @@ object TikTokParser {
                             item.thumbUrl = bean.aweme_list[0].video.origin_cover.url_list[0]
                         }
 
-                        item.video = true
+                        item.isVideo = true
 
                         items.add(item)
                     }
@@ -146,7 +146,7 @@ object TikTokParser {
                             }
                         }
 
-                        item.video = false
+                        item.isVideo = false
 
                         items.add(item)
                     }
