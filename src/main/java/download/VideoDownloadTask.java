@@ -626,6 +626,11 @@ public class VideoDownloadTask extends BaseTask {
             progressCallback.onProgress(100, totalSize, totalSize, speed);
             progress = 100;
             writeThread.stopRequested = true;
+            // the writer drains the queued chunks before the file is renamed and the completion told
+            try {
+                writeThread.join();
+            } catch (InterruptedException ignored) {
+            }
 
             onFinish();
         } else {

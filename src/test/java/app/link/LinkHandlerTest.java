@@ -19,14 +19,14 @@ public class LinkHandlerTest {
     @Test
     public void linkOutsideThePatternReachesOnError() {
         List<String> errors = new ArrayList<>();
-        TikSaver.instance.setProUser(true);
+        TikSaver.Companion.getInstance().setProUser(true);
 
         new LinkHandler(new ResultCallback() {
-            @Override public void onResult(List<? extends TikItem> items, String cookie, String userAgent) { }
+            @Override public void onResult(List<TikItem> items, String cookie, String userAgent) { }
             @Override public void onError(String error) { errors.add(error); }
         }).handle("https://example.org/video/1");
 
         assertEquals(1, errors.size());
-        assertFalse(TikSaver.instance.getProUser());
+        assertFalse(TikSaver.Companion.getInstance().getProUser());
     }
 }
