@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+import app.network2.server.ApiServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -53,10 +54,12 @@ public class RunApp {
     private int shots;
     private Toast lastToast;
 
-    /** HOOK, to fill in: start stubs/' stand-in API server on 127.0.0.1, set the property that points the API at it. */
+    /** Starts stubs/' stand-in API server on 127.0.0.1 and points the API at it (api.base.url). */
     @BeforeClass
-    public static void startStandInApiServer() {
-        System.out.println("stand-in API server: none yet");
+    public static void startStandInApiServer() throws Exception {
+        ApiServer server = new ApiServer(ApiServer.DATA_FILE);
+        System.setProperty("api.base.url", server.getBaseUrl());
+        System.out.println("stand-in API server: " + server.getBaseUrl());
     }
 
     @Test
