@@ -3,14 +3,14 @@ package tiktok.download.watermark.ui.setting
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.blankj.utilcode.util.OooO_2
+import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.SPUtils
 import com.tik.base.base.BaseVMBActivity
 import app.common.MediaShare
 import app.config.StringHelper
-import app.imageutil.ImageLoader
+import app.imageutil.hide
 import app.ui.binding.DetailBinding
-import storage.FileStorage
+import storage.StorageUtils
 import tiktok.download.watermark.R
 import tiktok.download.watermark.TikSaver
 import tiktok.download.watermark.bean.api.UpdateBean
@@ -25,7 +25,7 @@ import tiktok.download.watermark.ui.terms.TermsActivity
 class SettingActivity :  BaseVMBActivity<SettingViewModel, DetailBinding>(R.layout.activity_setting) {
 
     override fun initView(savedInstanceState: Bundle?) {
-        mBinding.scrollView.setPadding(0, OooO_2.OooO0O0(), 0, 0)
+        mBinding.scrollView.setPadding(0, BarUtils.getStatusBarHeight(), 0, 0)
 
         //初始化设置项
         initSettings()
@@ -36,12 +36,12 @@ class SettingActivity :  BaseVMBActivity<SettingViewModel, DetailBinding>(R.layo
     private fun initSettings() {
         mViewModel.loadVersionName(this)
         mBinding.titleText.text =
-            FileStorage.getDownloadDir().absolutePath
+            StorageUtils.downloadDirectory().absolutePath
         mBinding.switchMute.isChecked =
             SPUtils.getInstance().getBoolean(StringHelper.decode("", ""), true)
         mBinding.switchEnable.isChecked =
             SPUtils.getInstance().getBoolean(StringHelper.decode("", ""), true)
-        ImageLoader.hide(mBinding.layoutRight)
+        mBinding.layoutRight.hide()
     }
 
     private fun bindClickListeners() {
@@ -65,19 +65,19 @@ class SettingActivity :  BaseVMBActivity<SettingViewModel, DetailBinding>(R.layo
                     confirmPop.setTitleAndMessage(confirmTle, "")
                     confirmPop.onConfirmClickListener = object : ConfirmPop.OnConfirmClickListener{
                         override fun onConfirm() {
-                            TikSaver.getAppContext().setSplashEnabled(true)
+                            TikSaver.instance.splashEnabled = true
                             SPUtils.getInstance().put(StringHelper.decode("", ""),true)
                         }
 
                         override fun onCancel() {
                             mBinding.switchMute.isChecked = false
-                            TikSaver.getAppContext().setSplashEnabled(false)
+                            TikSaver.instance.splashEnabled = false
                             SPUtils.getInstance().put(StringHelper.decode("", ""),false)
                         }
                     }
                     confirmPop.showPopupWindow()
                 } else {
-                    TikSaver.getAppContext().setSplashEnabled(false)
+                    TikSaver.instance.splashEnabled = false
                     SPUtils.getInstance().put(StringHelper.decode("", ""),false)
                 }
                 lastConfirmTime = currentTimeMillis
@@ -88,7 +88,7 @@ class SettingActivity :  BaseVMBActivity<SettingViewModel, DetailBinding>(R.layo
         mBinding.switchEnable.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - lastEnableTime > 500L) {
-                TikSaver.getAppContext().setAdsEnabled(mBinding.switchEnable.isChecked)
+                TikSaver.instance.adsEnabled = mBinding.switchEnable.isChecked
                 SPUtils.getInstance().put(StringHelper.decode("", ""),mBinding.switchEnable.isChecked)
                 lastEnableTime = currentTimeMillis
             }

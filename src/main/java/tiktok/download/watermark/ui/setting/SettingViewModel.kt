@@ -5,16 +5,16 @@ import android.content.pm.PackageManager
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.OooO0o_2
+import com.blankj.utilcode.util.AppUtils
 import com.tik.base.base.BaseViewModel
-import common.ToastHelper
+import app.common.ToastHelper
 import app.config.DeviceInfo
 import app.config.StringHelper
-import executor.TaskSchedulers
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import app.network2.RetrofitClient
-import observer.ResponseObserver
-import polling.MainThread
-import subscription.SubscriptionHandle
 import tiktok.download.watermark.R
 import tiktok.download.watermark.bean.api.BaseBean
 import tiktok.download.watermark.bean.api.UpdateBean
@@ -25,11 +25,11 @@ class SettingViewModel : BaseViewModel(){
     val updateInfo by lazy { MutableLiveData<UpdateBean?>()}
 
     fun checkUpdate(context: Context) {
-        val call = RetrofitClient.getInstance().scalarsApi.fetchUpdate(StringHelper.transformPair("", "") + OooO0o_2.OooO00o(), DeviceInfo.getDeviceInfo())
-        call.subscribeOn(TaskSchedulers.background())
-            .observeOn(MainThread.scheduler())
-            .subscribe(object : ResponseObserver<String>(){
-                override fun onSubscribe(d: SubscriptionHandle) {
+        val call = RetrofitClient.getInstance().scalarsApi.getRawString(StringHelper.transformPair("", "") + AppUtils.getAppVersionCode(), DeviceInfo.getDeviceInfo())
+        call.subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<String>{
+                override fun onSubscribe(d: Disposable) {
                 }
 
                 override fun onNext(t: String) {
@@ -38,7 +38,7 @@ class SettingViewModel : BaseViewModel(){
                             val bean: BaseBean<UpdateBean?> = GsonUtils.fromJson(t, UpdateTypeToken().type)
                             // Without a version code the response is ignored
                             if (bean.data?.info?.versioncode != null) {
-                                if (bean.data?.info?.versioncode!! > OooO0o_2.OooO00o()) {
+                                if (bean.data?.info?.versioncode!! > AppUtils.getAppVersionCode()) {
                                     updateInfo.value = bean.data
                                 } else {
                                     ToastHelper.show(context.getString(R.string.toast_version_latest))
