@@ -14,13 +14,13 @@ class FullScreenAdCallback(val activity: MainActivity) : FullScreenContentCallba
     override fun onAdDismissedFullScreenContent() {
         StringHelper.transformPair("", "")
         StringHelper.transformPair("", "")
-        MainActivity.setHistoryAdmobAd(activity, null)
+        activity.setHistoryAdmobAd(null)
     }
 
     override fun onAdFailedToShowFullScreenContent(error: AdError) {
         StringHelper.transformPair("", "")
         StringHelper.transformPair("", "")
-        MainActivity.setHistoryAdmobAd(activity, null)
+        activity.setHistoryAdmobAd(null)
     }
 
     override fun onAdImpression() {

@@ -4,6 +4,7 @@ import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo
 import com.ironsource.mediationsdk.logger.IronSourceError
 import com.ironsource.mediationsdk.sdk.LevelPlayInterstitialListener
 import app.config.StringHelper
+import tiktok.download.watermark.TikSaver
 
 class InterstitialListener : LevelPlayInterstitialListener {
 
@@ -31,6 +32,7 @@ class InterstitialListener : LevelPlayInterstitialListener {
     override fun onAdReady(adInfo: AdInfo) {
         StringHelper.transformPair("", "")
         StringHelper.transformPair("", "")
+        TikSaver.instance.adLoaded = true
     }
 
     override fun onAdShowFailed(error: IronSourceError, adInfo: AdInfo) {

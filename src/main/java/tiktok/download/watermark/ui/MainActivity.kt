@@ -121,7 +121,7 @@ class MainActivity : BaseVMBActivity<MainViewModel, MainBinding>(
 
     override fun createObserve() {
         super.createObserve()
-        mViewModel.getUpdateData().observe(this) {
+        mViewModel.updateData.observe(this) {
             it?.let {
                 showUpdatePop(it)
             }
@@ -670,7 +670,7 @@ class MainActivity : BaseVMBActivity<MainViewModel, MainBinding>(
                     historyMaxAd?.showAd()
                 } else {
                     // 如果广告没有准备好，则加载广告
-                    historyMaxAd?.loadAd()
+                    historyMaxAd?.loadAd() ?: loadHistoryAd()
                 }
             } else if (adConfig.data.ad.identity
                     .ad_mode == StringHelper.transformPair("", "")
@@ -735,6 +735,8 @@ class MainActivity : BaseVMBActivity<MainViewModel, MainBinding>(
             StringHelper.transformPair("", "") -> {
                 if (downloadCompleteMaxAd != null && downloadCompleteMaxAd!!.isReady) {
                     downloadCompleteMaxAd?.showAd()
+                } else if (downloadCompleteMaxAd == null) {
+                    loadDownloadCompleteAd()
                 }
             }
 

@@ -7,11 +7,11 @@ import com.blankj.utilcode.util.GsonUtils
 import com.tik.base.base.BaseViewModel
 import app.config.DeviceInfo
 import app.config.StringHelper
-import disposables.Disposable
-import mainthread.MainThread
 import app.network2.RetrofitClient
-import observers.ResultObserver
-import schedulers.Schedulers
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import tiktok.download.watermark.bean.api.BaseBean
 import tiktok.download.watermark.bean.api.UpdateBean
 
@@ -20,13 +20,13 @@ class MainViewModel : BaseViewModel() {
     private val _updateData = MutableLiveData<UpdateBean>()
     fun checkUpdate() {
         RetrofitClient.getInstance().scalarsApi
-            .getUpdate(
+            .getRawString(
                 StringHelper.transformPair("", "") + AppUtils.getAppVersionCode(),
                 DeviceInfo.getDeviceInfo()
             )
             .subscribeOn(Schedulers.io())
-            .observeOn(MainThread.scheduler())
-            .subscribe(object : ResultObserver<String>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<String> {
                 override fun onNext(body: String) {
                     if (!TextUtils.isEmpty(body)) {
                         try {

@@ -15,15 +15,15 @@ class SaverFullScreenAdCallback(val activity: MainActivity) : FullScreenContentC
     override fun onAdDismissedFullScreenContent() {
         StringHelper.transformPair("", "")
         StringHelper.transformPair("", "")
-        MainActivity.setDetailAdmobAd(activity, null)
-        TikSaver.saver.isAdLoaded = false
+        activity.setDetailAdmobAd(null)
+        TikSaver.instance.adLoaded = false
     }
 
     override fun onAdFailedToShowFullScreenContent(error: AdError) {
         StringHelper.transformPair("", "")
         StringHelper.transformPair("", "")
-        MainActivity.setDetailAdmobAd(activity, null)
-        TikSaver.saver.isAdLoaded = false
+        activity.setDetailAdmobAd(null)
+        TikSaver.instance.adLoaded = false
     }
 
     override fun onAdImpression() {

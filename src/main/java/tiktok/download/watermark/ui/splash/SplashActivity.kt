@@ -34,7 +34,8 @@ import app.config.StringHelper
 import app.event2.AppOpenDisplayedEvent
 import app.event2.AppOpenHiddenEvent
 import app.event2.CountdownTickEvent
-import app.imageutil.ImageLoader
+import app.imageutil.hide
+import app.imageutil.show
 import app.ui.binding.ProgressBinding
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -77,8 +78,8 @@ class SplashActivity : BaseVMBActivity<SplashViewModel, ProgressBinding>(R.layou
             override fun handleMessage(msg: Message) {
                 super.handleMessage(msg)
                 StringHelper.transformPair("", "")
-                StringHelper.transformPair("", "") + TikSaver.getInstance().sdkReady
-                if (TikSaver.getInstance().sdkReady) {
+                StringHelper.transformPair("", "") + TikSaver.instance.sdkReady
+                if (TikSaver.instance.sdkReady) {
                     loadSplashAd()
                 } else {
                     skipHandler?.sendEmptyMessageDelayed(0, 200)
@@ -102,20 +103,20 @@ class SplashActivity : BaseVMBActivity<SplashViewModel, ProgressBinding>(R.layou
 
         if (null != adMode && appKeyIr != null && adMode == StringHelper.transformPair("", "") && config?.data?.ad?.enable != 0) {
             useGoogleAds = false
-            AdManager.getInstance().init(this@SplashActivity, appKeyIr)
+            AdManager.getOrCreateInstance().init(this@SplashActivity, appKeyIr)
         }
 
         if (adMode != null && adMode == StringHelper.transformPair("", "") && config?.data?.ad?.enable != 0) {
             useGoogleAds = true
             MobileAds.initialize(this@SplashActivity) {
-                TikSaver.getInstance().appOpenManager.isAppOpenReady = true
-                TikSaver.getInstance().sdkReady = true
+                TikSaver.instance.appOpenManager.isAppOpenReady = true
+                TikSaver.instance.sdkReady = true
             }
         }
 
         countdownHandler?.sendEmptyMessage(0)
 
-        if (TikSaver.getInstance().sdkReady) {
+        if (TikSaver.instance.sdkReady) {
             loadSplashAd()
         } else {
             skipHandler?.sendEmptyMessageDelayed(0, 200)
@@ -148,7 +149,7 @@ class SplashActivity : BaseVMBActivity<SplashViewModel, ProgressBinding>(R.layou
                 return
             }
 
-            ImageLoader.show(mBinding.progressContainer)
+            mBinding.progressContainer.show()
             StringHelper.transformPair("", "")
             "${StringHelper.transformPair("", "")}${identity.splash_id}"
 
@@ -162,7 +163,7 @@ class SplashActivity : BaseVMBActivity<SplashViewModel, ProgressBinding>(R.layou
                                 if (ActivityChecker.isActivityInvalid(this@SplashActivity)) return
                                 if (!isAdShowing && maxInterstitialAd?.isReady == true) {
                                     maxInterstitialAd?.showAd()
-                                    ImageLoader.hide(mBinding.progressContainer)
+                                    mBinding.progressContainer.hide()
                                 }
                             }
 
@@ -200,7 +201,7 @@ class SplashActivity : BaseVMBActivity<SplashViewModel, ProgressBinding>(R.layou
                             if (ActivityChecker.isActivityInvalid(this@SplashActivity)) return
                             if (!isAdShowing) {
                                 IronSource.showInterstitial(identity.splash_id)
-                                ImageLoader.hide(mBinding.progressContainer)
+                                mBinding.progressContainer.hide()
                             }
                         }
 
@@ -271,7 +272,7 @@ class SplashActivity : BaseVMBActivity<SplashViewModel, ProgressBinding>(R.layou
                                             StringHelper.transformPair("", "")
                                             StringHelper.transformPair("", "")
                                             isAdShowing = false
-                                            TikSaver.getInstance().appOpenManager.isAdShowing = false
+                                            TikSaver.instance.appOpenManager.setAdShowing(false)
                                             goToMain()
                                         }
 
@@ -279,14 +280,14 @@ class SplashActivity : BaseVMBActivity<SplashViewModel, ProgressBinding>(R.layou
                                             StringHelper.transformPair("", "")
                                             StringHelper.transformPair("", "")
                                             isAdShowing = false
-                                            TikSaver.getInstance().appOpenManager.isAdShowing = false
+                                            TikSaver.instance.appOpenManager.setAdShowing(false)
                                         }
 
                                         override fun onAdImpression() {
                                             StringHelper.transformPair("", "")
                                             StringHelper.transformPair("", "")
                                             isAdShowing = true
-                                            TikSaver.getInstance().appOpenManager.isAdShowing = true
+                                            TikSaver.instance.appOpenManager.setAdShowing(true)
                                             countdownHandler?.removeCallbacksAndMessages(null)
                                         }
 
@@ -297,7 +298,7 @@ class SplashActivity : BaseVMBActivity<SplashViewModel, ProgressBinding>(R.layou
                                     }
                                     
                                     interstitialAd.show(this@SplashActivity)
-                                    ImageLoader.hide(mBinding.progressContainer)
+                                    mBinding.progressContainer.hide()
                                 }
                             }
 
