@@ -11,7 +11,7 @@ import com.applovin.mediation.MaxAdViewAdListener
 import com.applovin.mediation.MaxError
 import com.applovin.mediation.ads.MaxAdView
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.o0Oo0oo_2
+import com.blankj.utilcode.util.SPUtils
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
@@ -27,8 +27,8 @@ import com.tik.base.base.BaseVMBFragment
 import app.ui.binding.TabbedPagerBindingBase
 import app.event2.EditModeEvent
 import app.event2.SelectCountEvent
-import ext.hideView
-import ext.showView
+import app.imageutil.hide as hideView
+import app.imageutil.show as showView
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -85,19 +85,19 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, TabbedPagerBindingBa
                 when (position) {
                     0 -> {
                         noMaskFragment?.let {
-                            if (editMode != it.isSelectMode) it.isSelectMode = editMode
+                            if (editMode != it.getSelectMode()) it.setSelectMode(editMode)
                             it.postSelectionChanged()
                         }
                     }
                     1 -> {
                         maskFragment?.let {
-                            if (editMode != it.isSelectMode) it.isSelectMode = editMode
+                            if (editMode != it.selectMode) it.selectMode = editMode
                             it.updateSelectCount()
                         }
                     }
                     2 -> {
                         audioFragment?.let {
-                            if (editMode != it.isInEditMode) it.setEditMode(editMode)
+                            if (editMode != it.isInEditMode()) it.setEditMode(editMode)
                             it.notifyCheckedCount()
                         }
                     }
@@ -140,34 +140,34 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, TabbedPagerBindingBa
                     when (currentPage) {
                         0 -> {
                             noMaskFragment?.let {
-                                if (it.isAllSelected) {
+                                if (it.isAllSelected()) {
                                     it.setItemsCheckable(false)
                                 } else {
                                     it.setItemsCheckable(true)
                                 }
-                                updateSelectIcon(it.isAllSelected)
+                                updateSelectIcon(it.isAllSelected())
                                 it.postSelectionChanged()
                             }
                         }
                         1 -> {
                             maskFragment?.let {
-                                if (it.isAllSelected) {
-                                    it.isAllSelected = false
+                                if (it.isAllSelected()) {
+                                    it.setAllSelected(false)
                                 } else {
-                                    it.isAllSelected = true
+                                    it.setAllSelected(true)
                                 }
-                                updateSelectIcon(it.isAllSelected)
+                                updateSelectIcon(it.isAllSelected())
                                 it.updateSelectCount()
                             }
                         }
                         2 -> {
                             audioFragment?.let {
-                                if (it.isAllChecked) {
+                                if (it.isAllChecked()) {
                                     it.setCheckAllMode(false)
                                 } else {
                                     it.setCheckAllMode(true)
                                 }
-                                updateSelectIcon(it.isAllChecked)
+                                updateSelectIcon(it.isAllChecked())
                                 it.notifyCheckedCount()
                             }
                         }
@@ -203,7 +203,7 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, TabbedPagerBindingBa
     @Synchronized
     private fun loadAdConfig() {
         try {
-            val data = o0Oo0oo_2.OooO0OO().OooO0oo(StringHelper.decode("", ""))
+            val data = SPUtils.getInstance().getString(StringHelper.decode("", ""))
             val adData =
                 GsonUtils.fromJson(data, AdConfigModel::class.java)
             if (adData?.data != null && adData.data.ad != null && adData.data.ad.identity != null
@@ -412,13 +412,13 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, TabbedPagerBindingBa
         when (currentPage) {
             0 -> {
                 noMaskFragment?.let {
-                    it.isSelectMode = b
+                    it.setSelectMode(b)
                     it.postSelectionChanged()
                 }
             }
             1 -> {
                 maskFragment?.let {
-                    it.isSelectMode = b
+                    it.selectMode = b
                     it.updateSelectCount()
                 }
             }

@@ -54,7 +54,7 @@ class TikTokPlayActivity : BaseVMBActivity<TikTokPlayViewModel, PagerBinding>(R.
     }
 
     override fun onBackPressed() {
-        if (TikSaver.getInstance().isAdLoaded()) {
+        if (TikSaver.instance.adLoaded) {
             showLoading()
             handler?.postDelayed({ finishPlayback(this) }, 500)
         } else super.onBackPressed()
@@ -63,7 +63,7 @@ class TikTokPlayActivity : BaseVMBActivity<TikTokPlayViewModel, PagerBinding>(R.
     private fun loadRecords() {
         startIndex = intent.getIntExtra(StringHelper.decode("", ""), 0)
         startPage = intent.getIntExtra(StringHelper.decode("", ""), 0)
-        val adapter = TikSaver.getInstance().getRecords()?.let {
+        val adapter = TikSaver.instance.records?.let {
             RecordPagerAdapter(supportFragmentManager, it, startIndex, startPage)
         } ?: return
         pagerAdapter = adapter
@@ -116,7 +116,7 @@ class TikTokPlayActivity : BaseVMBActivity<TikTokPlayViewModel, PagerBinding>(R.
         }
 
         private fun adjustPageAfterRemove(activity: TikTokPlayActivity, event: DeleteRecordEvent) {
-            TikSaver.getInstance().getRecords()?.let {
+            TikSaver.instance.records?.let {
                 if (it.size == 0) {
                     activity.finish()
                 } else {
@@ -130,7 +130,7 @@ class TikTokPlayActivity : BaseVMBActivity<TikTokPlayViewModel, PagerBinding>(R.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRecordItemEmptyEvent(event: DeleteRecordEvent) {
-        TikSaver.getInstance().getRecords()?.removeAt(event.index)
+        TikSaver.instance.records?.removeAt(event.index)
         pagerAdapter?.notifyDataSetChanged()
         mBinding.pager.post { adjustPageAfterRemove(this, event) }
     }

@@ -2,23 +2,24 @@ package tiktok.download.watermark.ui.download.audio
 
 import android.text.TextUtils
 import android.view.View
-import com.blankj.utilcode.util.OooOOOO_2
+import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.ThreadUtils
-import com.blankj.utilcode.util.oo0o0Oo_2
+import com.blankj.utilcode.util.SizeUtils
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.tik.base.base.BaseVMBFragment
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.common.MediaShare
-import app.common.RecyclerViewHelper
-import common.SpaceItemDecoration
+import app.common.RecyclerAnimators
+import app.common.SpaceItemDecoration
 import app.event2.DeleteRecordEvent
-import app.event2.DeviceInfo
+import app.event2.RecordLoadPageEvent
 import app.event2.EditModeEvent
 import app.event2.SelectCountEvent
-import event.SyncDownloadEvent
-import event.SyncHomeDeleteEvent
-import app.imageutil.ImageLoader
+import app.event2.ItemEvent
+import app.event2.ItemSelectEvent
+import app.imageutil.hide
+import app.imageutil.show
 import app.ui.binding.RecyclerBinding
 import record.RecordAdapter
 import org.greenrobot.eventbus.EventBus
@@ -41,11 +42,11 @@ class AudioFragment : BaseVMBFragment<AudioViewModel, RecyclerBinding>(R.layout.
 
     override fun createObserve() {
         super.createObserve()
-        mViewModel.records.observe(viewLifecycleOwner) { records: List<RecordItem> ->
+        mViewModel.getRecords().observe(viewLifecycleOwner) { records: List<RecordItem> ->
             if (records.isEmpty() && pageIndex > 0) pageIndex--
-            adapter.setNewData(records)
+            adapter.addData(records)
             updateEmptyState()
-            EventBus.getDefault().post(DeviceInfo())
+            EventBus.getDefault().post(RecordLoadPageEvent())
             mBinding.refreshLayout.finishLoadMore()
         }
     }
@@ -56,10 +57,10 @@ class AudioFragment : BaseVMBFragment<AudioViewModel, RecyclerBinding>(R.layout.
         mBinding.refreshLayout.setEnableLoadMore(true)
         mBinding.recyclerView.layoutManager =
             StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        RecyclerViewHelper.configure(mBinding.recyclerView)
+        RecyclerAnimators.disableAnimations(mBinding.recyclerView)
         mBinding.recyclerView.addItemDecoration(
             SpaceItemDecoration(
-                oo0o0Oo_2.OooO00o(
+                SizeUtils.dp2px(
                     4F
                 )
             )
@@ -76,32 +77,32 @@ class AudioFragment : BaseVMBFragment<AudioViewModel, RecyclerBinding>(R.layout.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRecordItemEmptyEvent(event: DeleteRecordEvent) {
-        if (TextUtils.isEmpty(event.getLabel())) return
-        if (event.getCount() == 2) {
+        if (TextUtils.isEmpty(event.label)) return
+        if (event.count == 2) {
             adapter.notifyDataSetChanged()
             updateEmptyState()
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSyncDownloadDataEvent(event: SyncDownloadEvent) {
-        if (event.getItem().type == 2) {
+    fun onSyncDownloadDataEvent(event: ItemEvent) {
+        if (event.item.type == 2) {
             pageIndex = 0
-            adapter.replaceRecords(ArrayList())
-            mViewModel.loadPage(adapter.records.size)
+            adapter.setList(ArrayList())
+            mViewModel.loadPage(adapter.data.size)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSyncHomeDeleteEvent(event: SyncHomeDeleteEvent) {
-        if (event.getItem().type == 2) {
+    fun onSyncHomeDeleteEvent(event: ItemSelectEvent) {
+        if (event.item.type == 2) {
             val size: Int = adapter.getItemCount()
             for (i in 0 until size) {
                 if (adapter.getItem(i).items != null
-                    && event.getItem().insUrl == adapter.getItem(i).items
+                    && event.item.insUrl == adapter.getItem(i).items
                         ?.get(0)?.insUrl
                 ) {
-                    adapter.removeItem(i)
+                    adapter.removeAt(i)
                     updateEmptyState()
                     break
                 }
@@ -112,7 +113,7 @@ class AudioFragment : BaseVMBFragment<AudioViewModel, RecyclerBinding>(R.layout.
     fun initListeners() {
         mBinding.refreshLayout.setOnLoadMoreListener(OnLoadMoreListener { refreshLayout: RefreshLayout ->
             pageIndex++
-            mViewModel.loadPage(adapter.records.size)
+            mViewModel.loadPage(adapter.data.size)
         })
         adapter.setOnItemChildClickListener { _, view: View, position: Int ->
             try {
@@ -126,13 +127,13 @@ class AudioFragment : BaseVMBFragment<AudioViewModel, RecyclerBinding>(R.layout.
         adapter.setOnItemClickListener { _, view: View, position: Int ->
             try {
                 context?.let {
-                    if (this.adapter.isEditMode) {
+                    if (this.adapter.isEditMode()) {
                         this.adapter.getItem(position)!!.checked = !this.adapter.getItem(position)!!.checked
                         this.adapter.notifyItemChanged(position)
                         notifyCheckedCount()
                     } else{
-                        TikSaver.appContext.getRecords = this.adapter.records
-                        TikTokPlayActivity.launcher.launch(it,position,0)
+                        TikSaver.instance.records = this.adapter.data
+                        TikTokPlayActivity.start(it,position,0)
                     }
                 }
             } catch (exception: Exception) {
@@ -153,7 +154,7 @@ class AudioFragment : BaseVMBFragment<AudioViewModel, RecyclerBinding>(R.layout.
     }
 
     fun requestData() {
-        mViewModel.loadPage(adapter.records.size)
+        mViewModel.loadPage(adapter.data.size)
     }
 
     fun confirmBatchDelete() {
@@ -164,17 +165,17 @@ class AudioFragment : BaseVMBFragment<AudioViewModel, RecyclerBinding>(R.layout.
                 override fun onConfirm() {
                     val remaining: MutableList<RecordItem> = ArrayList<RecordItem>()
                     try {
-                        val iterator = adapter.records.iterator()
+                        val iterator = adapter.data.iterator()
                         while (iterator.hasNext()) {
                             val item: RecordItem = iterator.next()
                             if (item.checked) {
                                 item.items?.let {
-                                    if (TikSaver.appContext.adsEnabled) {
+                                    if (TikSaver.instance.adsEnabled) {
                                         for (tikItem in it) {
-                                            OooOOOO_2.OooO0Oo(tikItem.filePath)
+                                            FileUtils.delete(tikItem.filePath)
                                         }
                                     }
-                                    TikSaverDataBase.getInstance().getTikItemDao()
+                                    TikSaverDataBase.getDatabase().getTikItemDao()
                                         .deleteByInsUrl(it[0].insUrl)
                                 }
                                 iterator.remove()
@@ -186,7 +187,7 @@ class AudioFragment : BaseVMBFragment<AudioViewModel, RecyclerBinding>(R.layout.
                         exception.printStackTrace()
                     }
                     ThreadUtils.runOnUiThreadDelayed({
-                        adapter.updateRecords(remaining)
+                        adapter.setList(remaining)
                         updateEmptyState()
                         EventBus.getDefault().post(EditModeEvent(false))
                     }, 100L)
@@ -200,17 +201,17 @@ class AudioFragment : BaseVMBFragment<AudioViewModel, RecyclerBinding>(R.layout.
 
     fun deleteItem(position: Int) {
         try {
-            val item = adapter.records[position] as RecordItem
+            val item = adapter.data[position] as RecordItem
             item.items?.let {
-                if (TikSaver.appContext.adsEnabled) {
+                if (TikSaver.instance.adsEnabled) {
                     for (tikItem in it) {
-                       OooOOOO_2.OooO0Oo(tikItem.filePath)
+                       FileUtils.delete(tikItem.filePath)
                     }
                 }
-                TikSaverDataBase.getInstance().getTikItemDao().deleteByInsUrl(it[0].insUrl)
+                TikSaverDataBase.getDatabase().getTikItemDao().deleteByInsUrl(it[0].insUrl)
             }
             ThreadUtils.runOnUiThread {
-                adapter.records.removeAt(position)
+                adapter.data.removeAt(position)
                 adapter.notifyItemRemoved(position)
                 updateEmptyState()
             }
@@ -226,7 +227,7 @@ class AudioFragment : BaseVMBFragment<AudioViewModel, RecyclerBinding>(R.layout.
     }
 
     fun isAllChecked(): Boolean {
-        val checkedCount: Int = adapter.records.count { it.checked }
+        val checkedCount: Int = adapter.data.count { it.checked }
         return checkedCount > 0 && checkedCount == adapter.itemCount
     }
 
@@ -280,17 +281,17 @@ class AudioFragment : BaseVMBFragment<AudioViewModel, RecyclerBinding>(R.layout.
     }
 
     fun notifyCheckedCount() {
-        val checkedCount: Int = adapter.records.count { it.checked }
+        val checkedCount: Int = adapter.data.count { it.checked }
         EventBus.getDefault().post(SelectCountEvent(adapter.itemCount, checkedCount))
     }
 
     fun updateEmptyState() {
         if (adapter.itemCount < 1) {
-            ImageLoader.hide(mBinding.recyclerView)
-            ImageLoader.show(mBinding.titleBar.root)
+            mBinding.recyclerView.hide()
+            mBinding.titleBar.root.show()
             return
         }
-        ImageLoader.show(mBinding.recyclerView)
-        ImageLoader.hide(mBinding.titleBar.root)
+        mBinding.recyclerView.show()
+        mBinding.titleBar.root.hide()
     }
 }

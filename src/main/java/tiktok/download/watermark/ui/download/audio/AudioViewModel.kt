@@ -2,8 +2,8 @@ package tiktok.download.watermark.ui.download.audio
 
 import androidx.lifecycle.MutableLiveData
 import com.tik.base.base.BaseViewModel
-import callback.HttpClient2
-import subscription.SubscriptionHandle
+import io.reactivex.SingleObserver
+import io.reactivex.disposables.Disposable
 import tiktok.download.watermark.bean.RecordItem
 import tiktok.download.watermark.db.TikSaverDataBase
 import tiktok.download.watermark.db.entity.TikItem
@@ -17,9 +17,9 @@ class AudioViewModel : BaseViewModel() {
     }
 
     fun loadPage(page: Int) {
-        val dao = TikSaverDataBase.Companion.getInstance().tikItemDao
-        dao.queryPage(10, page).subscribe(object : HttpClient2<MutableList<String>>() {
-            override fun onSuccess(data: MutableList<String>) {
+        val dao = TikSaverDataBase.getDatabase().getTikItemDao()
+        dao.queryInsUrlPage(10, page).subscribe(object : SingleObserver<List<String>> {
+            override fun onSuccess(data: List<String>) {
                 if (data.isNotEmpty()) {
                     queryRecords(data)
                 } else {
@@ -31,12 +31,12 @@ class AudioViewModel : BaseViewModel() {
                 getRecords().setValue(ArrayList<RecordItem>())
             }
 
-            override fun onSubscribe(d: SubscriptionHandle) {
+            override fun onSubscribe(d: Disposable) {
             }
         })
     }
 
-    private fun groupByInsUrl(allItems: MutableList<TikItem>): MutableList<RecordItem> {
+    private fun groupByInsUrl(allItems: List<TikItem>): MutableList<RecordItem> {
         val grouped: MutableMap<String?, RecordItem?> =
             HashMap<String?, RecordItem?>()
 
@@ -72,10 +72,10 @@ class AudioViewModel : BaseViewModel() {
         return result
     }
 
-    private fun queryRecords(urls: MutableList<String>) {
-        val dao = TikSaverDataBase.Companion.getInstance().tikItemDao
-        dao.queryByUrls(urls).subscribe(object : HttpClient2<MutableList<TikItem>>() {
-            override fun onSuccess(data: MutableList<TikItem>) {
+    private fun queryRecords(urls: List<String>) {
+        val dao = TikSaverDataBase.getDatabase().getTikItemDao()
+        dao.findByInsUrlsType2(urls).subscribe(object : SingleObserver<List<TikItem>> {
+            override fun onSuccess(data: List<TikItem>) {
                 if (data.isNotEmpty()) {
                     val items = groupByInsUrl(data)
                     getRecords().setValue(items)
@@ -88,7 +88,7 @@ class AudioViewModel : BaseViewModel() {
                 getRecords().setValue(ArrayList<RecordItem>())
             }
 
-            override fun onSubscribe(d: SubscriptionHandle) {
+            override fun onSubscribe(d: Disposable) {
             }
         })
     }

@@ -3,23 +3,24 @@ package tiktok.download.watermark.ui.download.mask
 import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import com.blankj.utilcode.util.OooOOOO_2
-import com.blankj.utilcode.util.o000OOo_2
-import com.blankj.utilcode.util.oo0o0Oo_2
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.ThreadUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.tik.base.base.BaseVMBFragment
 import record.RecordAdapter
 import app.ui.binding.RefreshListBinding2
 import app.common.MediaShare
-import app.common.RecyclerViewHelper
+import app.common.RecyclerAnimators
 import app.common.ListCloner
-import util.SpaceItemDecoration
-import app.imageutil.ImageLoader
+import app.common.SpaceItemDecoration
+import app.imageutil.hide
+import app.imageutil.show
 import app.event2.DeleteRecordEvent
-import app.event2.DeviceInfo
+import app.event2.RecordLoadPageEvent
 import app.event2.EditModeEvent
 import app.event2.SelectCountEvent
-import events.SyncDownloadEvent
-import events.SyncHomeDeleteEvent
+import app.event2.ItemEvent
+import app.event2.ItemSelectEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -54,8 +55,8 @@ class MaskFragment : BaseVMBFragment<MaskViewModel, RefreshListBinding2>(R.layou
         mBinding.refreshLayout.setEnableLoadMore(true)
 
         mBinding.recyclerView.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        RecyclerViewHelper.setup(mBinding.recyclerView)
-        mBinding.recyclerView.addItemDecoration(SpaceItemDecoration(oo0o0Oo_2.OooO00o(4f)))
+        RecyclerAnimators.disableAnimations(mBinding.recyclerView)
+        mBinding.recyclerView.addItemDecoration(SpaceItemDecoration(SizeUtils.dp2px(4f)))
         mBinding.recyclerView.adapter = adapter
 
         initListeners()
@@ -65,13 +66,13 @@ class MaskFragment : BaseVMBFragment<MaskViewModel, RefreshListBinding2>(R.layou
     override fun createObserve() {
         super.createObserve()
 
-        mViewModel.getRecordItems().observe(viewLifecycleOwner) { records ->
+        mViewModel.recordItems.observe(viewLifecycleOwner) { records ->
             if (records.isNullOrEmpty() && pageIndex > 0) {
                 pageIndex--
             }
-            adapter.setItems(records)
+            adapter.addData(records)
             updateEmptyState()
-            EventBus.getDefault().post(DeviceInfo())
+            EventBus.getDefault().post(RecordLoadPageEvent())
             mBinding.refreshLayout.finishLoadMore()
         }
     }
@@ -101,14 +102,14 @@ class MaskFragment : BaseVMBFragment<MaskViewModel, RefreshListBinding2>(R.layou
         adapter.setOnItemClickListener { baseAdapter, view, position ->
             try {
                 val context = this.context ?: return@setOnItemClickListener
-                if (adapter.getEditMode()) {
+                if (adapter.isEditMode()) {
                     val current = adapter.getItem(position)
                     current.checked = !current.checked
                     adapter.notifyItemChanged(position)
                     updateSelectCount()
                 } else {
-                    TikSaver.getInstance().setRecords(adapter.data)
-                    TikTokPlayActivity.launch(context, position, 0)
+                    TikSaver.instance.records = adapter.data
+                    TikTokPlayActivity.start(context, position, 0)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -165,12 +166,12 @@ class MaskFragment : BaseVMBFragment<MaskViewModel, RefreshListBinding2>(R.layou
                 if (set.checked) {
                     val subItems = set.items
                     if (subItems != null) {
-                        if (TikSaver.getInstance().adsEnabled) {
+                        if (TikSaver.instance.adsEnabled) {
                             for (record in subItems) {
-                                OooOOOO_2.OooO0Oo(record.filePath)
+                                FileUtils.delete(record.filePath)
                             }
                         }
-                        TikSaverDataBase.getInstance().getTikItemDao().deleteByInsUrl(subItems[0].insUrl)
+                        TikSaverDataBase.getDatabase().getTikItemDao().deleteByInsUrl(subItems[0].insUrl)
                     }
                     iterator.remove()
                 } else {
@@ -180,8 +181,8 @@ class MaskFragment : BaseVMBFragment<MaskViewModel, RefreshListBinding2>(R.layou
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        o000OOo_2.OooO0o({
-            adapter.replaceItems(remainingData)
+        ThreadUtils.runOnUiThreadDelayed({
+            adapter.setList(remainingData)
             updateEmptyState()
             EventBus.getDefault().post(EditModeEvent(false))
         }, 100L)
@@ -191,15 +192,15 @@ class MaskFragment : BaseVMBFragment<MaskViewModel, RefreshListBinding2>(R.layou
         try {
             val records = adapter.data[position].items
             if (records != null) {
-                if (TikSaver.getInstance().adsEnabled) {
+                if (TikSaver.instance.adsEnabled) {
                     for (record in records) {
-                        OooOOOO_2.OooO0Oo(record.filePath)
+                        FileUtils.delete(record.filePath)
                     }
                 }
-                TikSaverDataBase.getInstance().getTikItemDao().deleteByInsUrl(records[0].insUrl)
+                TikSaverDataBase.getDatabase().getTikItemDao().deleteByInsUrl(records[0].insUrl)
             }
 
-            o000OOo_2.OooO0o0 {
+            ThreadUtils.runOnUiThread {
                 adapter.data.removeAt(position)
                 adapter.notifyItemRemoved(position)
                 updateEmptyState()
@@ -254,18 +255,18 @@ class MaskFragment : BaseVMBFragment<MaskViewModel, RefreshListBinding2>(R.layou
         morePop?.showPopupWindow()
     }
 
-    private fun updateSelectCount() {
+    fun updateSelectCount() {
         val selectCount = adapter.data.count { it.checked }
         EventBus.getDefault().post(SelectCountEvent(adapter.itemCount, selectCount))
     }
 
     private fun updateEmptyState() {
         if (adapter.itemCount < 1) {
-            ImageLoader.hide(mBinding.recyclerView)
-            ImageLoader.show(mBinding.titleBar.getRoot())
+            mBinding.recyclerView.hide()
+            mBinding.titleBar.getRoot().show()
         } else {
-            ImageLoader.show(mBinding.recyclerView)
-            ImageLoader.hide(mBinding.titleBar.getRoot())
+            mBinding.recyclerView.show()
+            mBinding.titleBar.getRoot().hide()
         }
     }
 
@@ -274,16 +275,16 @@ class MaskFragment : BaseVMBFragment<MaskViewModel, RefreshListBinding2>(R.layou
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSyncDownloadDataEvent(item: SyncDownloadEvent) {
+    fun onSyncDownloadDataEvent(item: ItemEvent) {
         if (item.item.type == 1) {
             pageIndex = 0
-            adapter.resetItems(ArrayList())
+            adapter.setList(ArrayList())
             mViewModel.loadUrlPage(adapter.data.size)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSyncHomeDeleteEvent(item: SyncHomeDeleteEvent) {
+    fun onSyncHomeDeleteEvent(item: ItemSelectEvent) {
         if (item.item.type == 1) {
             val count = adapter.itemCount
             for (i in 0 until count) {

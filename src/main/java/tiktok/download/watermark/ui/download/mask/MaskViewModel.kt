@@ -2,8 +2,8 @@ package tiktok.download.watermark.ui.download.mask
 
 import androidx.lifecycle.MutableLiveData
 import com.tik.base.base.BaseViewModel
-import observer.HttpClient2
-import disposable.Disposable
+import io.reactivex.SingleObserver
+import io.reactivex.disposables.Disposable
 import tiktok.download.watermark.bean.RecordItem
 import tiktok.download.watermark.db.TikSaverDataBase
 import tiktok.download.watermark.db.entity.TikItem
@@ -18,7 +18,7 @@ class MaskViewModel : BaseViewModel() {
      * @param index = 分頁參數
      */
     fun loadUrlPage(index: Int) {
-        TikSaverDataBase.instance.tikItemDao().pageInsUrls(10, index).subscribe(object : HttpClient2<List<String>> {
+        TikSaverDataBase.getDatabase().getTikItemDao().queryInsUrlPageType1(10, index).subscribe(object : SingleObserver<List<String>> {
             override fun onSubscribe(d: Disposable) {}
 
             override fun onSuccess(urls: List<String>) {
@@ -72,9 +72,9 @@ class MaskViewModel : BaseViewModel() {
      * @param urls insUrl列表
      */
     fun loadItemsByUrls(urls: List<String>) {
-        TikSaverDataBase.instance.tikItemDao()
-                .getItemsByInsUrls(urls)
-                .subscribe(object : HttpClient2<List<TikItem>> {
+        TikSaverDataBase.getDatabase().getTikItemDao()
+                .findByInsUrlsType1(urls)
+                .subscribe(object : SingleObserver<List<TikItem>> {
                     override fun onSubscribe(d: Disposable) {}
                     override fun onSuccess(items: List<TikItem>) {
                         if (items.size > 0) {

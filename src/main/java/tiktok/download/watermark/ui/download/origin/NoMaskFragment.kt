@@ -2,24 +2,25 @@ package tiktok.download.watermark.ui.download.origin
 
 import android.text.TextUtils
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import com.blankj.utilcode.util.OooOOOO_2
-import com.blankj.utilcode.util.o000OOo_2
-import com.blankj.utilcode.util.oo0o0Oo_2
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.ThreadUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.tik.base.base.BaseVMBFragment
 import app.config.StringHelper
 import app.ui.binding.RefreshBindingBase
 import record.RecordAdapter
 import app.common.ListCloner
 import app.common.MediaShare
-import app.common.RecyclerViewHelper
-import helper.SpaceItemDecoration
-import app.imageutil.ImageLoader
+import app.common.RecyclerAnimators
+import app.common.SpaceItemDecoration
+import app.imageutil.hide
+import app.imageutil.show
 import app.event2.DeleteRecordEvent
-import app.event2.DeviceInfo
+import app.event2.RecordLoadPageEvent
 import app.event2.EditModeEvent
-import event.SyncDownloadDataEvent
+import app.event2.ItemEvent
 import app.event2.SelectCountEvent
-import event.SyncHomeDeleteEvent
+import app.event2.ItemSelectEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -45,8 +46,8 @@ class NoMaskFragment : BaseVMBFragment<NoMaskViewModel, RefreshBindingBase>(R.la
         }
         mBinding.recyclerView.run {
             layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-            RecyclerViewHelper.configure(this)
-            addItemDecoration(SpaceItemDecoration(oo0o0Oo_2.OooO00o(4f)))
+            RecyclerAnimators.disableAnimations(this)
+            addItemDecoration(SpaceItemDecoration(SizeUtils.dp2px(4f)))
             adapter = this@NoMaskFragment.adapter
         }
         bindListeners()
@@ -56,13 +57,13 @@ class NoMaskFragment : BaseVMBFragment<NoMaskViewModel, RefreshBindingBase>(R.la
     fun getSelectMode() = selectMode
 
     private fun requestPage() {
-        mViewModel.loadPage(adapter.getData().size)
+        mViewModel.loadPage(adapter.data.size)
     }
 
     private fun bindListeners() {
         mBinding.refreshLayout.setOnLoadMoreListener { refreshLayout ->
             pageNumber++
-            mViewModel.loadPage(adapter.getData().size)
+            mViewModel.loadPage(adapter.data.size)
         }
         adapter.setOnItemChildClickListener { adapter1, view, position ->
             try {
@@ -77,13 +78,13 @@ class NoMaskFragment : BaseVMBFragment<NoMaskViewModel, RefreshBindingBase>(R.la
         adapter.setOnItemClickListener { _, _, i ->
             try {
                 context?.let {
-                    if (adapter.isEditMode) {
+                    if (adapter.isEditMode()) {
                         val item = adapter.getItem(i)
                         item.checked = !item.checked
                         adapter.notifyItemChanged(i)
                         postSelectionChanged()
                     } else {
-                        TikSaver.getInstance().records = (adapter.getData())
+                        TikSaver.instance.records = (adapter.data)
                         TikTokPlayActivity.start(it, i, 0)
                     }
                 }
@@ -94,7 +95,7 @@ class NoMaskFragment : BaseVMBFragment<NoMaskViewModel, RefreshBindingBase>(R.la
 
         // Ignore clicks that follow the previous one within 500 ms
         var lastClickTime = 0L
-        mBinding.toolbar.ivExtend.setOnClickListener {
+        mBinding.toolbar.helpView.setOnClickListener {
             val currentClickTime = System.currentTimeMillis()
             if (currentClickTime - lastClickTime > 500) {
                 context?.let {
@@ -106,7 +107,7 @@ class NoMaskFragment : BaseVMBFragment<NoMaskViewModel, RefreshBindingBase>(R.la
     }
 
     fun isAllSelected(): Boolean {
-        val selectedCount = adapter.getData().asSequence().filter { it.checked }.count()
+        val selectedCount = adapter.data.asSequence().filter { it.checked }.count()
         return selectedCount > 0 && selectedCount == adapter.itemCount
     }
 
@@ -157,16 +158,16 @@ class NoMaskFragment : BaseVMBFragment<NoMaskViewModel, RefreshBindingBase>(R.la
 
     private fun deleteRecord(index: Int) {
         try {
-            val list = adapter.getData()[index].items
+            val list = adapter.data[index].items
             list?.let {
-                if (TikSaver.getInstance().adsEnabled) {
+                if (TikSaver.instance.adsEnabled) {
                     it.forEachIndexed { index1, record ->
-                        OooOOOO_2.OooO0Oo(record.filePath)
+                        FileUtils.delete(record.filePath)
                     }
                 }
-                TikSaverDataBase.getInstance().getTikItemDao().deleteRecordGroup(it[0].insUrl)
+                TikSaverDataBase.getDatabase().getTikItemDao().deleteByInsUrl(it[0].insUrl)
             }
-            o000OOo_2.OooO0o0 {
+            ThreadUtils.runOnUiThread {
                 removeItemAt(index)
             }
         } catch (ignored: Exception) {
@@ -177,7 +178,7 @@ class NoMaskFragment : BaseVMBFragment<NoMaskViewModel, RefreshBindingBase>(R.la
 
 
     private fun removeItemAt(index: Int) {
-        adapter.getData().removeAt(index)
+        adapter.data.removeAt(index)
         adapter.notifyItemRemoved(index)
         updateEmptyState()
     }
@@ -191,17 +192,17 @@ class NoMaskFragment : BaseVMBFragment<NoMaskViewModel, RefreshBindingBase>(R.la
                         val newList = mutableListOf<RecordItem>()
                         try {
                             // Walks a copy of the data; unchecked items are kept
-                            val iterator = ListCloner.deepCopy(adapter.getData()).iterator()
+                            val iterator = ListCloner.deepCopy(adapter.data).iterator()
                             while (iterator.hasNext()) {
                                 val item = iterator.next()
                                 if (item.checked) {
                                     item.items?.let {
-                                        if (TikSaver.getInstance().adsEnabled) {
+                                        if (TikSaver.instance.adsEnabled) {
                                             it.forEachIndexed { index1, record ->
-                                                OooOOOO_2.OooO0Oo(record.filePath)
+                                                FileUtils.delete(record.filePath)
                                             }
                                         }
-                                        TikSaverDataBase.getInstance().getTikItemDao().deleteRecordGroup(it[0].insUrl)
+                                        TikSaverDataBase.getDatabase().getTikItemDao().deleteByInsUrl(it[0].insUrl)
                                     }
                                     iterator.remove()
                                     continue
@@ -211,8 +212,8 @@ class NoMaskFragment : BaseVMBFragment<NoMaskViewModel, RefreshBindingBase>(R.la
                         } catch (ignored: Exception) {
                             ignored.printStackTrace()
                         }
-                        o000OOo_2.OooO0o({
-                            adapter.setData(newList)
+                        ThreadUtils.runOnUiThreadDelayed({
+                            adapter.setList(newList)
                             updateEmptyState()
                             EventBus.getDefault().post(EditModeEvent(false))
                         }, 100)
@@ -236,33 +237,33 @@ class NoMaskFragment : BaseVMBFragment<NoMaskViewModel, RefreshBindingBase>(R.la
 
     private fun updateEmptyState() {
         if (adapter.itemCount < 1) {
-            ImageLoader.hide(mBinding.recyclerView)
-            ImageLoader.show(mBinding.toolbar.root)
+            mBinding.recyclerView.hide()
+            mBinding.toolbar.root.show()
         } else {
-            ImageLoader.show(mBinding.recyclerView)
-            ImageLoader.hide(mBinding.toolbar.root)
+            mBinding.recyclerView.show()
+            mBinding.toolbar.root.hide()
         }
     }
 
-    private fun postSelectionChanged() {
+    fun postSelectionChanged() {
         val totalCount = adapter.itemCount
-        val checkedCount = adapter.getData().asSequence().filter { it.checked }.count()
+        val checkedCount = adapter.data.asSequence().filter { it.checked }.count()
         EventBus.getDefault().post(SelectCountEvent(totalCount, checkedCount))
     }
 
-    fun handleListResult(list: MutableList<RecordItem>) {
+    fun handleListResult(list: List<RecordItem>) {
         if (list.isEmpty() && pageNumber > 0) {
             pageNumber--
         }
         adapter.addData(list)
         updateEmptyState()
-        EventBus.getDefault().post(DeviceInfo())
+        EventBus.getDefault().post(RecordLoadPageEvent())
         mBinding.refreshLayout.finishLoadMore()
     }
 
     override fun createObserve() {
         super.createObserve()
-        mViewModel.getRecords().observe(viewLifecycleOwner) { list ->
+        mViewModel.records.observe(viewLifecycleOwner) { list ->
             handleListResult(list)
         }
     }
@@ -281,25 +282,25 @@ class NoMaskFragment : BaseVMBFragment<NoMaskViewModel, RefreshBindingBase>(R.la
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSyncDownloadDataEvent(event: SyncDownloadDataEvent) {
+    fun onSyncDownloadDataEvent(event: ItemEvent) {
         StringHelper.transformPair("", "")
         StringBuilder().append(StringHelper.transformPair("", "")).append(event.item.type)
         if (event.item.type == 0) {
             pageNumber = 0
-            adapter.replaceData(mutableListOf())
-            mViewModel.loadPage(adapter.getData().size)
+            adapter.setList(mutableListOf())
+            mViewModel.loadPage(adapter.data.size)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSyncHomeDeleteEvent(event: SyncHomeDeleteEvent) {
+    fun onSyncHomeDeleteEvent(event: ItemSelectEvent) {
         StringHelper.transformPair("", "")
         StringBuilder().append(StringHelper.transformPair("", "")).append(event.item.type)
         if (event.item.type == 0) {
             for (i in 0 until adapter.itemCount) {
                 val item = adapter.getItem(i)
                 if (item.items != null && event.item.insUrl == item.items!!.get(0).insUrl) {
-                    adapter.removeItem(i)
+                    adapter.removeAt(i)
                     updateEmptyState()
                     break
                 }

@@ -2,8 +2,8 @@ package tiktok.download.watermark.ui.download.origin
 
 import androidx.lifecycle.MutableLiveData
 import com.tik.base.base.BaseViewModel
-import observer.HttpClient2
-import disposable.Disposable
+import io.reactivex.SingleObserver
+import io.reactivex.disposables.Disposable
 import tiktok.download.watermark.bean.RecordItem
 import tiktok.download.watermark.db.TikSaverDataBase
 import tiktok.download.watermark.db.entity.TikItem
@@ -12,8 +12,8 @@ class NoMaskViewModel : BaseViewModel() {
     val records = MutableLiveData<List<RecordItem>>()
 
     fun loadPage(page: Int) {
-        TikSaverDataBase.getDatabase().tikItemDao().queryInsUrls(10, page)
-            .subscribe(object : HttpClient2<List<String>> {
+        TikSaverDataBase.getDatabase().getTikItemDao().queryInsUrlPageType0(10, page)
+            .subscribe(object : SingleObserver<List<String>> {
                 override fun onSubscribe(oo: Disposable) {}
 
                 override fun onSuccess(data: List<String>) {
@@ -33,9 +33,9 @@ class NoMaskViewModel : BaseViewModel() {
     fun queryItemsByUrls(insUrls: List<String>) {
         TikSaverDataBase
             .getDatabase()
-            .tikItemDao()
-            .queryByInsUrls(insUrls)
-            .subscribe(object : HttpClient2<List<TikItem>> {
+            .getTikItemDao()
+            .findByInsUrlsType0(insUrls)
+            .subscribe(object : SingleObserver<List<TikItem>> {
                 override fun onSubscribe(oo: Disposable) {
                 }
 

@@ -7,19 +7,21 @@ import android.view.Gravity
 import android.view.View
 import androidx.recyclerview.widget.OrientationHelper
 import app.ui.binding.ExpandableTextBindingBase
-import com.blankj.utilcode.util.OooOO0O_2
-import com.blankj.utilcode.util.OooOO0_2
-import com.blankj.utilcode.util.OooOOOO_2
-import com.bytedance.R
+import com.blankj.utilcode.util.ClipboardUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.FileUtils
+import tiktok.download.watermark.R
 import com.tik.base.base.BaseVMBFragment
 import app.common.ActivityChecker
 import app.common.MediaShare
-import app.common.RecyclerViewHelper
-import common.ToastHelper
+import app.common.RecyclerAnimators
+import app.common.ToastHelper
 import app.common.VideoViewHelper
 import app.event2.DeleteRecordEvent
-import app.imageutil.ImageLoader
-import org.greenrobot.eventbus.OooO00o_2
+import app.imageutil.hide
+import app.imageutil.loadUrlCircle
+import app.imageutil.show
+import org.greenrobot.eventbus.EventBus
 import strings.StringDecoder
 import tiktok.download.watermark.TikSaver
 import tiktok.download.watermark.bean.RecordItem
@@ -61,7 +63,7 @@ class TikTokPlayFragment : BaseVMBFragment<TikTokPlayViewModel, ExpandableTextBi
 
         layoutManager = ViewPagerLayoutManager(context, OrientationHelper.HORIZONTAL)
         mBinding.listView.layoutManager = layoutManager
-        RecyclerViewHelper.disableAnimations(mBinding.listView)
+        RecyclerAnimators.disableAnimations(mBinding.listView)
         layoutManager?.setOnViewPagerListener(object : PlaybackListener {
             override fun onStateChanged(isPlaying: Boolean, position: Int) {
                 if (currentPosition == position) {
@@ -96,17 +98,16 @@ class TikTokPlayFragment : BaseVMBFragment<TikTokPlayViewModel, ExpandableTextBi
                 records.items?.let { items ->
                     adapter = PreviewAdapter(items)
                     mBinding.listView.adapter = adapter
-                    ImageLoader.loadUrlCircle(
-                        mBinding.imageFour,
+                    mBinding.imageFour.loadUrlCircle(
                         items[0].profileUrl,
                         R.drawable.ic_avatar
                     )
                     if (TextUtils.isEmpty(items[0].userName)) {
-                        ImageLoader.hide(mBinding.counterText)
-                        ImageLoader.hide(mBinding.imageFour)
+                        mBinding.counterText.hide()
+                        mBinding.imageFour.hide()
                     } else {
-                        ImageLoader.show(mBinding.counterText)
-                        ImageLoader.show(mBinding.imageFour)
+                        mBinding.counterText.show()
+                        mBinding.imageFour.show()
                     }
                     mBinding.counterText.text = if (TextUtils.isEmpty(items[0].userName)) {
                         getString(R.string.app_name)
@@ -114,11 +115,11 @@ class TikTokPlayFragment : BaseVMBFragment<TikTokPlayViewModel, ExpandableTextBi
                         items[0].userName
                     }
                     if (!TextUtils.isEmpty(items[0].content)) {
-                        ImageLoader.show(mBinding.expandableText)
-                        ImageLoader.show(mBinding.imageTwo)
+                        mBinding.expandableText.show()
+                        mBinding.imageTwo.show()
                     } else {
-                        ImageLoader.hide(mBinding.expandableText)
-                        ImageLoader.hide(mBinding.imageTwo)
+                        mBinding.expandableText.hide()
+                        mBinding.imageTwo.hide()
                     }
 
                     mBinding.expandableText.setContent(items[0].content)
@@ -150,19 +151,19 @@ class TikTokPlayFragment : BaseVMBFragment<TikTokPlayViewModel, ExpandableTextBi
                     val firstUrl = list[0].insUrl
                     val item = list[currentPosition]
                     val itemType = list[0].type
-                    if (TikSaver.getInstance().getAdsEnabled()) {
-                        OooOOOO_2.OooO0Oo(item.filePath)
+                    if (TikSaver.instance.adsEnabled) {
+                        FileUtils.delete(item.filePath)
                     }
                     list.removeAt(currentPosition)
-                    val records = TikSaver.getInstance().records
+                    val records = TikSaver.instance.records
                     records?.set(recordIndex, current)
-                    TikSaverDataBase.getInstance().tikItemDao.deleteByUrl(item.itemUrl)
+                    TikSaverDataBase.getDatabase().getTikItemDao().deleteByItemUrl(item.itemUrl)
                     if (list.size > 0) {
                         if (!ActivityChecker.isFinishing(activity)) {
                             (activity as TikTokPlayActivity).pagerAdapter?.notifyDataSetChanged()
                         }
                     } else {
-                        OooO00o_2.OooO0OO().OooOO0O(
+                        EventBus.getDefault().post(
                             DeleteRecordEvent(
                                 recordIndex,
                                 firstUrl,
@@ -200,7 +201,7 @@ class TikTokPlayFragment : BaseVMBFragment<TikTokPlayViewModel, ExpandableTextBi
     override fun onResume() {
         super.onResume()
         resumed = true
-        if (videoView != null && videoView!!.isInPlaybackState) {
+        if (videoView != null && videoView!!.currentPlayState == VideoView.STATE_PAUSED) {
             videoView?.resume()
         } else {
             videoView?.start()
@@ -264,7 +265,7 @@ class TikTokPlayFragment : BaseVMBFragment<TikTokPlayViewModel, ExpandableTextBi
                 ConfirmPop(it).apply {
                     setGravity(Gravity.CENTER)
                     setTitleAndMessage(getString(R.string.delete_title), "")
-                    setBackgroundColor(OooOO0O_2.OooO00o(R.color.md_theme_surface))
+                    setBackgroundColor(ColorUtils.getColor(R.color.md_theme_surface))
                     onConfirmClickListener = object : ConfirmPop.OnConfirmClickListener {
                         override fun onConfirm() {
                             deleteCurrentItem()
@@ -280,7 +281,7 @@ class TikTokPlayFragment : BaseVMBFragment<TikTokPlayViewModel, ExpandableTextBi
 
         mBinding.imageTwo.setOnDebouncedClickListener {
             try {
-                OooOO0_2.OooO0O0(mBinding.expandableText.getText())
+                ClipboardUtils.copyText(mBinding.expandableText.getText())
                 ToastHelper.show(getString(R.string.copy_text))
             } catch (e: Exception) {
                 e.printStackTrace()
