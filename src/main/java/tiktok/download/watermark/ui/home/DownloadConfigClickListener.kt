@@ -11,7 +11,7 @@ class DownloadConfigClickListener(
     override fun onClick(v: View) {
         val now = System.currentTimeMillis()
         if (now - lastClick.element <= intervalMillis) return
-        HomeFragment.showDownloadConfigStatic(fragment)
+        fragment.showDownloadConfig()
         lastClick.element = now
     }
 }

@@ -1,7 +1,7 @@
 package tiktok.download.watermark.ui.home
 
 import android.view.View
-import app.imageutil.ImageLoader
+import app.imageutil.hide
 import kotlin.jvm.internal.Ref
 
 class HideLayoutAltClickListener(
@@ -12,8 +12,8 @@ class HideLayoutAltClickListener(
     override fun onClick(v: View) {
         val now = System.currentTimeMillis()
         if (now - lastClick.element <= intervalMillis) return
-        val binding = HomeFragment.getBinding(fragment)
-        ImageLoader.hide(binding.bottomLayout)
+        val binding = fragment.binding
+        binding.linearContainer.hide()
         lastClick.element = now
     }
 }

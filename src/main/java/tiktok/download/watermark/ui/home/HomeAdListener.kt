@@ -5,7 +5,7 @@ import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
 import app.common.ActivityChecker
 import app.config.StringHelper
-import app.imageutil.ImageLoader
+import app.imageutil.hide
 
 class HomeAdListener(
     val activity: FragmentActivity,
@@ -22,7 +22,7 @@ class HomeAdListener(
         val errorMsg = StringHelper.decode("", "")
         errorMsg + adError
         if (ActivityChecker.isFinishingOrDestroyed(activity)) return
-        val binding = HomeFragment.getBinding(fragment)
-        ImageLoader.hide(binding.adLayout)
+        val binding = fragment.binding
+        binding.bottomBar.hide()
     }
 }

@@ -1,10 +1,10 @@
 package tiktok.download.watermark.ui.home
 
-import com.blankj.utilcode.util.OooOOOO_2
-import com.blankj.utilcode.util.o000OOo_2
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.ThreadUtils
 import downloader.AdManager
-import event.DeleteEvent
-import app.imageutil.ImageLoader
+import app.event2.ItemSelectEvent
+import app.imageutil.hide
 import org.greenrobot.eventbus.EventBus
 import tiktok.download.watermark.TikSaver
 import tiktok.download.watermark.db.TikSaverDataBase
@@ -23,21 +23,21 @@ class HomeFragmentConfirmListener(
             val iterator = items.iterator()
             while (iterator.hasNext()) {
                 val item = iterator.next()
-                if (TikSaver.getInstance().adsEnabled) {
-                    OooOOOO_2.OooO0Oo(item.filePath)
+                if (TikSaver.instance.adsEnabled) {
+                    FileUtils.delete(item.filePath)
                 }
-                AdManager.getInstance().deleteTaskByUrl(item.itemUrl, TikSaver.getInstance().adsEnabled)
-                TikSaverDataBase.getInstance().tikItemDao.deleteByUrl(item.itemUrl)
+                AdManager.getInstance().deleteTaskByUrl(item.itemUrl, TikSaver.instance.adsEnabled)
+                TikSaverDataBase.getDatabase().getTikItemDao().deleteByItemUrl(item.itemUrl)
                 iterator.remove()
-                EventBus.getDefault().OooOO0O(DeleteEvent(item))
+                EventBus.getDefault().post(ItemSelectEvent(item))
             }
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        o000OOo_2.OooO0o({
+        ThreadUtils.runOnUiThreadDelayed({
             fragment.hasDownloadTasks = false
-            ImageLoader.hide(fragment.binding.actionLayout)
-            ImageLoader.hide(fragment.binding.resultLayout)
+            fragment.binding.contentLayout.hide()
+            fragment.binding.frameContainer.hide()
         }, 100L)
 
 

@@ -9,9 +9,9 @@ import tiktok.download.watermark.ui.pop.ParseResultPop
 class HomeFragmentParseResultListener(val fragment: HomeFragment) :
     ParseResultPop.OnConfirmListener {
 
-    override fun onConfirm(selectedItems: List<TikItem>) {
+    override fun onConfirm(selectedItems: List<TikItem>?) {
         // Nothing to do without a selection
-        if (selectedItems.isEmpty()) {
+        if (selectedItems.isNullOrEmpty()) {
             return
         }
 

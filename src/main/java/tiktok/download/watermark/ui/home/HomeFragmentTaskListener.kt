@@ -4,19 +4,20 @@ import android.media.MediaScannerConnection
 import android.os.Build
 import android.os.Environment
 import android.text.TextUtils
-import com.blankj.utilcode.util.OooOOOO_2
-import com.blankj.utilcode.util.o000OOo_2
-import com.blankj.utilcode.util.o00O0O_2
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ThreadUtils
 import com.jeffmony.downloader.model.VideoTaskItem
 import app.common.ActivityChecker
-import common.MediaSaver
-import common.ToastHelper
+import app.common.MediaSaver
+import app.common.ToastHelper
 import app.config.StringHelper
 import downloader.AdManager
-import event.ActionEvent
+import app.event2.ItemEvent
 import app.event2.ShowDownloadCompleteAdEvent
 import app.event2.ShowHomeEvent
-import app.imageutil.ImageLoader
+import app.imageutil.hide
+import app.imageutil.show
 import listener.DownloadListener
 import org.greenrobot.eventbus.EventBus
 import tiktok.download.watermark.R
@@ -33,9 +34,9 @@ class HomeFragmentTaskListener(val fragment: HomeFragment) : DownloadListener() 
             fragment.startTime = currentTime
 
             // Update progress on UI thread
-            o000OOo_2.OooO0o0 {
+            ThreadUtils.runOnUiThread {
                 val newProgress =
-                    fragment.getProgressWithStep(videoTaskItem.OooOo0O())
+                    fragment.getProgressWithStep(videoTaskItem.percent)
                 if (newProgress > fragment.progress) {
                     StringHelper.transformPair("", "")
                     val msg = StringHelper.transformPair(
@@ -44,7 +45,7 @@ class HomeFragmentTaskListener(val fragment: HomeFragment) : DownloadListener() 
                     ) + fragment.progress +
                             StringHelper.transformPair("", "") + newProgress
                     fragment.progress = newProgress
-                    fragment.binding.circleProgress.progress = fragment.progress
+                    fragment.binding.progressView.progress = fragment.progress
                 }
             }
         }
@@ -54,19 +55,19 @@ class HomeFragmentTaskListener(val fragment: HomeFragment) : DownloadListener() 
         try {
             // Update database
             val itemMap = fragment.itemMap
-            if (itemMap != null && itemMap.containsKey(videoTaskItem.OooOoo0())) {
-                val item = itemMap[videoTaskItem.OooOoo0()]
+            if (itemMap != null && itemMap.containsKey(videoTaskItem.videoUrl)) {
+                val item = itemMap[videoTaskItem.videoUrl]
                 if (item != null) {
                     item.updateTime = System.currentTimeMillis()
-                    item.filePath = videoTaskItem.OooOOo()
+                    item.filePath = videoTaskItem.filePath
 
                     fragment.viewModel.removeTikItem(item)
 
                     // Scan file for gallery
                     val context = fragment.context
-                    if (context != null && videoTaskItem.OooOOo() != null &&
-                        !TextUtils.isEmpty(videoTaskItem.OooOOo()) &&
-                        OooOOOO_2.OooO0oo(videoTaskItem.OooOOo())
+                    if (context != null && videoTaskItem.filePath != null &&
+                        !TextUtils.isEmpty(videoTaskItem.filePath) &&
+                        FileUtils.isFileExists(videoTaskItem.filePath)
                     ) {
                         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                             MediaSaver.saveToDownloads(videoTaskItem)
@@ -77,14 +78,14 @@ class HomeFragmentTaskListener(val fragment: HomeFragment) : DownloadListener() 
                                     ).absolutePath + StringHelper.transformPair(
                                         "",
                                         ""
-                                    ) + videoTaskItem.OooOOo0()
+                                    ) + videoTaskItem.fileName
                                 MediaScannerConnection.scanFile(
                                     context,
                                     arrayOf(item.filePath),
                                     null
                                 ) { _, _ ->
-                                    o000OOo_2.OooO0o0 {
-                                        EventBus.getDefault().OooOO0O(ActionEvent(item))
+                                    ThreadUtils.runOnUiThread {
+                                        EventBus.getDefault().post(ItemEvent(item))
                                     }
                                 }
                             }
@@ -92,10 +93,10 @@ class HomeFragmentTaskListener(val fragment: HomeFragment) : DownloadListener() 
                         } else {
                             MediaScannerConnection.scanFile(
                                 context,
-                                arrayOf(videoTaskItem.OooOOo()), null
+                                arrayOf(videoTaskItem.filePath), null
                             ) { _, _ ->
-                                o000OOo_2.OooO0o0 {
-                                    EventBus.getDefault().OooOO0O(ActionEvent(item))
+                                ThreadUtils.runOnUiThread {
+                                    EventBus.getDefault().post(ItemEvent(item))
                                 }
                             }
 
@@ -106,26 +107,26 @@ class HomeFragmentTaskListener(val fragment: HomeFragment) : DownloadListener() 
 
             // Update counts
             fragment.completedCount++
-            o000OOo_2.OooO0o0 {
-                fragment.binding.circleProgress.progress = fragment.getProgressPercent()
+            ThreadUtils.runOnUiThread {
+                fragment.binding.progressView.progress = fragment.getProgressPercent()
             }
 
             // Check if batch downloads are complete
             if (fragment.completedCount + fragment.failedCount == fragment.totalCount) {
-                o000OOo_2.OooO0o0 {
+                ThreadUtils.runOnUiThread {
                     val context = fragment.context
                     if (context != null && !ActivityChecker.isDestroyed(context)) {
                         fragment.dismissLoading()
-                        ToastHelper.showToast(
+                        ToastHelper.show(
                             fragment.getString(R.string.download_completed)
                         )
 
                         // Reset UI
                         fragment.hideProgressLayout()
-                        ImageLoader.hide(fragment.binding.circleProgress)
-                        ImageLoader.show(fragment.binding.ivDownload)
-                        ImageLoader.show(fragment.binding.resultLayout)
-                        EventBus.getDefault().OooOO0O(ShowDownloadCompleteAdEvent())
+                        fragment.binding.progressView.hide()
+                        fragment.binding.actionIconE.show()
+                        fragment.binding.frameContainer.show()
+                        EventBus.getDefault().post(ShowDownloadCompleteAdEvent())
 
                         // Process next item in queue
                         if (fragment.downloadQueue.size > 0) {
@@ -134,8 +135,8 @@ class HomeFragmentTaskListener(val fragment: HomeFragment) : DownloadListener() 
                             StringHelper.transformPair("", "") + nextClipboard
                             StringHelper.transformPair("", "")
                             StringHelper.transformPair("", "") + fragment.downloadQueue.size
-                            fragment.binding.etUrl.setText(nextClipboard)
-                            EventBus.getDefault().OooOO0O(ShowHomeEvent())
+                            fragment.binding.inputText.setText(nextClipboard)
+                            EventBus.getDefault().post(ShowHomeEvent())
                             fragment.parseUrl(nextClipboard)
 
                         }
@@ -167,12 +168,12 @@ class HomeFragmentTaskListener(val fragment: HomeFragment) : DownloadListener() 
     override fun onTaskError(videoTaskItem: VideoTaskItem) {
         try {
             // First failure: report it and restart the download once
-            if (!videoTaskItem.Oooo0oo) {
-                o00O0O_2.OooO(
+            if (!videoTaskItem.retried) {
+                LogUtils.eTag(
                     StringHelper.transformPair("", ""),
-                    StringHelper.transformPair("", "") + videoTaskItem.OooOoo0()
+                    StringHelper.transformPair("", "") + videoTaskItem.videoUrl
                 )
-                videoTaskItem.Oooo0oo = true
+                videoTaskItem.retried = true
                 AdManager.getInstance().deleteTask(videoTaskItem, true)
                 AdManager.getInstance().startDownload(videoTaskItem, null)
                 return
@@ -180,38 +181,38 @@ class HomeFragmentTaskListener(val fragment: HomeFragment) : DownloadListener() 
 
             // Update database
             val itemMap = fragment.itemMap
-            if (itemMap != null && itemMap.containsKey(videoTaskItem.OooOoo0())) {
-                itemMap[videoTaskItem.OooOoo0()]?.let { item ->
+            if (itemMap != null && itemMap.containsKey(videoTaskItem.videoUrl)) {
+                itemMap[videoTaskItem.videoUrl]?.let { item ->
                     item.updateTime = System.currentTimeMillis()
                     fragment.viewModel.removeTikItem(item)
-                    o000OOo_2.OooO0o0 {
-                        EventBus.getDefault().OooOO0O(ActionEvent(item))
+                    ThreadUtils.runOnUiThread {
+                        EventBus.getDefault().post(ItemEvent(item))
                     }
                 }
             }
 
             // Update counts
             fragment.failedCount++
-            o000OOo_2.OooO0o0 {
-                fragment.binding.circleProgress.progress =
+            ThreadUtils.runOnUiThread {
+                fragment.binding.progressView.progress =
                     fragment.getProgressPercent()
             }
 
 
             // Check if batch downloads are complete
             if (fragment.completedCount + fragment.failedCount == fragment.totalCount) {
-                o000OOo_2.OooO0o0 {
+                ThreadUtils.runOnUiThread {
                     val context = fragment.context
                     if (context != null && !ActivityChecker.isDestroyed(context)) {
                         fragment.dismissLoading()
-                        ToastHelper.showToast(
+                        ToastHelper.show(
                             fragment.getString(R.string.download_completed)
                         )
 
                         // Reset UI
                         fragment.hideProgressLayout()
-                        ImageLoader.hide(fragment.binding.circleProgress)
-                        ImageLoader.show(fragment.binding.ivDownload)
+                        fragment.binding.progressView.hide()
+                        fragment.binding.actionIconE.show()
 
                         // Process next item in queue
                         if (fragment.downloadQueue.size > 0) {
@@ -220,8 +221,8 @@ class HomeFragmentTaskListener(val fragment: HomeFragment) : DownloadListener() 
                             StringHelper.transformPair("", "") + nextClipboard
                             StringHelper.transformPair("", "")
                             StringHelper.transformPair("", "") + fragment.downloadQueue.size
-                            fragment.binding.etUrl.setText(nextClipboard)
-                            EventBus.getDefault().OooOO0O(ShowHomeEvent())
+                            fragment.binding.inputText.setText(nextClipboard)
+                            EventBus.getDefault().post(ShowHomeEvent())
                             fragment.parseUrl(nextClipboard)
                         }
                     }

@@ -1,7 +1,7 @@
 package tiktok.download.watermark.ui.home
 
 import android.text.TextUtils
-import com.blankj.utilcode.util.OooOOOO_2
+import com.blankj.utilcode.util.FileUtils
 import com.tik.base.base.BaseViewModel
 import tiktok.download.watermark.db.TikSaverDataBase
 import tiktok.download.watermark.db.entity.TikItem
@@ -10,7 +10,7 @@ class HomeViewModel : BaseViewModel() {
 
 
     fun removeTikItem(item: TikItem) {
-        TikSaverDataBase.getInstance().tikItemDao.save(item)
+        TikSaverDataBase.getDatabase().getTikItemDao().insert(item)
     }
 
     /**
@@ -18,12 +18,12 @@ class HomeViewModel : BaseViewModel() {
      */
     fun hasDownloadedFile(url: String): Boolean {
         var tag = false
-        var items = TikSaverDataBase.getInstance().tikItemDao.queryByUrl(url)
+        var items = TikSaverDataBase.getDatabase().getTikItemDao().findByInsUrl(url)
 
         if (!items.isNullOrEmpty()) {
             val size = items.size
             for (i in 0 until size) {
-                if (!TextUtils.isEmpty(items[i].filePath) && OooOOOO_2.OooO0oo(
+                if (!TextUtils.isEmpty(items[i].filePath) && FileUtils.isFileExists(
                         items[i].filePath
                     )
                 ) {

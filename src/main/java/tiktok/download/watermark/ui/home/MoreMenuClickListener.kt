@@ -12,9 +12,9 @@ class MoreMenuClickListener(
         val now = System.currentTimeMillis()
         if (now - lastClick.element <= intervalMillis) return
         val context = fragment.context
-        val map = HomeFragment.getItemMap(fragment)
+        val map = fragment.itemMap
         if (context != null && map != null && map.isNotEmpty()) {
-            HomeFragment.showMoreMenuStatic(fragment, map.values.toMutableList())
+            fragment.showMoreMenu(map.values.toMutableList())
         }
         lastClick.element = now
     }

@@ -11,8 +11,8 @@ class ParseClickListener(
     override fun onClick(v: View) {
         val now = System.currentTimeMillis()
         if (now - lastClick.element <= intervalMillis) return
-        val binding = HomeFragment.getBinding(fragment)
-        HomeFragment.parseUrl(fragment, binding.urlInput.text.toString().trim())
+        val binding = fragment.binding
+        fragment.parseUrl(binding.inputText.text.toString().trim())
         lastClick.element = now
     }
 }

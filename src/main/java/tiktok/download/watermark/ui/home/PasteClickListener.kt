@@ -13,7 +13,7 @@ class PasteClickListener(
         val now = System.currentTimeMillis()
         if (now - lastClick.element <= intervalMillis) return
         val clip = ClipboardUtils.getText().toString().trim()
-        HomeFragment.getBinding(fragment).urlInput.setText(clip)
+        fragment.binding.inputText.setText(clip)
         lastClick.element = now
     }
 }

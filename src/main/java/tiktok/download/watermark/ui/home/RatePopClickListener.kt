@@ -11,7 +11,7 @@ class RatePopClickListener(
     override fun onClick(v: View) {
         val now = System.currentTimeMillis()
         if (now - lastClick.element <= intervalMillis) return
-        HomeFragment.showRatePopStatic(fragment, false)
+        fragment.showRatePop(false)
         lastClick.element = now
     }
 }
