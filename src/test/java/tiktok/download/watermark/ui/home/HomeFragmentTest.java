@@ -1,0 +1,131 @@
+package tiktok.download.watermark.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import app.event2.ShowDownloadAdEvent;
+import downloader.AdManagerTest;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import tiktok.download.watermark.R;
+import tiktok.download.watermark.TikSaver;
+import tiktok.download.watermark.db.entity.TikItem;
+
+/** J3: Home pastes, parses through LinkHandler and downloads the chosen items with the progress ring. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+    private FragmentActivity activity;
+    private HomeFragment home;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home = new HomeFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+    }
+
+    @Test
+    public void pastedLinkIsParsedAndTheHiddenPatternTurnsItDown() {
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("link", " https://example.org/video/1 "));
+        TikSaver.Companion.getInstance().setProUser(true);
+
+        home.getBinding().actionIconD.performClick();
+        assertEquals("https://example.org/video/1", home.getBinding().inputText.getText().toString());
+        home.getBinding().actionIconE.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // LinkHandler turned it down (onError): no result pop, the parsing text gone, a toast says so
+        assertFalse(TikSaver.Companion.getInstance().getProUser());
+        assertEquals(View.GONE, home.getBinding().infoText.getVisibility());
+        Toast toast = ShadowToast.getLatestToast();
+        assertNotNull(toast);
+        assertEquals(activity.getString(R.string.parse_failed),
+                ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString());
+        assertFalse(home.getHasDownloadTasks());
+    }
+
+    public static class AdEvents {
+        int downloadAds;
+
+        @Subscribe
+        public void onEvent(ShowDownloadAdEvent event) {
+            downloadAds++;
+        }
+    }
+
+    @Test
+    public void chosenItemDownloadsThroughTheManagerAndMovesTheRing() throws Exception {
+        Robolectric.setupContentProvider(
+                AdManagerTest.MediaProvider.class, android.provider.MediaStore.AUTHORITY);
+        byte[] video = new byte[300_000];
+        MockWebServer server = new MockWebServer();
+        // slow enough that a progress report comes after the listener's one-second pause
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setHeader("Content-Type", "video/mp4")
+                        .setBody(new Buffer().write(video)).throttleBody(100_000, 600, TimeUnit.MILLISECONDS);
+            }
+        });
+        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        AdEvents events = new AdEvents();
+        EventBus.getDefault().register(events);
+        TikItem item = new TikItem();
+        item.setItemUrl(server.url("/a.mp4").toString());
+
+        new HomeFragmentParseResultListener(home).onConfirm(Collections.singletonList(item));
+
+        assertEquals(1, events.downloadAds);
+        assertTrue(home.getHasDownloadTasks());
+        assertEquals(View.GONE, home.getBinding().actionIconE.getVisibility());
+        assertEquals(View.VISIBLE, home.getBinding().progressView.getVisibility());
+        // a link given while the batch runs waits in the queue
+        home.parseUrl("https://example.org/video/2");
+        assertEquals("https://example.org/video/2", home.getDownloadQueue().peek());
+
+        long end = System.currentTimeMillis() + 30_000;
+        while (item.getFilePath().isEmpty()) { // the success callback sets it first
+            assertTrue(System.currentTimeMillis() < end);
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        server.shutdown();
+        EventBus.getDefault().unregister(events);
+
+        int ring = home.getBinding().progressView.getProgress();
+        assertTrue("ring at " + ring, ring > 0 && ring == home.getProgress());
+        // the success path stops at the Room save: the hidden database name is "" (see the report)
+        assertEquals(0, home.getCompletedCount());
+    }
+}
