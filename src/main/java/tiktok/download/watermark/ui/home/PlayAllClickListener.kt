@@ -15,14 +15,14 @@ class PlayAllClickListener(
         val now = System.currentTimeMillis()
         if (now - lastClick.element <= intervalMillis) return
         val context = fragment.context
-        val map = HomeFragment.getItemMap(fragment)
+        val map = fragment.itemMap
         if (context != null && map != null && map.isNotEmpty()) {
             val records: MutableList<RecordItem> = ArrayList()
             val item = RecordItem()
-            item.setItems(map.values.toMutableList())
+            item.items = map.values.toMutableList()
             records.add(item)
-            TikSaver.Companion.getAppContext().setRecords(records)
-            TikTokPlayActivity.Companion.launch(context, 0, 0)
+            TikSaver.instance.records = records
+            TikTokPlayActivity.start(context, 0, 0)
         }
         lastClick.element = now
     }
