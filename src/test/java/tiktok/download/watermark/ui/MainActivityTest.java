@@ -12,6 +12,7 @@ import app.common.TrustAllSsl;
 import app.network2.server.ApiServer;
 import com.blankj.utilcode.util.SPUtils;
 import com.google.android.material.tabs.TabLayout;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,13 +40,17 @@ public class MainActivityTest {
         System.setProperty("api.base.url", new ApiServer(ApiServer.DATA_FILE).getBaseUrl());
     }
 
+    private ActivityController<MainActivity> main;
+
+    /** SPUtils keeps its SharedPreferences across tests; the activity, never created in full, still leaves EventBus. */
     @After
-    public void clearPreferences() {
+    public void tearDown() {
         SPUtils.getInstance().clear();
+        EventBus.getDefault().unregister(main.get());
     }
 
     private MainActivity startMain() {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class);
+        main = Robolectric.buildActivity(MainActivity.class);
         NullPointerException e = assertThrows(NullPointerException.class, main::create);
         assertTrue(traceNames(e, TrustAllSsl.class) && traceNames(e, MainActivity.class, "fetchData"));
         main.start().resume().visible();

@@ -8,21 +8,26 @@ import android.app.Application;
 import android.content.Intent;
 import app.config.StringHelper;
 import com.blankj.utilcode.util.SPUtils;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import tiktok.download.watermark.TikSaver;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-    /** SPUtils keeps its SharedPreferences across tests: a stored hidden-key value would stop the next start. */
+    private ActivityController<SplashActivity> splash;
+
+    /** SPUtils keeps its SharedPreferences across tests; the splash, never created in full, still leaves EventBus. */
     @After
-    public void clearPreferences() {
+    public void tearDown() {
         SPUtils.getInstance().clear();
+        EventBus.getDefault().unregister(splash.get());
     }
 
     @Test
@@ -33,8 +38,8 @@ public class SplashActivityTest {
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
         // initView stores the first-launch time, then reads the cached ad config: both keys are hidden,
         // so the Long it has just stored is read as a String, before the countdown is started
-        ClassCastException e = assertThrows(ClassCastException.class,
-                () -> Robolectric.buildActivity(SplashActivity.class, launch).setup());
+        splash = Robolectric.buildActivity(SplashActivity.class, launch);
+        ClassCastException e = assertThrows(ClassCastException.class, splash::setup);
         assertEquals("initView", firstFrameOf(e, SplashActivity.class).getMethodName());
         assertTrue(SPUtils.getInstance().getAll().get(StringHelper.transformPair("", "")) instanceof Long);
     }
