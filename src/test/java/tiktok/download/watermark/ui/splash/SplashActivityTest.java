@@ -1,13 +1,17 @@
 package tiktok.download.watermark.ui.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import app.config.StringHelper;
 import com.blankj.utilcode.util.SPUtils;
+import java.util.concurrent.TimeUnit;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
@@ -17,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import tiktok.download.watermark.TikSaver;
+import tiktok.download.watermark.bean.api.AdConfigModel;
+import tiktok.download.watermark.ui.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -42,6 +48,23 @@ public class SplashActivityTest {
         ClassCastException e = assertThrows(ClassCastException.class, splash::setup);
         assertEquals("initView", firstFrameOf(e, SplashActivity.class).getMethodName());
         assertTrue(SPUtils.getInstance().getAll().get(StringHelper.transformPair("", "")) instanceof Long);
+    }
+
+    @Test
+    public void countdownRunsToZeroThenOpensMain() {
+        // the ad config as MainActivity's observer caches it on an earlier run (a String under the hidden key);
+        // on a device the next start's TikSaver stops at it, so this state is only reached in a test
+        new MainActivity.AdConfigObserver().onNext(new AdConfigModel());
+        Application app = RuntimeEnvironment.getApplication();
+        splash = Robolectric.buildActivity(SplashActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        assertEquals("7", splash.get().mBinding.messageText.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        assertEquals("0", splash.get().mBinding.messageText.getText().toString());
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.get().isFinishing());
     }
 
     private static StackTraceElement firstFrameOf(Throwable e, Class<?> type) {
