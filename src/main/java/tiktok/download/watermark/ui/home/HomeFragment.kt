@@ -55,6 +55,7 @@ class HomeFragment : BaseVMBFragment<HomeViewModel, DetailPageBinding>(R.layout.
         binding.actionIconE.setOnClickListener(ParseClickListener(Ref.LongRef(), 500L, this))
         binding.actionIconF.setOnClickListener(OpenLinkClickListener(Ref.LongRef(), 500L, this))
         binding.actionIconG.setOnClickListener(DownloadConfigClickListener(Ref.LongRef(), 500L, this))
+        binding.actionIconH.setOnClickListener(PlayAllClickListener(Ref.LongRef(), 500L, this))
         binding.actionIconI.setOnClickListener(MoreMenuClickListener(Ref.LongRef(), 500L, this))
         binding.root.findViewById<android.view.View>(R.id.hideClose)
             .setOnClickListener(HideLayoutClickListener(Ref.LongRef(), 500L, this))

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import tiktok.download.watermark.R;
 import tiktok.download.watermark.TikSaver;
 import tiktok.download.watermark.db.entity.TikItem;
+import tiktok.download.watermark.ui.play.TikTokPlayActivity;
 
 /** J3: Home pastes, parses through LinkHandler and downloads the chosen items with the progress ring. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +74,19 @@ public class HomeFragmentTest {
         assertEquals(activity.getString(R.string.parse_failed),
                 ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString());
         assertFalse(home.getHasDownloadTasks());
+    }
+
+    @Test
+    public void playAllOpensThePlayerOnTheBatchAsOneRecord() {
+        TikItem item = new TikItem();
+        item.setItemUrl("http://127.0.0.1/a.mp4");
+        home.setItemMap(new java.util.LinkedHashMap<>(Collections.singletonMap(item.getItemUrl(), item)));
+
+        home.getBinding().actionIconH.performClick();
+
+        assertEquals(Collections.singletonList(item), TikSaver.Companion.getInstance().getRecords().get(0).getItems());
+        assertEquals(TikTokPlayActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     public static class AdEvents {
