@@ -23,6 +23,7 @@ import org.greenrobot.eventbus.EventBus
 import tiktok.download.watermark.R
 import tiktok.download.watermark.bean.api.AdConfigModel
 import tiktok.download.watermark.db.entity.TikItem
+import tiktok.download.watermark.ui.MainActivity
 import tiktok.download.watermark.ui.pop.ConfirmPop
 import tiktok.download.watermark.ui.pop.DownloadConfigPop
 import tiktok.download.watermark.ui.pop.ParseResultPop
@@ -51,6 +52,7 @@ class HomeFragment : BaseVMBFragment<HomeViewModel, DetailPageBinding>(R.layout.
     override fun initView() {
         binding.actionIconA.setOnClickListener(HowToClickListener(Ref.LongRef(), 500L, this))
         binding.actionIconB.setOnClickListener(RatePopClickListener(Ref.LongRef(), 500L, this))
+        binding.actionIconC.setOnClickListener(SettingClickListener(Ref.LongRef(), 500L, this))
         binding.actionIconD.setOnClickListener(PasteClickListener(Ref.LongRef(), 500L, this))
         binding.actionIconE.setOnClickListener(ParseClickListener(Ref.LongRef(), 500L, this))
         binding.actionIconF.setOnClickListener(OpenLinkClickListener(Ref.LongRef(), 500L, this))
@@ -67,6 +69,16 @@ class HomeFragment : BaseVMBFragment<HomeViewModel, DetailPageBinding>(R.layout.
         binding.frameContainer.hide()
         AdManager.getInstance().setGlobalDownloadListener(HomeFragmentTaskListener(this))
         loadBanner()
+    }
+
+    /** Text shared to the app (MainActivity.sharedUrl) goes into the URL field once. */
+    override fun onResume() {
+        super.onResume()
+        val main = activity as MainActivity
+        if (main.sharedUrl.isNotEmpty()) {
+            binding.inputText.setText(main.sharedUrl)
+            main.sharedUrl = ""
+        }
     }
 
     /** Home banner (AdMob) in the bottom slot; HomeAdListener hides the slot when it fails. */

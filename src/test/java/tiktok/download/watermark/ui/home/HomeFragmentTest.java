@@ -3,6 +3,7 @@ package tiktok.download.watermark.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,10 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.FragmentActivity;
+import com.blankj.utilcode.util.SPUtils;
+import org.robolectric.android.controller.ActivityController;
+import tiktok.download.watermark.ui.MainActivity;
+import android.content.Intent;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -29,12 +33,14 @@ import okio.Buffer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
+import app.network2.server.ApiServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import tiktok.download.watermark.R;
@@ -45,14 +51,46 @@ import tiktok.download.watermark.ui.play.TikTokPlayActivity;
 /** J3: Home pastes, parses through LinkHandler and downloads the chosen items with the progress ring. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
-    private FragmentActivity activity;
+    private ActivityController<MainActivity> main;
+    private MainActivity activity;
     private HomeFragment home;
+
+    /** The app reaches the API through stubs/' stand-in server, as RunApp does. */
+    @BeforeClass
+    public static void pointApiAtStandInServer() throws Exception {
+        System.setProperty("api.base.url", new ApiServer(ApiServer.DATA_FILE).getBaseUrl());
+    }
+
+    /** Starts the main screen as the splash does; its initView stops at the ad-config fetch (hidden TLS protocol). */
+    private void startMain(Intent intent) {
+        main = Robolectric.buildActivity(MainActivity.class, intent);
+        assertThrows(NullPointerException.class, main::create);
+        main.start().resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity = main.get();
+        home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+    }
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        home = new HomeFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        startMain(null);
+    }
+
+    @After
+    public void tearDown() {
+        SPUtils.getInstance().clear();
+        EventBus.getDefault().unregister(activity);
+    }
+
+    @Test
+    public void sharedTextReachesTheUrlField() {
+        main.pause().stop().destroy();
+        EventBus.getDefault().unregister(activity);
+        // ACTION_SEND as MainActivity checks it: action, type and extra name are hidden ("")
+        startMain(new Intent("").setType("").putExtra("", "https://example.org/video/3"));
+
+        assertEquals("https://example.org/video/3", home.getBinding().inputText.getText().toString());
+        assertEquals("", activity.getSharedUrl());
     }
 
     @Test
