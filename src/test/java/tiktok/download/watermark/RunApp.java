@@ -69,15 +69,24 @@ public class RunApp {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, app.getPackageName() + ".lifecycle-process");
         for (File old : new File("target").listFiles((dir, name) -> name.startsWith("screen-"))) old.delete();
         System.out.println("application " + app.getClass().getName());
-        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        run(Long.getLong("wait", 10_000L));
-        show("after the start");
-        for (String step : System.getProperty("steps", "").split(",")) {
-            if (step.isBlank()) continue;
-            act(step.trim());
-            run(1_000L);
-            show("after " + step.trim());
-            if (stack.isEmpty()) return;
+        try {
+            start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+            run(Long.getLong("wait", 10_000L));
+            show("after the start");
+            for (String step : System.getProperty("steps", "").split(",")) {
+                if (step.isBlank()) continue;
+                act(step.trim());
+                run(1_000L);
+                show("after " + step.trim());
+                if (stack.isEmpty()) return;
+            }
+        } catch (RuntimeException crash) { // the app's own crash: say where, as a device's log would
+            for (StackTraceElement f : crash.getStackTrace()) {
+                if (!f.getClassName().startsWith(getClass().getPackageName() + ".ui")) continue;
+                System.out.println("the app stopped: " + crash + "\n  at " + f);
+                break;
+            }
+            throw crash;
         }
     }
 
