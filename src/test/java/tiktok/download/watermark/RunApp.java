@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
  * launch intent), lets the main looper run, then acts out the steps; prints the activity on top with its
  * shown views and writes target/screen-N.png at each start of an activity and after each step. Not a test:
  *   mvn -q test -Dtest=RunApp [-Dsteps="tap:id_name,type:id_name=text,back,wait:3000"] [-Dwait=10000]
- * Native graphics (for the PNG) is asked for here only: nativeruntime-dist-compat 1.0.19 lacks it on Linux Arm64.
+ * Native graphics (for the PNG) is asked for here only.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
