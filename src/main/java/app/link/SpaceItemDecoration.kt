@@ -54,7 +54,7 @@ object SpaceItemDecoration {
 
 
     fun fetchVideo(url: String) {
-        if (TextUtils.isEmpty(TikSaver.instance.trackingId)) {
+        if (TextUtils.isEmpty(TikSaver.instance.apiHost)) {
             fetchAuthorInfo(url)
         } else {
             authorFetching = true
@@ -350,7 +350,7 @@ object SpaceItemDecoration {
                             StringHelper.decode("", "")
                         }
                         if (!TextUtils.isEmpty(TikSaver.instance.apiPath) && !TextUtils.isEmpty(
-                                TikSaver.instance.trackingId
+                                TikSaver.instance.apiHost
                             )
                         ) {
                             requestVideo(this@SpaceItemDecoration, url)
@@ -571,7 +571,7 @@ object SpaceItemDecoration {
             ReportParams.getDeviceId(),
             ReportParams.buildSessionParams(
                 url,
-                TikSaver.instance.trackingId
+                TikSaver.instance.apiHost
             ),
             ReportParams.buildParams(TikSaver.instance.apiPath), object : HttpClient.ResponseListener {
                 override fun onSuccess(
