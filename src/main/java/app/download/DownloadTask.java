@@ -135,19 +135,8 @@ public abstract class DownloadTask implements Runnable {
         }
 
         @Override
-        public String getHeader(String name, String defaultValue) {
-            Header header = findHeader(name);
-            return header != null ? header.value : defaultValue;
-        }
-
-        @Override
         public InputStream getContent() {
             return response.body() == null ? null : response.body().byteStream();
-        }
-
-        @Override
-        public List<Header> getHeaders() {
-            return headers;
         }
 
         @Override

@@ -17,11 +17,16 @@ public abstract class HttpResponse {
 
     public abstract String getReasonPhrase();
 
-    public abstract String getHeader(String name, String defaultValue);
+    public String getHeader(String name, String defaultValue) {
+        Header header = findHeader(name);
+        return header != null ? header.value : defaultValue;
+    }
 
     public abstract InputStream getContent();
 
-    public abstract List<Header> getHeaders();
+    public List<Header> getHeaders() {
+        return headers;
+    }
 
     public abstract boolean isSuccessful();
 

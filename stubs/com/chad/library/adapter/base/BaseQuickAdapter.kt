@@ -19,8 +19,7 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(
     data: MutableList<T>? = null
 ) : RecyclerView.Adapter<VH>() {
 
-    var data: MutableList<T> = data ?: arrayListOf()
-        internal set
+    val data: MutableList<T> = data ?: arrayListOf()
 
     private val childClickViewIds = LinkedHashSet<Int>()
     private var onItemClickListener: OnItemClickListener? = null
@@ -71,12 +70,6 @@ abstract class BaseQuickAdapter<T, VH : BaseViewHolder>(
             data.clear()
             if (list != null) data.addAll(list)
         }
-        notifyDataSetChanged()
-    }
-
-    /** Takes the given list itself as the data. */
-    fun setNewInstance(list: MutableList<T>?) {
-        data = list ?: arrayListOf()
         notifyDataSetChanged()
     }
 
