@@ -91,6 +91,9 @@ public class HomeFragmentTest {
 
         assertEquals("https://example.org/video/3", home.getBinding().inputText.getText().toString());
         assertEquals("", activity.getSharedUrl());
+        // another app's share of text reaches MainActivity through the manifest's filter
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage(activity.getPackageName());
+        assertEquals(MainActivity.class.getName(), activity.getPackageManager().resolveActivity(share, 0).activityInfo.name);
     }
 
     @Test

@@ -43,6 +43,7 @@ public class SettingActivityTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
         assertEquals(StorageUtils.downloadDirectory().getAbsolutePath(), settings.mBinding.titleText.getText().toString());
+        assertEquals("1.0", settings.mBinding.subtitleText.getText().toString()); // the manifest's versionName
 
         // every flag's key is hidden, so both switches save under one key
         settings.mBinding.switchEnable.performClick();
