@@ -27,7 +27,7 @@ import app.config.StringHelper;
 
 public class HttpClient {
 
-    public static HttpClient instance;
+    public static volatile HttpClient instance;
 
     public OkHttpClient client;
     public OkHttpClient clientNoRedirect;

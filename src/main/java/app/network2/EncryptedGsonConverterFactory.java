@@ -107,7 +107,7 @@ public class EncryptedGsonConverterFactory extends Converter.Factory {
             try {
                 decrypted = "" + AesCrypto.decrypt(jsonStr, iv);
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new IOException(e);
             }
             Reader reader = stringToReader(decrypted);
             JsonReader jsonReader = getGson(EncryptedGsonConverterFactory.this).newJsonReader(reader);

@@ -475,6 +475,7 @@ public final class HttpUtils {
             accessFile.getFD().sync();
             accessFile.close();
         } catch (Throwable ignored) {
+            closeQuietly(accessFile);
         }
     }
 

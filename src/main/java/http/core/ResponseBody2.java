@@ -1,6 +1,7 @@
 package http.core;
 
 import java.io.Closeable;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -10,11 +11,11 @@ public abstract class ResponseBody2 implements Closeable {
 
     public abstract long contentLength();
 
-    public abstract byte[] bytes();
+    public abstract byte[] bytes() throws IOException;
 
     public abstract InputStream byteStream();
 
-    public abstract String string();
+    public abstract String string() throws IOException;
 
     @Override
     public abstract void close();

@@ -41,9 +41,10 @@ public class RealCall implements Call2 {
     }
 
     public Response2 performRequest(Request2 request2) throws IOException {
+        HttpURLConnection connection = null;
         try {
             // Goes through the URL string, so HttpUrl must render a form java.net.URL accepts.
-            HttpURLConnection connection = (HttpURLConnection) new URL(request2.getUrl()
+            connection = (HttpURLConnection) new URL(request2.getUrl()
                     .url().toString()).openConnection();
             if (request2.getHeaders() != null && request2.getHeaders().size() > 0) {
                 for (Map.Entry<String, List<String>> item : request2.getHeaders().entrySet()) {
@@ -100,6 +101,9 @@ public class RealCall implements Call2 {
             }
             return new SystemResponse(connection, request2);
         } catch (Exception e) {
+            if (connection != null) {
+                connection.disconnect();
+            }
             // Only the message is kept; the cause and its stack trace are dropped.
             throw new IOException(e.getMessage());
         } finally {

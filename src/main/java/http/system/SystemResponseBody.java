@@ -33,7 +33,7 @@ public class SystemResponseBody extends ResponseBody2 {
     }
 
     @Override
-    public byte[] bytes() {
+    public byte[] bytes() throws IOException {
         try {
             // Reads to end of stream in 1 KB chunks. The stream is left open.
             byte[] buff = new byte[1024];
@@ -43,9 +43,9 @@ public class SystemResponseBody extends ResponseBody2 {
                 bos.write(buff, 0, len);
             }
             return bos.toByteArray();
-        } catch (Exception e) {
-            // Any read error yields an empty array, so a failed read looks like an empty body.
-            return new byte[0];
+        } catch (IOException e) {
+            // A read error is thrown on, so a failed read is not taken for an empty body.
+            throw e;
         }
     }
 
@@ -55,7 +55,7 @@ public class SystemResponseBody extends ResponseBody2 {
     }
 
     @Override
-    public String string() {
+    public String string() throws IOException {
         try {
 
             // Uses the default charset. Each line gets a trailing \n, so "a\r\nb" becomes
@@ -72,8 +72,9 @@ public class SystemResponseBody extends ResponseBody2 {
             close();
 
             return resultData;
-        } catch (Exception e) {
-            return "";
+        } catch (IOException e) {
+            close();
+            throw e;
         }
     }
 

@@ -86,17 +86,18 @@ public class GetRequest extends BaseRequest {
                 }
 
                 // 将Url上原有的参数加入queryParams
+                Map<String, String> params = new HashMap<>(queryParams);
                 Set<String> keys = uri.getQueryParameterNames();
                 if (keys != null && keys.size() > 0) {
                     for (String key : keys) {
-                        // Parameters already in url overwrite same-named entries in queryParams
-                        // and stay in that map afterwards, so they are seen again on a later call.
+                        // Parameters already in url overwrite same-named entries of queryParams
+                        // for this call only, so a later url does not carry them.
                         // For a repeated key, only the value from getQueryParameter is kept.
-                        queryParams.put(key, uri.getQueryParameter(key));
+                        params.put(key, uri.getQueryParameter(key));
                     }
                 }
 
-                for (Map.Entry<String, String> param : queryParams.entrySet()) {
+                for (Map.Entry<String, String> param : params.entrySet()) {
                     String pk = param.getKey();
                     String pv = param.getValue();
                     if (TextUtils.isEmpty(pk)) {
@@ -188,14 +189,15 @@ public class GetRequest extends BaseRequest {
                 }
 
                 // 将Url上原有的参数加入queryParams
+                Map<String, String> params = new HashMap<>(queryParams);
                 Set<String> keys = uri.getQueryParameterNames();
                 if (keys != null && keys.size() > 0) {
                     for (String key : keys) {
-                        queryParams.put(key, uri.getQueryParameter(key));
+                        params.put(key, uri.getQueryParameter(key));
                     }
                 }
 
-                for (Map.Entry<String, String> param : queryParams.entrySet()) {
+                for (Map.Entry<String, String> param : params.entrySet()) {
                     String pk = param.getKey();
                     String pv = param.getValue();
                     if (TextUtils.isEmpty(pk)) {
@@ -249,6 +251,8 @@ public class GetRequest extends BaseRequest {
                                     body, resp.getReceivedResponseAtMillis(), resp.getSentRequestAtMillis());
                             callback.onSuccess(GetRequest.this, result);
                         }
+                    } else if (resp != null) {
+                        resp.close();
                     }
                 }
             });

@@ -130,6 +130,8 @@ public class PostRequest extends BaseRequest {
                             }
                         }
 
+                    } else if (resp != null) {
+                        resp.close();
                     }
                 }
             });

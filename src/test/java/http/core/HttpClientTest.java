@@ -3,6 +3,7 @@ package http.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
@@ -13,6 +14,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,7 +84,7 @@ public class HttpClientTest {
             }
 
             @Override
-            public void onResponse(Call2 call, Response2 response) {
+            public void onResponse(Call2 call, Response2 response) throws IOException {
                 answer.set(response.getCode() + " " + new String(response.getBody().bytes()));
                 done.countDown();
             }
@@ -94,6 +96,19 @@ public class HttpClientTest {
         assertEquals("POST", recorded.getMethod());
         assertEquals("text/plain", recorded.getHeader("Content-Type"));
         assertEquals("payload", recorded.getBody().readUtf8());
+    }
+
+    @Test
+    public void bodyCutOffMidReadFailsRatherThanReadingAsEmpty() {
+        for (int i = 0; i < 2; i++) {
+            server.enqueue(new MockResponse().setChunkedBody("0123456789".repeat(400), 128)
+                    .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        }
+        HttpClient client = client(null);
+        Request2 request = new Request2.RequestBuilder().url(server.url("/").toString()).get().build();
+
+        assertThrows(IOException.class, () -> client.newCall(request).execute().getBody().string());
+        assertThrows(IOException.class, () -> client.newCall(request).execute().getBody().bytes());
     }
 
     @Test
