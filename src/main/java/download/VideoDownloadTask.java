@@ -114,7 +114,7 @@ public class VideoDownloadTask extends BaseTask {
                 // 收到停止信号且队列已写完时关闭文件并退出
                 if (stopRequested && chunkQueue.peek() == null) {
                     // Once stopped, the writer owns closing the file. updateProgress sets the flag
-                    // on completion and onError sets it on failure.
+                    // on completion, onError on failure and downloadSegment on pause or cancel.
                     closeRandomAccessFile();
                     break;
                 }
@@ -321,6 +321,7 @@ public class VideoDownloadTask extends BaseTask {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         // On Q and above, the file is fetched again by a second request and
                         // written into the media store.
+                        closeQuietly(response.body());
                         downloadToMediaStore(item.getVideoUrl());
                     } else {
                         // A known length other than 2 uses the preallocated temp file and chunked
@@ -331,6 +332,7 @@ public class VideoDownloadTask extends BaseTask {
                             closeQuietly(response.body());
                             prepareFile();
                         } else {
+                            closeQuietly(response.body());
                             tempFile = new File(downloadDir, fileName + ".tmp");
                             try {
                                 downloadToFile(tempFile, item.getVideoUrl());
@@ -394,6 +396,8 @@ public class VideoDownloadTask extends BaseTask {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            resetFlags();
+            onError(e);
         } finally {
             // 关闭连接和流
             HttpUtils.disconnect(conn);
@@ -449,13 +453,15 @@ public class VideoDownloadTask extends BaseTask {
                         if (isCanceled) {
                             resetFlags();
                             // Cancel clears all progress slots. Pause keeps them and goes through
-                            // pause() so the pause is notified.
+                            // pause() so the pause is notified. The writer drains and closes the file.
                             segmentProgress = new long[5];
+                            writeThread.stopRequested = true;
                             return;
                         }
                         // 如果暂停状态就停止下载
                         if (isPaused) {
                             resetFlags();
+                            writeThread.stopRequested = true;
                             pause();
                             return;
                         }
@@ -721,6 +727,7 @@ public class VideoDownloadTask extends BaseTask {
                 @Override
                 public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                     if (response.code() != 200) {
+                        closeQuietly(response.body());
                         if (retryCount < maxRetries) {
                             retryCount++;
                             try {

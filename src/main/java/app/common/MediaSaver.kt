@@ -83,21 +83,24 @@ object MediaSaver {
                     val mUri = contentResolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, contentValues)
                     var outputStream = if (mUri != null) contentResolver.openOutputStream(mUri) else null
                     if (outputStream != null && inputStream != null) {
-                        VideoDownloadTask.deleteExistingFile(TikSaver.appContext, videoTaskItem.filePath)
-
                         val buffer = ByteArray(1024)
                         var byteCount: Int
 
-                        do {
-                            byteCount = inputStream.read(buffer)
-                            if (byteCount != -1) {
-                                outputStream.write(buffer, 0, byteCount)
-                                outputStream.flush()
-                            }
-                        } while (byteCount != -1)
+                        try {
+                            do {
+                                byteCount = inputStream.read(buffer)
+                                if (byteCount != -1) {
+                                    outputStream.write(buffer, 0, byteCount)
+                                    outputStream.flush()
+                                }
+                            } while (byteCount != -1)
+                        } finally {
+                            inputStream.close()
+                            outputStream.close()
+                        }
 
-                        inputStream.close()
-                        outputStream.close()
+                        // the source goes only once its copy is complete
+                        VideoDownloadTask.deleteExistingFile(TikSaver.appContext, videoTaskItem.filePath)
 
                         if (!TextUtils.isEmpty(videoTaskItem.videoUrl)) {
                             // 更新数据库中该任务记录的文件路径
@@ -106,6 +109,9 @@ object MediaSaver {
                             tikItem.filePath = destPath
                             db.getTikItemDao().update(tikItem)
                         }
+                    } else {
+                        inputStream?.close()
+                        outputStream?.close()
                     }
 
 

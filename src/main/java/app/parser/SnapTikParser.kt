@@ -122,17 +122,22 @@ object SnapTikParser {
                     val params = buildSingleParam(path)
                     var pass = false
                     val api = StringHelper.transformPair("","")
-                    val response = HttpClient.getInstance().postSync(api, params, buildRequestParams(api))
-                    if (response.isSuccessful && response.body != null) {
-                        val data = response.body?.string()
-                        if (!TextUtils.isEmpty(data)) {
-                            val newItem = GsonUtils.fromJson(data!!, SnapTikToolsBean::class.java)
-                            if (!TextUtils.isEmpty(newItem.org) && !newItem.org.contains(StringHelper.transformPair("",""))) {
-                                pass = true
-                                one.itemUrl = newItem.org
-                                one.thumbUrl = one.itemUrl
+                    try {
+                        val response = HttpClient.getInstance().postSync(api, params, buildRequestParams(api))
+                        if (response.isSuccessful && response.body != null) {
+                            val data = response.body?.string()
+                            if (!TextUtils.isEmpty(data)) {
+                                val newItem = GsonUtils.fromJson(data!!, SnapTikToolsBean::class.java)
+                                if (!TextUtils.isEmpty(newItem.org) && !newItem.org.contains(StringHelper.transformPair("",""))) {
+                                    pass = true
+                                    one.itemUrl = newItem.org
+                                    one.thumbUrl = one.itemUrl
+                                }
                             }
                         }
+                        response.close()
+                    } catch (throwable: Exception) {
+                        throwable.printStackTrace()
                     }
                     if (!pass) {
                         StringHelper.transformPair("","")
