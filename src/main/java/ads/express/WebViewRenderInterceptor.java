@@ -74,7 +74,7 @@ public class WebViewRenderInterceptor implements AdComponent {
      * Acts at most once per instance, and not at all after the chain is destroyed. If this is not
      * the last interceptor, it hands off to the next; if it is the last, it reports failure.
      */
-    public final void finishRender(Callback2 callback2, int errorCode) {
+    public final synchronized void finishRender(Callback2 callback2, int errorCode) {
         if (callback2.isDestroyed()) return;
         if (released.get()) return;
         cancelTimeout();

@@ -9,7 +9,7 @@ import android.os.HandlerThread;
  * single background thread.
  */
 public class IoHandlerProvider {
-    public  WeakHandler handler;
+    public volatile WeakHandler handler;
     public final TaskQueue pool;
 
     public IoHandlerProvider() {

@@ -20,8 +20,8 @@ public final class MenuItemUtils {
      */
     @NonNull
     public static MenuItem setContentDescription(
-            @Nullable SupportMenuItem menuItem,
-            CharSequence contentDescription) {
+            @NonNull SupportMenuItem menuItem,
+            @Nullable CharSequence contentDescription) {
         // Pure pass-through; the returned item comes from the item's own method.
         return menuItem.setContentDescription(contentDescription);
     }
@@ -35,8 +35,8 @@ public final class MenuItemUtils {
      */
     @NonNull
     public static MenuItem setTooltipText(
-            @Nullable SupportMenuItem menuItem,
-            CharSequence tooltipText) {
+            @NonNull SupportMenuItem menuItem,
+            @Nullable CharSequence tooltipText) {
         return menuItem.setTooltipText(tooltipText);
     }
 }

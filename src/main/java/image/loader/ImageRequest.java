@@ -170,7 +170,8 @@ public class ImageRequest implements DownloadHelper {
                 });
             }
         } catch (Exception e) {
-            e.getMessage();
+            // A rejected submit, e.g. on a shut-down pool, fails the request as a task would.
+            reportError(2000, e.getMessage(), e);
         }
         return this;
     }
@@ -329,23 +330,6 @@ public class ImageRequest implements DownloadHelper {
         @Override
         public void onSuccess(SpaceItemDecoration result) {
 
-            // The view is updated only if it is still alive, the strategy is not RAW, and the
-            // view's tag still names this request. A recycled view bound to another request is
-            // left alone.
-            ImageView target = targetView.get();
-            if (target != null && cacheStrategy != CacheStrategy.RAW && isViewTagMatching(target)) {
-                if (result.getData() instanceof Bitmap) {
-                    // The bitmap is captured before the processor runs, so the view shows the
-                    // unprocessed image. Only the delegate sees the processed one.
-                    final Bitmap image = (Bitmap) result.getData();
-                    mainHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            target.setImageBitmap(image);
-                        }
-                    });
-                }
-            }
             try {
                 if (processor != null && result.getData() instanceof Bitmap) {
                     Bitmap bmp = (Bitmap) result.getData();
@@ -356,6 +340,22 @@ public class ImageRequest implements DownloadHelper {
                     }
                 }
             } catch (Throwable e) { }
+            // The view is updated only if it is still alive, the strategy is not RAW, and the
+            // view's tag still names this request. A recycled view bound to another request is
+            // left alone.
+            ImageView target = targetView.get();
+            if (target != null && cacheStrategy != CacheStrategy.RAW && isViewTagMatching(target)) {
+                if (result.getData() instanceof Bitmap) {
+                    // The processor has run, so the view shows the same bitmap as the delegate.
+                    final Bitmap image = (Bitmap) result.getData();
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            target.setImageBitmap(image);
+                        }
+                    });
+                }
+            }
             if (threadMode == ThreadMode.MAIN) {
                 // This goes to the front of the main queue, so the delegate can be told of success
                 // before the earlier setImageBitmap post has run.

@@ -782,7 +782,7 @@ public class FlexLayoutCalculator {
             if (TextUtils.equals(heightSize, "auto")) {
                 //当前高度计算来自 auto
                 //也是应该将实际最大的高度传入让 flex 能做出正确计算
-                if (contentHeight <= cross){
+                if (contentHeight <= height){
                     height = contentHeight;
                 }else{
                     distributeLines(mainLines,width,height);

@@ -104,5 +104,14 @@ public class TncManagerTest {
         TncManager hostless = register(3);
         awaitEnd(hostless);
         assertNull(config(3));
+
+        // a host answering success without a data object: the config fails to apply, the next
+        // host is tried and the chain ends instead of blocking later refreshes
+        try (TncConfigServer server = new TncConfigServer(null)) {
+            TncManager dataless = register(4, server.getHost());
+            awaitEnd(dataless);
+            assertNull(config(4));
+            assertEquals(1, server.getRequestCount());
+        }
     }
 }

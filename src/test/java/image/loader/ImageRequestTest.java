@@ -101,6 +101,15 @@ public class ImageRequestTest {
     }
 
     @Test
+    public void viewShowsTheProcessedBitmap() throws Exception {
+        Bitmap processed = Bitmap.createBitmap(3, 3, Bitmap.Config.ARGB_8888);
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        new ImageRequest.Builder(provider).url(url("/a.png")).processor(b -> processed).into(view);
+        idleUntil(() -> view.getDrawable() != null);
+        assertSame(processed, ((BitmapDrawable) view.getDrawable()).getBitmap());
+    }
+
+    @Test
     public void badUrlReachesErrorCallback() throws Exception {
         new ImageRequest.Builder(provider).url(url("/missing.png")).into(callback);
         idleUntil(() -> delivered != null);

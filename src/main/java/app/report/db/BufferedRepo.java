@@ -75,7 +75,7 @@ public abstract class BufferedRepo {
     /**
      * 从内存中删除数据
      */
-    public void removeFromMemory(List<String> idToRemove) {
+    public synchronized void removeFromMemory(List<String> idToRemove) {
         // A null or empty id list is a no-op.
         if (idToRemove == null || idToRemove.isEmpty()) return;
 

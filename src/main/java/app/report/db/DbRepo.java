@@ -153,10 +153,11 @@ public class DbRepo extends BufferedRepo {
         if (cursor != null) {
             try {
                 while (cursor.moveToNext()) {
-                    // A row that throws, such as on malformed JSON, is skipped but not deleted. It
-                    // is returned again by the next query.
+                    // A row that throws, such as on malformed JSON, is deleted with the invalid
+                    // rows below, so it is not returned again by the next query.
+                    String id = null;
                     try {
-                        String id = cursor.getString(cursor.getColumnIndex("id"));
+                        id = cursor.getString(cursor.getColumnIndex("id"));
                         String value = cursor.getString(cursor.getColumnIndex("value"));
                         int ecp = cursor.getInt(cursor.getColumnIndex("encrypt"));
 
@@ -178,6 +179,7 @@ public class DbRepo extends BufferedRepo {
                         data.setType(getSendType());
                         result.add(data);
                     } catch (Throwable t) {
+                        if (id != null) invalidIds.add(id);
                     }
                 }
             } finally {
