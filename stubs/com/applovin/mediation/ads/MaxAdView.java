@@ -19,4 +19,6 @@ public class MaxAdView extends FrameLayout {
     public void startAutoRefresh() {}
 
     public void loadAd() { NoFill.answer(listener, adUnitId); }
+
+    public void destroy() {}
 }

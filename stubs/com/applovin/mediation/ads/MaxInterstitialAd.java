@@ -20,4 +20,6 @@ public class MaxInterstitialAd {
 
     /** Nothing is ever ready, so nothing is shown. */
     public void showAd() {}
+
+    public void destroy() {}
 }

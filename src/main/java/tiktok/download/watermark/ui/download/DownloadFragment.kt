@@ -431,9 +431,11 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, TabbedPagerBindingBa
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
+        adView?.destroy()
+        adView = null
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

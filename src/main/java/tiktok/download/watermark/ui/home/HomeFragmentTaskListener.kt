@@ -88,6 +88,10 @@ class HomeFragmentTaskListener(val fragment: HomeFragment) : DownloadListener() 
                                         EventBus.getDefault().post(ItemEvent(item))
                                     }
                                 }
+                            } else {
+                                ThreadUtils.runOnUiThread {
+                                    EventBus.getDefault().post(ItemEvent(item))
+                                }
                             }
 
                         } else {

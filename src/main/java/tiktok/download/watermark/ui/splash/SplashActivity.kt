@@ -176,6 +176,7 @@ class SplashActivity : BaseVMBActivity<SplashViewModel, ProgressBinding>(R.layou
                             
                             override fun onAdDisplayed(ad: MaxAd) {
                                 isAdShowing = true
+                                countdownHandler?.removeCallbacksAndMessages(null)
                                 StringHelper.transformPair("", "")
                                 StringHelper.transformPair("", "")
                             }
@@ -187,7 +188,7 @@ class SplashActivity : BaseVMBActivity<SplashViewModel, ProgressBinding>(R.layou
                             }
                             
                             override fun onAdClicked(ad: MaxAd) {}
-                            override fun onAdHidden(ad: MaxAd) {}
+                            override fun onAdHidden(ad: MaxAd) { goToMain() }
                         })
                         loadAd()
                     }
@@ -345,5 +346,6 @@ class SplashActivity : BaseVMBActivity<SplashViewModel, ProgressBinding>(R.layou
 
         countdownHandler?.removeCallbacksAndMessages(null)
         countdownHandler = null
+        maxInterstitialAd?.destroy()
     }
 }

@@ -1,6 +1,7 @@
 package tiktok.download.watermark.ui.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,12 +9,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.room.Room;
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import tiktok.download.watermark.R;
+import tiktok.download.watermark.db.TikSaverDataBase;
+import tiktok.download.watermark.ui.download.audio.AudioFragment;
+import tiktok.download.watermark.ui.download.mask.MaskFragment;
 import tiktok.download.watermark.ui.download.origin.NoMaskFragment;
 
 /**
@@ -50,5 +61,29 @@ public class DownloadFragmentTest {
                 assertThrows(StringIndexOutOfBoundsException.class, fragment.mBinding.imageTwo::performClick);
         assertTrue(Arrays.stream(e.getStackTrace()).anyMatch(f -> f.getMethodName().equals("showDeleteConfirm")));
         assertTrue(Arrays.stream(e.getStackTrace()).anyMatch(f -> f.getClassName().endsWith("ConfirmPop")));
+    }
+
+    /** A list's view is destroyed and built again (detach, attach) while the page lives: it listens to EventBus again. */
+    @Test
+    public void listWhoseViewIsRebuiltListensAgain() throws Exception {
+        TikSaverDataBase db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), TikSaverDataBase.class)
+                .allowMainThreadQueries().build();
+        Field instance = TikSaverDataBase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, db); // its page queries fail on the hidden SQL and report an empty page
+        FragmentManager manager = Robolectric.buildActivity(AppCompatActivity.class).setup().get().getSupportFragmentManager();
+        try {
+            for (Fragment list : List.of(new NoMaskFragment(), new MaskFragment(), new AudioFragment())) {
+                manager.beginTransaction().add(android.R.id.content, list).commitNow();
+                manager.beginTransaction().detach(list).commitNow();
+                assertFalse(EventBus.getDefault().isRegistered(list));
+                manager.beginTransaction().attach(list).commitNow();
+                assertTrue(EventBus.getDefault().isRegistered(list));
+                manager.beginTransaction().remove(list).commitNow();
+            }
+        } finally {
+            instance.set(null, null);
+            db.close();
+        }
     }
 }

@@ -70,8 +70,8 @@ class AudioFragment : BaseVMBFragment<AudioViewModel, RecyclerBinding>(R.layout.
         requestData()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
     }
 
@@ -165,7 +165,7 @@ class AudioFragment : BaseVMBFragment<AudioViewModel, RecyclerBinding>(R.layout.
                 override fun onConfirm() {
                     val remaining: MutableList<RecordItem> = ArrayList<RecordItem>()
                     try {
-                        val iterator = adapter.data.iterator()
+                        val iterator = ArrayList(adapter.data).iterator()
                         while (iterator.hasNext()) {
                             val item: RecordItem = iterator.next()
                             if (item.checked) {
@@ -268,7 +268,7 @@ class AudioFragment : BaseVMBFragment<AudioViewModel, RecyclerBinding>(R.layout.
                     confirmPop.setTitleAndMessage(getString(R.string.delete_tips_one), "")
                     confirmPop.onConfirmClickListener = object : ConfirmPop.OnConfirmClickListener {
                         override fun onConfirm() {
-                            deleteItem(position)
+                            deleteItem(adapter.data.indexOfFirst { it.items?.firstOrNull()?.insUrl == item.items?.firstOrNull()?.insUrl })
                         }
 
                         override fun onCancel() {}

@@ -77,8 +77,8 @@ class MaskFragment : BaseVMBFragment<MaskViewModel, RefreshListBinding2>(R.layou
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
     }
 
@@ -240,7 +240,7 @@ class MaskFragment : BaseVMBFragment<MaskViewModel, RefreshListBinding2>(R.layou
                         setTitleAndMessage(this@MaskFragment.getString(R.string.dialog_delete_confirm), "")
                         onConfirmClickListener = object : ConfirmPop.OnConfirmClickListener {
                             override fun onConfirm() {
-                                deleteRecord(position)
+                                deleteRecord(adapter.data.indexOfFirst { it.items?.firstOrNull()?.insUrl == item.items?.firstOrNull()?.insUrl })
                             }
 
                             override fun onCancel() {

@@ -142,7 +142,7 @@ class NoMaskFragment : BaseVMBFragment<NoMaskViewModel, RefreshBindingBase>(R.la
                         setTitleAndMessage(getString(R.string.alert_action_delete_item), "")
                         onConfirmClickListener = object : ConfirmPop.OnConfirmClickListener {
                             override fun onConfirm() {
-                                deleteRecord(position)
+                                deleteRecord(adapter.data.indexOfFirst { it.items?.firstOrNull()?.insUrl == item.items?.firstOrNull()?.insUrl })
                             }
 
                             override fun onCancel() {
@@ -268,8 +268,8 @@ class NoMaskFragment : BaseVMBFragment<NoMaskViewModel, RefreshBindingBase>(R.la
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
     }
 
