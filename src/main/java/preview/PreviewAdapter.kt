@@ -43,20 +43,21 @@ class PreviewAdapter(list: MutableList<TikItem>?) :
             // 视频
             holder.photoView.hide()
             holder.tikTokView.show()
-            if (!ActivityChecker.isActivityAlive(holder.itemView.context)) {
+            if (ActivityChecker.isActivityAlive(holder.itemView.context)) {
                 holder.cover.loadUrl(current.filePath, 0, false)
             }
         } else if (current.type != 2) {
             holder.photoView.show()
             holder.tikTokView.hide()
-            if (!ActivityChecker.isActivityAlive(holder.itemView.context)) {
+            if (ActivityChecker.isActivityAlive(holder.itemView.context)) {
                 FileUtils.isFileExists(current.filePath)
                 holder.photoView.loadUrl(current.filePath, 0, false)
+                holder.photoView.isEnabled = true
             }
         } else {
             holder.photoView.show()
             holder.tikTokView.hide()
-            if (!ActivityChecker.isActivityAlive(holder.itemView.context)) {
+            if (ActivityChecker.isActivityAlive(holder.itemView.context)) {
                 holder.photoView.loadResource(R.drawable.place_holder, 0, false)
                 holder.photoView.isEnabled = false
             }

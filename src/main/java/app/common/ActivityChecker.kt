@@ -5,9 +5,9 @@ import android.content.Context
 import android.content.ContextWrapper
 
 /**
- * Checks made before touching an activity from a callback. Every check answers true when there is
- * nothing to act on: no activity or context, or an activity that is finishing or destroyed. Callers go on only when
- * the answer is false.
+ * Checks made before touching an activity from a callback. Every check but isActivityAlive answers true when
+ * there is nothing to act on: no activity or context, or an activity that is finishing or destroyed. Callers go on
+ * only when the answer is false.
  */
 object ActivityChecker {
 
@@ -26,8 +26,8 @@ object ActivityChecker {
         return isInvalid(activity)
     }
 
-    /** As its callers use it (they load only when it is false): true for a dead activity. */
-    fun isActivityAlive(context: Context?): Boolean = isDestroyed(context)
+    /** The opposite of isDestroyed: true while the context's activity, if any, is alive. */
+    fun isActivityAlive(context: Context?): Boolean = !isDestroyed(context)
 
     private fun findActivity(context: Context?): Activity? {
         var current = context

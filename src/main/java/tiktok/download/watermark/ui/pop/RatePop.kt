@@ -108,7 +108,7 @@ class RatePop(context: Context) : BasePopWithAnim(context) {
         closeButton?.onNoDoubleClickListener { dismiss() }
         submitButton?.onNoDoubleClickListener {
             if (rating == 5) {
-                if (!ActivityChecker.isActivityAlive(context)) {
+                if (ActivityChecker.isActivityAlive(context)) {
                     val uri: Uri = Uri.parse(StringHelper.transformPair("","") + context.getPackageName())
                     val goToMarket = Intent(StringHelper.transformPair("","") , uri).apply {
                         addFlags(
