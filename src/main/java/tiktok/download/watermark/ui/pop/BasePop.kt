@@ -8,8 +8,6 @@ import razerdp.basepopup.BasePopupWindow
 
 abstract class BasePop(context: Context) : BasePopupWindow(context) {
 
-    private var context: Context = context
-
     abstract fun initViews()
 
     abstract fun getLayoutId(): Int

@@ -34,8 +34,7 @@ abstract class BasePopWithAnim(context: Context) : BasePopupWindow(context) {
     }
 
     override fun onCreateShowAnimation(): Animation? {
-        val animSet = AnimationUtils.loadAnimation(context, R.anim.translate_from_bottom)
-        return animSet
+        return AnimationUtils.loadAnimation(context, R.anim.translate_from_bottom)
     }
 
 }

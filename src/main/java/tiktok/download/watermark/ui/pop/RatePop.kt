@@ -118,10 +118,10 @@ class RatePop(context: Context) : BasePopWithAnim(context) {
                     try {
                         context.startActivity(goToMarket)
                     } catch (e: ActivityNotFoundException) {
-                        val webpage = StringHelper.transformPair("","")
+                        val action = StringHelper.transformPair("","")
                         context.startActivity(
                             Intent(
-                                webpage,
+                                action,
                                 Uri.parse(StringHelper.transformPair("","") + context.packageName)
                             )
                         )
