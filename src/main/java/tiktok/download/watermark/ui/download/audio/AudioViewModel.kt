@@ -16,9 +16,9 @@ class AudioViewModel : BaseViewModel() {
         return records
     }
 
-    fun loadPage(page: Int) {
+    fun loadPage(offset: Int) {
         val dao = TikSaverDataBase.getDatabase().getTikItemDao()
-        dao.queryInsUrlPage(10, page).subscribe(object : SingleObserver<List<String>> {
+        dao.queryInsUrlPage(10, offset).subscribe(object : SingleObserver<List<String>> {
             override fun onSuccess(data: List<String>) {
                 if (data.isNotEmpty()) {
                     queryRecords(data)

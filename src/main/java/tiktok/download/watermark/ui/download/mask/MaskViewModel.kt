@@ -15,10 +15,10 @@ class MaskViewModel : BaseViewModel() {
 
     /**
      * 分頁加載10條insUrl
-     * @param index = 分頁參數
+     * @param offset = 分頁參數
      */
-    fun loadUrlPage(index: Int) {
-        TikSaverDataBase.getDatabase().getTikItemDao().queryInsUrlPageType1(10, index).subscribe(object : SingleObserver<List<String>> {
+    fun loadUrlPage(offset: Int) {
+        TikSaverDataBase.getDatabase().getTikItemDao().queryInsUrlPageType1(10, offset).subscribe(object : SingleObserver<List<String>> {
             override fun onSubscribe(d: Disposable) {}
 
             override fun onSuccess(urls: List<String>) {

@@ -11,10 +11,10 @@ import tiktok.download.watermark.db.entity.TikItem
 class NoMaskViewModel : BaseViewModel() {
     val records = MutableLiveData<List<RecordItem>>()
 
-    fun loadPage(page: Int) {
-        TikSaverDataBase.getDatabase().getTikItemDao().queryInsUrlPageType0(10, page)
+    fun loadPage(offset: Int) {
+        TikSaverDataBase.getDatabase().getTikItemDao().queryInsUrlPageType0(10, offset)
             .subscribe(object : SingleObserver<List<String>> {
-                override fun onSubscribe(oo: Disposable) {}
+                override fun onSubscribe(d: Disposable) {}
 
                 override fun onSuccess(data: List<String>) {
                     if (data.size > 0) {
@@ -36,7 +36,7 @@ class NoMaskViewModel : BaseViewModel() {
             .getTikItemDao()
             .findByInsUrlsType0(insUrls)
             .subscribe(object : SingleObserver<List<TikItem>> {
-                override fun onSubscribe(oo: Disposable) {
+                override fun onSubscribe(d: Disposable) {
                 }
 
                 override fun onSuccess(data: List<TikItem>) {
