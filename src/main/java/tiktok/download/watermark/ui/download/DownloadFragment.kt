@@ -19,7 +19,6 @@ import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
 import com.ironsource.mediationsdk.ISBannerSize
 import com.ironsource.mediationsdk.IronSource
-import com.ironsource.mediationsdk.IronSourceBannerLayout
 import com.ironsource.mediationsdk.adunit.adapter.utility.AdInfo
 import com.ironsource.mediationsdk.logger.IronSourceError
 import com.ironsource.mediationsdk.sdk.LevelPlayBannerListener
@@ -141,9 +140,9 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, TabbedPagerBindingBa
                         0 -> {
                             noMaskFragment?.let {
                                 if (it.isAllSelected()) {
-                                    it.setItemsCheckable(false)
+                                    it.setAllSelected(false)
                                 } else {
-                                    it.setItemsCheckable(true)
+                                    it.setAllSelected(true)
                                 }
                                 updateSelectIcon(it.isAllSelected())
                                 it.postSelectionChanged()
@@ -284,8 +283,7 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, TabbedPagerBindingBa
                         adView?.loadAd()
                     } else if (adData.data.ad.identity.ad_mode == StringHelper.decode("", "")
                     ) {
-                        var ironSourceBanner: IronSourceBannerLayout? = null
-                        ironSourceBanner =
+                        val ironSourceBanner =
                             IronSource.createBanner(activity, ISBannerSize.BANNER)
                         mBinding.frameLayout.addView(ironSourceBanner)
                         ironSourceBanner.levelPlayBannerListener =
@@ -398,9 +396,9 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, TabbedPagerBindingBa
         }
     }
 
-    fun setEditMode(b: Boolean) {
-        editMode = b
-        if (b) {
+    fun setEditMode(enabled: Boolean) {
+        editMode = enabled
+        if (enabled) {
             mBinding.rightPanel.hideView()
             mBinding.leftPanel.showView()
         } else {
@@ -412,19 +410,19 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, TabbedPagerBindingBa
         when (currentPage) {
             0 -> {
                 noMaskFragment?.let {
-                    it.setSelectMode(b)
+                    it.setSelectMode(enabled)
                     it.postSelectionChanged()
                 }
             }
             1 -> {
                 maskFragment?.let {
-                    it.selectMode = b
+                    it.selectMode = enabled
                     it.updateSelectCount()
                 }
             }
             2 -> {
                 audioFragment?.let {
-                    it.setEditMode(b)
+                    it.setEditMode(enabled)
                     it.notifyCheckedCount()
                 }
             }

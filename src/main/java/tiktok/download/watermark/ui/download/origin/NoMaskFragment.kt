@@ -65,7 +65,7 @@ class NoMaskFragment : BaseVMBFragment<NoMaskViewModel, RefreshBindingBase>(R.la
             pageNumber++
             mViewModel.loadPage(adapter.data.size)
         }
-        adapter.setOnItemChildClickListener { adapter1, view, position ->
+        adapter.setOnItemChildClickListener { _, view, position ->
             try {
                 if (view.id == R.id.deleteButton) {
                     val item = adapter.getItem(position)
@@ -161,7 +161,7 @@ class NoMaskFragment : BaseVMBFragment<NoMaskViewModel, RefreshBindingBase>(R.la
             val list = adapter.data[index].items
             list?.let {
                 if (TikSaver.instance.adsEnabled) {
-                    it.forEachIndexed { index1, record ->
+                    it.forEachIndexed { _, record ->
                         FileUtils.delete(record.filePath)
                     }
                 }
@@ -198,7 +198,7 @@ class NoMaskFragment : BaseVMBFragment<NoMaskViewModel, RefreshBindingBase>(R.la
                                 if (item.checked) {
                                     item.items?.let {
                                         if (TikSaver.instance.adsEnabled) {
-                                            it.forEachIndexed { index1, record ->
+                                            it.forEachIndexed { _, record ->
                                                 FileUtils.delete(record.filePath)
                                             }
                                         }
@@ -226,13 +226,13 @@ class NoMaskFragment : BaseVMBFragment<NoMaskViewModel, RefreshBindingBase>(R.la
         }
     }
 
-    fun setItemsCheckable(boolean: Boolean) {
-        adapter.setAllChecked(boolean)
+    fun setAllSelected(allSelected: Boolean) {
+        adapter.setAllChecked(allSelected)
     }
 
-    fun setSelectMode(boolean: Boolean) {
-        selectMode = boolean
-        adapter.setEditMode(boolean)
+    fun setSelectMode(enabled: Boolean) {
+        selectMode = enabled
+        adapter.setEditMode(enabled)
     }
 
     private fun updateEmptyState() {
