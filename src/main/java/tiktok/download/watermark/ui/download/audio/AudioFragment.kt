@@ -128,7 +128,7 @@ class AudioFragment : BaseVMBFragment<AudioViewModel, RecyclerBinding>(R.layout.
             try {
                 context?.let {
                     if (this.adapter.isEditMode()) {
-                        this.adapter.getItem(position)!!.checked = !this.adapter.getItem(position)!!.checked
+                        this.adapter.getItem(position).checked = !this.adapter.getItem(position).checked
                         this.adapter.notifyItemChanged(position)
                         notifyCheckedCount()
                     } else{
@@ -201,7 +201,7 @@ class AudioFragment : BaseVMBFragment<AudioViewModel, RecyclerBinding>(R.layout.
 
     fun deleteItem(position: Int) {
         try {
-            val item = adapter.data[position] as RecordItem
+            val item = adapter.data[position]
             item.items?.let {
                 if (TikSaver.instance.adsEnabled) {
                     for (tikItem in it) {

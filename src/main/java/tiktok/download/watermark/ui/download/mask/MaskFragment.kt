@@ -275,8 +275,8 @@ class MaskFragment : BaseVMBFragment<MaskViewModel, RefreshListBinding2>(R.layou
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSyncDownloadDataEvent(item: ItemEvent) {
-        if (item.item.type == 1) {
+    fun onSyncDownloadDataEvent(event: ItemEvent) {
+        if (event.item.type == 1) {
             pageIndex = 0
             adapter.setList(ArrayList())
             mViewModel.loadUrlPage(adapter.data.size)
@@ -284,11 +284,11 @@ class MaskFragment : BaseVMBFragment<MaskViewModel, RefreshListBinding2>(R.layou
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSyncHomeDeleteEvent(item: ItemSelectEvent) {
-        if (item.item.type == 1) {
+    fun onSyncHomeDeleteEvent(event: ItemSelectEvent) {
+        if (event.item.type == 1) {
             val count = adapter.itemCount
             for (i in 0 until count) {
-                if (adapter.getItem(i).items != null && item.item.insUrl == adapter.getItem(i).items!![0].insUrl) {
+                if (adapter.getItem(i).items != null && event.item.insUrl == adapter.getItem(i).items!![0].insUrl) {
                     adapter.removeAt(i)
                     updateEmptyState()
                     break
@@ -298,8 +298,8 @@ class MaskFragment : BaseVMBFragment<MaskViewModel, RefreshListBinding2>(R.layou
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRecordItemEmptyEvent(emptyItem: DeleteRecordEvent) {
-        if (!TextUtils.isEmpty(emptyItem.label) && emptyItem.count == 1) {
+    fun onRecordItemEmptyEvent(event: DeleteRecordEvent) {
+        if (!TextUtils.isEmpty(event.label) && event.count == 1) {
             adapter.notifyDataSetChanged()
             updateEmptyState()
         }
