@@ -28,7 +28,7 @@ import tiktok.download.watermark.ui.download.mask.MaskFragment;
 import tiktok.download.watermark.ui.download.origin.NoMaskFragment;
 
 /**
- * J4 as the hidden strings let it go. The history lists get no records: their first page load asks
+ * The Download tab as far as the hidden strings let it go. The history lists get no records: their first page load asks
  * TikSaverDataBase.getDatabase(), whose hidden name ("") Room refuses, so the first list's view creation stops there
  * (and with any database the hidden CREATE and SELECT text fails: TikSaverDataBaseTest). Edit mode, the selected
  * count in the title and select-all still run on the empty list; delete stops in ConfirmPop's constructor at

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J8 as the code goes with its hidden strings: BasePop and BasePopWithAnim give the window the hidden background
+ * The popups as the code goes with its hidden strings: BasePop and BasePopWithAnim give the window the hidden background
  * colour, Color.parseColor(""), before the layout is made, so every popup's constructor stops there and none shows.
  */
 @RunWith(RobolectricTestRunner.class)
