@@ -485,7 +485,7 @@ class MainActivity : BaseVMBActivity<MainViewModel, MainBinding>(
                     .ad_mode == StringHelper.transformPair("", "")
             ) {
                 if (!IronSource.isInterstitialReady()) {
-                    IronSource.setLevelPlayInterstitialListener(LevelPlayEventLoggerAlt())
+                    IronSource.setLevelPlayInterstitialListener(LevelPlayEventLogger())
                     IronSource.loadInterstitial()
                 }
             } else if (config.data.ad.identity
@@ -604,7 +604,7 @@ class MainActivity : BaseVMBActivity<MainViewModel, MainBinding>(
                 .ad_mode == StringHelper.transformPair("", "")
         ) {
             if (!IronSource.isInterstitialReady()) {
-                IronSource.setLevelPlayInterstitialListener(LevelPlayEventLoggerSecond())
+                IronSource.setLevelPlayInterstitialListener(LevelPlayEventLogger())
                 IronSource.loadInterstitial()
             }
         } else if (adConfig.data.ad.identity
@@ -881,90 +881,6 @@ class MainActivity : BaseVMBActivity<MainViewModel, MainBinding>(
     }
 
     class LevelPlayEventLogger : LevelPlayInterstitialListener {
-        override fun onAdLoadFailed(error: IronSourceError) {
-            StringHelper.transformPair("", "")
-            StringHelper.transformPair("", "") + error.errorCode +
-                StringHelper.transformPair("", "") + error.errorMessage
-        }
-
-        override fun onAdReady(adInfo: AdInfo) {
-            StringHelper.transformPair("", "")
-            StringHelper.transformPair("", "")
-        }
-
-        override fun onAdOpened(adInfo: AdInfo) {
-            StringHelper.transformPair("", "")
-            StringHelper.transformPair("", "")
-        }
-
-        override fun onAdShowSucceeded(adInfo: AdInfo) {
-            StringHelper.transformPair("", "")
-            StringHelper.transformPair("", "")
-        }
-
-        override fun onAdShowFailed(
-            error: IronSourceError,
-            adInfo: AdInfo,
-        ) {
-            StringHelper.transformPair("", "")
-            StringHelper.transformPair("", "") + error.errorCode +
-                StringHelper.transformPair("", "") + error.errorMessage
-        }
-
-        override fun onAdClicked(adInfo: AdInfo) {
-            StringHelper.transformPair("", "")
-            StringHelper.transformPair("", "")
-        }
-
-        override fun onAdClosed(adInfo: AdInfo) {
-            StringHelper.transformPair("", "")
-            StringHelper.transformPair("", "")
-        }
-    }
-
-    class LevelPlayEventLoggerAlt : LevelPlayInterstitialListener {
-        override fun onAdLoadFailed(error: IronSourceError) {
-            StringHelper.transformPair("", "")
-            StringHelper.transformPair("", "") + error.errorCode +
-                StringHelper.transformPair("", "") + error.errorMessage
-        }
-
-        override fun onAdReady(adInfo: AdInfo) {
-            StringHelper.transformPair("", "")
-            StringHelper.transformPair("", "")
-        }
-
-        override fun onAdOpened(adInfo: AdInfo) {
-            StringHelper.transformPair("", "")
-            StringHelper.transformPair("", "")
-        }
-
-        override fun onAdShowSucceeded(adInfo: AdInfo) {
-            StringHelper.transformPair("", "")
-            StringHelper.transformPair("", "")
-        }
-
-        override fun onAdShowFailed(
-            error: IronSourceError,
-            adInfo: AdInfo,
-        ) {
-            StringHelper.transformPair("", "")
-            StringHelper.transformPair("", "") + error.errorCode +
-                StringHelper.transformPair("", "") + error.errorMessage
-        }
-
-        override fun onAdClicked(adInfo: AdInfo) {
-            StringHelper.transformPair("", "")
-            StringHelper.transformPair("", "")
-        }
-
-        override fun onAdClosed(adInfo: AdInfo) {
-            StringHelper.transformPair("", "")
-            StringHelper.transformPair("", "")
-        }
-    }
-
-    class LevelPlayEventLoggerSecond : LevelPlayInterstitialListener {
         override fun onAdLoadFailed(error: IronSourceError) {
             StringHelper.transformPair("", "")
             StringHelper.transformPair("", "") + error.errorCode +
