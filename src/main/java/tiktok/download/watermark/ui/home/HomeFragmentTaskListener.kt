@@ -61,7 +61,7 @@ class HomeFragmentTaskListener(val fragment: HomeFragment) : DownloadListener() 
                     item.updateTime = System.currentTimeMillis()
                     item.filePath = videoTaskItem.filePath
 
-                    fragment.viewModel.removeTikItem(item)
+                    fragment.viewModel.saveTikItem(item)
 
                     // Scan file for gallery
                     val context = fragment.context
@@ -188,7 +188,7 @@ class HomeFragmentTaskListener(val fragment: HomeFragment) : DownloadListener() 
             if (itemMap != null && itemMap.containsKey(videoTaskItem.videoUrl)) {
                 itemMap[videoTaskItem.videoUrl]?.let { item ->
                     item.updateTime = System.currentTimeMillis()
-                    fragment.viewModel.removeTikItem(item)
+                    fragment.viewModel.saveTikItem(item)
                     ThreadUtils.runOnUiThread {
                         EventBus.getDefault().post(ItemEvent(item))
                     }

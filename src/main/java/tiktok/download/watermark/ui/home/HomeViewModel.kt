@@ -9,7 +9,7 @@ import tiktok.download.watermark.db.entity.TikItem
 class HomeViewModel : BaseViewModel() {
 
 
-    fun removeTikItem(item: TikItem) {
+    fun saveTikItem(item: TikItem) {
         TikSaverDataBase.getDatabase().getTikItemDao().insert(item)
     }
 
