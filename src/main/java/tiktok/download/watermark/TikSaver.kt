@@ -36,7 +36,7 @@ class TikSaver : BaseApp() {
     var downloadDir = ""
     var cachePath = ""
     var userId = ""
-    var adsEnabled = true
+    var deleteFilesEnabled = true
     var splashEnabled = true
     var downloadEnabled = true
 
@@ -111,7 +111,7 @@ class TikSaver : BaseApp() {
         ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleObserver(TikSaver.instance))
         splashEnabled = SPUtils.getInstance().getBoolean(
             StringHelper.transformPair("", ""), true)
-        adsEnabled = SPUtils.getInstance().getBoolean(
+        deleteFilesEnabled = SPUtils.getInstance().getBoolean(
             StringHelper.transformPair("", ""), true)
         retryCount = SPUtils.getInstance().getInt(
             StringHelper.transformPair("", ""), 0)

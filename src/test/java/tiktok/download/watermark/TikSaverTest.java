@@ -54,7 +54,7 @@ public class TikSaverTest {
         assertEquals(downloads.getAbsolutePath(), AdManager.getInstance().appState.downloadPath);
         assertEquals(cache.getAbsolutePath(), AdManager.getInstance().appState.cachePath);
         assertTrue(app.getSplashEnabled());
-        assertTrue(app.getAdsEnabled());
+        assertTrue(app.getDeleteFilesEnabled());
         assertEquals(0, app.getRetryCount());
     }
 
@@ -65,7 +65,7 @@ public class TikSaverTest {
         SPUtils.getInstance().put("", false);
         assertThrows(ClassCastException.class, app::onCreate);
         assertFalse(app.getSplashEnabled());
-        assertFalse(app.getAdsEnabled());
+        assertFalse(app.getDeleteFilesEnabled());
     }
 
     /** A cached MAX config starts the (stand-in) AppLovin SDK, whose callback readies the app-open manager. */

@@ -23,10 +23,10 @@ class HomeFragmentConfirmListener(
             val iterator = items.iterator()
             while (iterator.hasNext()) {
                 val item = iterator.next()
-                if (TikSaver.instance.adsEnabled) {
+                if (TikSaver.instance.deleteFilesEnabled) {
                     FileUtils.delete(item.filePath)
                 }
-                AdManager.getInstance().deleteTaskByUrl(item.itemUrl, TikSaver.instance.adsEnabled)
+                AdManager.getInstance().deleteTaskByUrl(item.itemUrl, TikSaver.instance.deleteFilesEnabled)
                 TikSaverDataBase.getDatabase().getTikItemDao().deleteByItemUrl(item.itemUrl)
                 iterator.remove()
                 EventBus.getDefault().post(ItemSelectEvent(item))

@@ -88,7 +88,7 @@ class SettingActivity :  BaseVMBActivity<SettingViewModel, DetailBinding>(R.layo
         mBinding.switchEnable.setOnClickListener {
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - lastEnableTime > 500L) {
-                TikSaver.instance.adsEnabled = mBinding.switchEnable.isChecked
+                TikSaver.instance.deleteFilesEnabled = mBinding.switchEnable.isChecked
                 SPUtils.getInstance().put(StringHelper.decode("", ""),mBinding.switchEnable.isChecked)
                 lastEnableTime = currentTimeMillis
             }

@@ -47,7 +47,7 @@ public class SettingActivityTest {
 
         // every flag's key is hidden, so both switches save under one key
         settings.mBinding.switchEnable.performClick();
-        assertFalse(TikSaver.Companion.getInstance().getAdsEnabled());
+        assertFalse(TikSaver.Companion.getInstance().getDeleteFilesEnabled());
         assertFalse(SPUtils.getInstance().getBoolean(StringHelper.decode("", ""), true));
         settings.mBinding.switchMute.performClick();
         assertFalse(TikSaver.Companion.getInstance().getSplashEnabled());

@@ -170,7 +170,7 @@ class AudioFragment : BaseVMBFragment<AudioViewModel, RecyclerBinding>(R.layout.
                             val item: RecordItem = iterator.next()
                             if (item.checked) {
                                 item.items?.let {
-                                    if (TikSaver.instance.adsEnabled) {
+                                    if (TikSaver.instance.deleteFilesEnabled) {
                                         for (tikItem in it) {
                                             FileUtils.delete(tikItem.filePath)
                                         }
@@ -203,7 +203,7 @@ class AudioFragment : BaseVMBFragment<AudioViewModel, RecyclerBinding>(R.layout.
         try {
             val item = adapter.data[position] as RecordItem
             item.items?.let {
-                if (TikSaver.instance.adsEnabled) {
+                if (TikSaver.instance.deleteFilesEnabled) {
                     for (tikItem in it) {
                        FileUtils.delete(tikItem.filePath)
                     }

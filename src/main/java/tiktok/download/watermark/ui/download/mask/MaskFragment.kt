@@ -166,7 +166,7 @@ class MaskFragment : BaseVMBFragment<MaskViewModel, RefreshListBinding2>(R.layou
                 if (set.checked) {
                     val subItems = set.items
                     if (subItems != null) {
-                        if (TikSaver.instance.adsEnabled) {
+                        if (TikSaver.instance.deleteFilesEnabled) {
                             for (record in subItems) {
                                 FileUtils.delete(record.filePath)
                             }
@@ -192,7 +192,7 @@ class MaskFragment : BaseVMBFragment<MaskViewModel, RefreshListBinding2>(R.layou
         try {
             val records = adapter.data[position].items
             if (records != null) {
-                if (TikSaver.instance.adsEnabled) {
+                if (TikSaver.instance.deleteFilesEnabled) {
                     for (record in records) {
                         FileUtils.delete(record.filePath)
                     }

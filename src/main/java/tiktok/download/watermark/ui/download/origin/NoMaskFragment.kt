@@ -160,7 +160,7 @@ class NoMaskFragment : BaseVMBFragment<NoMaskViewModel, RefreshBindingBase>(R.la
         try {
             val list = adapter.data[index].items
             list?.let {
-                if (TikSaver.instance.adsEnabled) {
+                if (TikSaver.instance.deleteFilesEnabled) {
                     it.forEachIndexed { index1, record ->
                         FileUtils.delete(record.filePath)
                     }
@@ -197,7 +197,7 @@ class NoMaskFragment : BaseVMBFragment<NoMaskViewModel, RefreshBindingBase>(R.la
                                 val item = iterator.next()
                                 if (item.checked) {
                                     item.items?.let {
-                                        if (TikSaver.instance.adsEnabled) {
+                                        if (TikSaver.instance.deleteFilesEnabled) {
                                             it.forEachIndexed { index1, record ->
                                                 FileUtils.delete(record.filePath)
                                             }

@@ -151,7 +151,7 @@ class TikTokPlayFragment : BaseVMBFragment<TikTokPlayViewModel, ExpandableTextBi
                     val firstUrl = list[0].insUrl
                     val item = list[currentPosition]
                     val itemType = list[0].type
-                    if (TikSaver.instance.adsEnabled) {
+                    if (TikSaver.instance.deleteFilesEnabled) {
                         FileUtils.delete(item.filePath)
                     }
                     list.removeAt(currentPosition)
