@@ -31,44 +31,44 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     private static final int LAYOUT_ACTIVITYSETTINGS = 1;
 
-    private static final int LAYOUT_FRAGMENTEVENTPROCESSOR = 2;
+    private static final int LAYOUT_ACTIVITYMAIN = 2;
 
-    private static final int LAYOUT_FRAGMENTEXCEPTIONLOG = 3;
+    private static final int LAYOUT_ACTIVITYSETTING = 3;
 
-    private static final int LAYOUT_LAYOUTBOTTOMLOADING = 4;
+    private static final int LAYOUT_ACTIVITYPROGRESSBAR = 4;
 
-    private static final int LAYOUT_LAYOUTTOPLOADING = 5;
+    private static final int LAYOUT_ACTIVITYWEBVIEW = 5;
 
-    private static final int LAYOUT_LAYOUTTOPTABPAGER = 6;
+    private static final int LAYOUT_ACTIVITYPLAY = 6;
 
-    private static final int LAYOUT_VIEWREFRESHLIST = 7;
+    private static final int LAYOUT_RECYCLER = 7;
 
-    private static final int LAYOUT_VIEWSUPERPAGER = 8;
+    private static final int LAYOUT_TABBEDPAGER = 8;
 
     private static final int LAYOUT_VIEWWEBDETAIL = 9;
 
-    private static final int LAYOUT_WIDGETRESXREFRESHHEADER = 10;
+    private static final int LAYOUT_DOWNLOADPAGELISTLAYOUT = 10;
 
-    private static final int LAYOUT_WIDGETRESXREFRESHFOOTER = 11;
+    private static final int LAYOUT_REFRESHLAYOUT = 11;
 
-    private static final int LAYOUT_WIDGETSEXPANDABLETEXTVIEW = 12;
+    private static final int LAYOUT_FRAGMENTTIKTOKPLAY = 12;
 
     public static final SparseIntArray layoutIndexes = new SparseIntArray(12);
 
     static
     {
         layoutIndexes.put(R.layout.activity_settings, LAYOUT_ACTIVITYSETTINGS);
-        layoutIndexes.put(R.layout.activity_main, LAYOUT_FRAGMENTEVENTPROCESSOR);
-        layoutIndexes.put(R.layout.activity_setting, LAYOUT_FRAGMENTEXCEPTIONLOG);
-        layoutIndexes.put(R.layout.activity_progress_bar, LAYOUT_LAYOUTBOTTOMLOADING);
-        layoutIndexes.put(R.layout.activity_webview, LAYOUT_LAYOUTTOPLOADING);
-        layoutIndexes.put(R.layout.activity_play, LAYOUT_LAYOUTTOPTABPAGER);
-        layoutIndexes.put(R.layout.recycler, LAYOUT_VIEWREFRESHLIST);
-        layoutIndexes.put(R.layout.tabbed_pager, LAYOUT_VIEWSUPERPAGER);
+        layoutIndexes.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
+        layoutIndexes.put(R.layout.activity_setting, LAYOUT_ACTIVITYSETTING);
+        layoutIndexes.put(R.layout.activity_progress_bar, LAYOUT_ACTIVITYPROGRESSBAR);
+        layoutIndexes.put(R.layout.activity_webview, LAYOUT_ACTIVITYWEBVIEW);
+        layoutIndexes.put(R.layout.activity_play, LAYOUT_ACTIVITYPLAY);
+        layoutIndexes.put(R.layout.recycler, LAYOUT_RECYCLER);
+        layoutIndexes.put(R.layout.tabbed_pager, LAYOUT_TABBEDPAGER);
         layoutIndexes.put(R.layout.view_web_detail, LAYOUT_VIEWWEBDETAIL);
-        layoutIndexes.put(R.layout.download_page_list_layout, LAYOUT_WIDGETRESXREFRESHHEADER);
-        layoutIndexes.put(R.layout.refresh_layout, LAYOUT_WIDGETRESXREFRESHFOOTER);
-        layoutIndexes.put(R.layout.fragment_tik_tok_play, LAYOUT_WIDGETSEXPANDABLETEXTVIEW);
+        layoutIndexes.put(R.layout.download_page_list_layout, LAYOUT_DOWNLOADPAGELISTLAYOUT);
+        layoutIndexes.put(R.layout.refresh_layout, LAYOUT_REFRESHLAYOUT);
+        layoutIndexes.put(R.layout.fragment_tik_tok_play, LAYOUT_FRAGMENTTIKTOKPLAY);
     }
 
     @Override
@@ -94,43 +94,43 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(StringHelper.transformPair("", "") + tag);
                 }
-                case  LAYOUT_FRAGMENTEVENTPROCESSOR: {
+                case  LAYOUT_ACTIVITYMAIN: {
                     if (StringHelper.transformPair("", "").equals(tag)) {
                         return new MainBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException(StringHelper.transformPair("", "") + tag);
                 }
-                case  LAYOUT_FRAGMENTEXCEPTIONLOG: {
+                case  LAYOUT_ACTIVITYSETTING: {
                     if (StringHelper.transformPair("", "").equals(tag)) {
                         return new DetailBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException(StringHelper.transformPair("", "") + tag);
                 }
-                case  LAYOUT_LAYOUTBOTTOMLOADING: {
+                case  LAYOUT_ACTIVITYPROGRESSBAR: {
                     if (StringHelper.transformPair("", "").equals(tag)) {
                         return new ProgressBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException(StringHelper.transformPair("", "") + tag);
                 }
-                case  LAYOUT_LAYOUTTOPLOADING: {
+                case  LAYOUT_ACTIVITYWEBVIEW: {
                     if (StringHelper.transformPair("", "").equals(tag)) {
                         return new WebViewBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException(StringHelper.transformPair("", "") + tag);
                 }
-                case  LAYOUT_LAYOUTTOPTABPAGER: {
+                case  LAYOUT_ACTIVITYPLAY: {
                     if (StringHelper.transformPair("", "").equals(tag)) {
                         return new PagerBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException(StringHelper.transformPair("", "") + tag);
                 }
-                case  LAYOUT_VIEWREFRESHLIST: {
+                case  LAYOUT_RECYCLER: {
                     if (StringHelper.transformPair("", "").equals(tag)) {
                         return new RefreshListBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException(StringHelper.transformPair("", "") + tag);
                 }
-                case  LAYOUT_VIEWSUPERPAGER: {
+                case  LAYOUT_TABBEDPAGER: {
                     if (StringHelper.transformPair("", "").equals(tag)) {
                         return new TabbedPagerBinding(bindingComponent, view);
                     }
@@ -142,19 +142,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException(StringHelper.transformPair("", "") + tag);
                 }
-                case  LAYOUT_WIDGETRESXREFRESHHEADER: {
+                case  LAYOUT_DOWNLOADPAGELISTLAYOUT: {
                     if (StringHelper.transformPair("", "").equals(tag)) {
                         return new RefreshHeaderBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException(StringHelper.transformPair("", "") + tag);
                 }
-                case  LAYOUT_WIDGETRESXREFRESHFOOTER: {
+                case  LAYOUT_REFRESHLAYOUT: {
                     if (StringHelper.transformPair("", "").equals(tag)) {
                         return new RefreshFooterBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException(StringHelper.transformPair("", "") + tag);
                 }
-                case  LAYOUT_WIDGETSEXPANDABLETEXTVIEW: {
+                case  LAYOUT_FRAGMENTTIKTOKPLAY: {
                     if (StringHelper.transformPair("", "").equals(tag)) {
                         return new ExpandableTextBinding(bindingComponent, view);
                     }
