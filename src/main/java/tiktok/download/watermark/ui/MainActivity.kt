@@ -85,28 +85,28 @@ class MainActivity : BaseVMBActivity<MainViewModel, MainBinding>(
         return historyAdmobAd
     }
 
-    fun setDetailAdmobAd(adAig: InterstitialAd?) {
-        detailAdmobAd = adAig
+    fun setDetailAdmobAd(ad: InterstitialAd?) {
+        detailAdmobAd = ad
     }
 
-    fun setHistoryAdmobAd(adAig: InterstitialAd?) {
-        historyAdmobAd = adAig
+    fun setHistoryAdmobAd(ad: InterstitialAd?) {
+        historyAdmobAd = ad
     }
 
     fun getDownloadAdmobAd(): InterstitialAd? {
         return downloadAdmobAd
     }
 
-    fun setDownloadAdmobAd(adAig: InterstitialAd?) {
-        downloadAdmobAd = adAig
+    fun setDownloadAdmobAd(ad: InterstitialAd?) {
+        downloadAdmobAd = ad
     }
 
     fun getDownloadCompleteAdmobAd(): InterstitialAd? {
         return downloadCompleteAdmobAd
     }
 
-    fun setDownloadCompleteAdmobAd(adAig: InterstitialAd?) {
-        downloadCompleteAdmobAd = adAig
+    fun setDownloadCompleteAdmobAd(ad: InterstitialAd?) {
+        downloadCompleteAdmobAd = ad
     }
 
     override fun fullScreen(): Boolean = false
