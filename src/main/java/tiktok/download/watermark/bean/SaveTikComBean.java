@@ -1,6 +1,6 @@
 package tiktok.download.watermark.bean;
 
-/** Source 2c's JSON (SaveTikParser): clean and watermarked video, caption, author, audio. */
+/** SaveTikParser's JSON: clean and watermarked video, caption, author, audio. */
 public class SaveTikComBean {
     public Video video;
     public String profileName;
