@@ -94,8 +94,8 @@ class TikTokPlayFragment : BaseVMBFragment<TikTokPlayViewModel, ExpandableTextBi
             recordIndex = it.getInt(StringDecoder.decode("", ""), 0)
             val playPosition = it.getInt(StringDecoder.decode("", ""), 0)
             recordItem = it.getParcelable(StringDecoder.decode("", ""))
-            recordItem?.let { records ->
-                records.items?.let { items ->
+            recordItem?.let { record ->
+                record.items?.let { items ->
                     adapter = PreviewAdapter(items)
                     mBinding.listView.adapter = adapter
                     mBinding.imageFour.loadUrlCircle(
@@ -252,7 +252,6 @@ class TikTokPlayFragment : BaseVMBFragment<TikTokPlayViewModel, ExpandableTextBi
             context?.let {
 
                 recordItem?.let { current ->
-                    val list = mutableListOf(current)
                     recordItem?.items?.let { items ->
                         MediaShare.shareMediaItem(it, items[currentPosition])
                     }
