@@ -47,7 +47,7 @@ import tiktok.download.watermark.ui.MainActivity
 
 class SplashActivity : BaseVMBActivity<SplashViewModel, ProgressBinding>(R.layout.activity_progress_bar) {
     private var countdownHandler: Handler? = null
-    private var skipHandler: Handler? = null
+    private var sdkWaitHandler: Handler? = null
     private var maxInterstitialAd: MaxInterstitialAd? = null
     private var isAdShowing = false
     private var countdownValue = 8
@@ -73,8 +73,8 @@ class SplashActivity : BaseVMBActivity<SplashViewModel, ProgressBinding>(R.layou
     }
 
     // Polls every 200 ms until the ad SDK is ready, then loads the splash ad
-    private fun createSkipHandler() {
-        skipHandler = object : Handler(Looper.getMainLooper()) {
+    private fun createSdkWaitHandler() {
+        sdkWaitHandler = object : Handler(Looper.getMainLooper()) {
             override fun handleMessage(msg: Message) {
                 super.handleMessage(msg)
                 StringHelper.transformPair("", "")
@@ -82,7 +82,7 @@ class SplashActivity : BaseVMBActivity<SplashViewModel, ProgressBinding>(R.layou
                 if (TikSaver.instance.sdkReady) {
                     loadSplashAd()
                 } else {
-                    skipHandler?.sendEmptyMessageDelayed(0, 200)
+                    sdkWaitHandler?.sendEmptyMessageDelayed(0, 200)
                 }
             }
         }
@@ -94,7 +94,7 @@ class SplashActivity : BaseVMBActivity<SplashViewModel, ProgressBinding>(R.layou
         }
 
         EventBus.getDefault().register(this@SplashActivity)
-        createSkipHandler()
+        createSdkWaitHandler()
         createCountdownHandler()
 
         val config = GsonUtils.fromJson(getString(StringHelper.transformPair("", "")), AdConfigModel::class.java)
@@ -119,7 +119,7 @@ class SplashActivity : BaseVMBActivity<SplashViewModel, ProgressBinding>(R.layou
         if (TikSaver.instance.sdkReady) {
             loadSplashAd()
         } else {
-            skipHandler?.sendEmptyMessageDelayed(0, 200)
+            sdkWaitHandler?.sendEmptyMessageDelayed(0, 200)
         }
     }
 
@@ -326,8 +326,8 @@ class SplashActivity : BaseVMBActivity<SplashViewModel, ProgressBinding>(R.layou
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAppOpenDisplayedEvent(event: AppOpenDisplayedEvent) {
-        skipHandler?.removeCallbacksAndMessages(null)
-        skipHandler = null
+        sdkWaitHandler?.removeCallbacksAndMessages(null)
+        sdkWaitHandler = null
 
         countdownHandler?.removeCallbacksAndMessages(null)
         countdownHandler = null
@@ -341,8 +341,8 @@ class SplashActivity : BaseVMBActivity<SplashViewModel, ProgressBinding>(R.layou
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this@SplashActivity)
-        skipHandler?.removeCallbacksAndMessages(null)
-        skipHandler = null
+        sdkWaitHandler?.removeCallbacksAndMessages(null)
+        sdkWaitHandler = null
 
         countdownHandler?.removeCallbacksAndMessages(null)
         countdownHandler = null
