@@ -62,7 +62,7 @@ class HomeFragment : BaseVMBFragment<HomeViewModel, DetailPageBinding>(R.layout.
         binding.root.findViewById<android.view.View>(R.id.hideClose)
             .setOnClickListener(HideLayoutClickListener(Ref.LongRef(), 500L, this))
         binding.root.findViewById<android.view.View>(R.id.hideTip)
-            .setOnClickListener(HideLayoutAltClickListener(Ref.LongRef(), 500L, this))
+            .setOnClickListener(HideLayoutClickListener(Ref.LongRef(), 500L, this))
         binding.progressView.hide()
         binding.infoText.hide()
         binding.contentLayout.hide()
