@@ -417,7 +417,7 @@ class MainActivity : BaseVMBActivity<MainViewModel, MainBinding>(
                             StringHelper.transformPair("", "")
                             setDownloadAdmobAd(ad)
                             getDownloadAdmobAd()?.fullScreenContentCallback =
-                                FullScreenCallback(this@MainActivity)
+                                DownloadAdCallback(this@MainActivity)
                         }
 
                         override fun onAdFailedToLoad(loadAdError: LoadAdError) {
@@ -509,7 +509,7 @@ class MainActivity : BaseVMBActivity<MainViewModel, MainBinding>(
                             StringHelper.transformPair("", "")
                             setDownloadCompleteAdmobAd(ad)
                             getDownloadCompleteAdmobAd()?.fullScreenContentCallback =
-                                FullScreenCallbackAlt(this@MainActivity)
+                                DownloadCompleteAdCallback(this@MainActivity)
                         }
 
                         override fun onAdFailedToLoad(loadAdError: LoadAdError) {
@@ -820,7 +820,7 @@ class MainActivity : BaseVMBActivity<MainViewModel, MainBinding>(
         EventBus.getDefault().unregister(this)
     }
 
-    class FullScreenCallback(private val activity: MainActivity) :
+    class DownloadAdCallback(private val activity: MainActivity) :
         FullScreenContentCallback() {
         override fun onAdClicked() {
             StringHelper.transformPair("", "")
@@ -850,7 +850,7 @@ class MainActivity : BaseVMBActivity<MainViewModel, MainBinding>(
         }
     }
 
-    class FullScreenCallbackAlt(private val activity: MainActivity) :
+    class DownloadCompleteAdCallback(private val activity: MainActivity) :
         FullScreenContentCallback() {
         override fun onAdClicked() {
             StringHelper.transformPair("", "")
