@@ -85,28 +85,28 @@ class MainActivity : BaseVMBActivity<MainViewModel, MainBinding>(
         return historyAdmobAd
     }
 
-    fun setDetailAdmobAd(adAig: InterstitialAd?) {
-        detailAdmobAd = adAig
+    fun setDetailAdmobAd(ad: InterstitialAd?) {
+        detailAdmobAd = ad
     }
 
-    fun setHistoryAdmobAd(adAig: InterstitialAd?) {
-        historyAdmobAd = adAig
+    fun setHistoryAdmobAd(ad: InterstitialAd?) {
+        historyAdmobAd = ad
     }
 
     fun getDownloadAdmobAd(): InterstitialAd? {
         return downloadAdmobAd
     }
 
-    fun setDownloadAdmobAd(adAig: InterstitialAd?) {
-        downloadAdmobAd = adAig
+    fun setDownloadAdmobAd(ad: InterstitialAd?) {
+        downloadAdmobAd = ad
     }
 
     fun getDownloadCompleteAdmobAd(): InterstitialAd? {
         return downloadCompleteAdmobAd
     }
 
-    fun setDownloadCompleteAdmobAd(adAig: InterstitialAd?) {
-        downloadCompleteAdmobAd = adAig
+    fun setDownloadCompleteAdmobAd(ad: InterstitialAd?) {
+        downloadCompleteAdmobAd = ad
     }
 
     override fun fullScreen(): Boolean = false
@@ -417,7 +417,7 @@ class MainActivity : BaseVMBActivity<MainViewModel, MainBinding>(
                             StringHelper.transformPair("", "")
                             setDownloadAdmobAd(ad)
                             getDownloadAdmobAd()?.fullScreenContentCallback =
-                                FullScreenCallback(this@MainActivity)
+                                DownloadAdCallback(this@MainActivity)
                         }
 
                         override fun onAdFailedToLoad(loadAdError: LoadAdError) {
@@ -485,7 +485,7 @@ class MainActivity : BaseVMBActivity<MainViewModel, MainBinding>(
                     .ad_mode == StringHelper.transformPair("", "")
             ) {
                 if (!IronSource.isInterstitialReady()) {
-                    IronSource.setLevelPlayInterstitialListener(LevelPlayEventLoggerAlt())
+                    IronSource.setLevelPlayInterstitialListener(LevelPlayEventLogger())
                     IronSource.loadInterstitial()
                 }
             } else if (config.data.ad.identity
@@ -509,7 +509,7 @@ class MainActivity : BaseVMBActivity<MainViewModel, MainBinding>(
                             StringHelper.transformPair("", "")
                             setDownloadCompleteAdmobAd(ad)
                             getDownloadCompleteAdmobAd()?.fullScreenContentCallback =
-                                FullScreenCallbackAlt(this@MainActivity)
+                                DownloadCompleteAdCallback(this@MainActivity)
                         }
 
                         override fun onAdFailedToLoad(loadAdError: LoadAdError) {
@@ -604,7 +604,7 @@ class MainActivity : BaseVMBActivity<MainViewModel, MainBinding>(
                 .ad_mode == StringHelper.transformPair("", "")
         ) {
             if (!IronSource.isInterstitialReady()) {
-                IronSource.setLevelPlayInterstitialListener(LevelPlayEventLoggerSecond())
+                IronSource.setLevelPlayInterstitialListener(LevelPlayEventLogger())
                 IronSource.loadInterstitial()
             }
         } else if (adConfig.data.ad.identity
@@ -820,7 +820,7 @@ class MainActivity : BaseVMBActivity<MainViewModel, MainBinding>(
         EventBus.getDefault().unregister(this)
     }
 
-    class FullScreenCallback(private val activity: MainActivity) :
+    class DownloadAdCallback(private val activity: MainActivity) :
         FullScreenContentCallback() {
         override fun onAdClicked() {
             StringHelper.transformPair("", "")
@@ -850,7 +850,7 @@ class MainActivity : BaseVMBActivity<MainViewModel, MainBinding>(
         }
     }
 
-    class FullScreenCallbackAlt(private val activity: MainActivity) :
+    class DownloadCompleteAdCallback(private val activity: MainActivity) :
         FullScreenContentCallback() {
         override fun onAdClicked() {
             StringHelper.transformPair("", "")
@@ -881,90 +881,6 @@ class MainActivity : BaseVMBActivity<MainViewModel, MainBinding>(
     }
 
     class LevelPlayEventLogger : LevelPlayInterstitialListener {
-        override fun onAdLoadFailed(error: IronSourceError) {
-            StringHelper.transformPair("", "")
-            StringHelper.transformPair("", "") + error.errorCode +
-                StringHelper.transformPair("", "") + error.errorMessage
-        }
-
-        override fun onAdReady(adInfo: AdInfo) {
-            StringHelper.transformPair("", "")
-            StringHelper.transformPair("", "")
-        }
-
-        override fun onAdOpened(adInfo: AdInfo) {
-            StringHelper.transformPair("", "")
-            StringHelper.transformPair("", "")
-        }
-
-        override fun onAdShowSucceeded(adInfo: AdInfo) {
-            StringHelper.transformPair("", "")
-            StringHelper.transformPair("", "")
-        }
-
-        override fun onAdShowFailed(
-            error: IronSourceError,
-            adInfo: AdInfo,
-        ) {
-            StringHelper.transformPair("", "")
-            StringHelper.transformPair("", "") + error.errorCode +
-                StringHelper.transformPair("", "") + error.errorMessage
-        }
-
-        override fun onAdClicked(adInfo: AdInfo) {
-            StringHelper.transformPair("", "")
-            StringHelper.transformPair("", "")
-        }
-
-        override fun onAdClosed(adInfo: AdInfo) {
-            StringHelper.transformPair("", "")
-            StringHelper.transformPair("", "")
-        }
-    }
-
-    class LevelPlayEventLoggerAlt : LevelPlayInterstitialListener {
-        override fun onAdLoadFailed(error: IronSourceError) {
-            StringHelper.transformPair("", "")
-            StringHelper.transformPair("", "") + error.errorCode +
-                StringHelper.transformPair("", "") + error.errorMessage
-        }
-
-        override fun onAdReady(adInfo: AdInfo) {
-            StringHelper.transformPair("", "")
-            StringHelper.transformPair("", "")
-        }
-
-        override fun onAdOpened(adInfo: AdInfo) {
-            StringHelper.transformPair("", "")
-            StringHelper.transformPair("", "")
-        }
-
-        override fun onAdShowSucceeded(adInfo: AdInfo) {
-            StringHelper.transformPair("", "")
-            StringHelper.transformPair("", "")
-        }
-
-        override fun onAdShowFailed(
-            error: IronSourceError,
-            adInfo: AdInfo,
-        ) {
-            StringHelper.transformPair("", "")
-            StringHelper.transformPair("", "") + error.errorCode +
-                StringHelper.transformPair("", "") + error.errorMessage
-        }
-
-        override fun onAdClicked(adInfo: AdInfo) {
-            StringHelper.transformPair("", "")
-            StringHelper.transformPair("", "")
-        }
-
-        override fun onAdClosed(adInfo: AdInfo) {
-            StringHelper.transformPair("", "")
-            StringHelper.transformPair("", "")
-        }
-    }
-
-    class LevelPlayEventLoggerSecond : LevelPlayInterstitialListener {
         override fun onAdLoadFailed(error: IronSourceError) {
             StringHelper.transformPair("", "")
             StringHelper.transformPair("", "") + error.errorCode +
