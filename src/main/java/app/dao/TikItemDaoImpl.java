@@ -30,7 +30,7 @@ public final class TikItemDaoImpl implements TikItemDao {
 
     public final EntityDeletionOrUpdateAdapter<TikItem> __updateAdapterOfTikItem;
 
-    public final SharedSQLiteStatement __preparedStmtOfDeleteByContent;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteByInsUrl;
 
     public final SharedSQLiteStatement __preparedStmtOfDeleteByItemUrl;
 
@@ -177,7 +177,7 @@ public final class TikItemDaoImpl implements TikItemDao {
                 }
             }
         };
-        this.__preparedStmtOfDeleteByContent = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfDeleteByInsUrl = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 StringHelper.transformPair("", "");
@@ -230,13 +230,13 @@ public final class TikItemDaoImpl implements TikItemDao {
     }
 
     @Override
-    public void deleteByInsUrl(final String inUrl) {
+    public void deleteByInsUrl(final String insUrl) {
         __db.assertNotSuspendingTransaction();
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByContent.acquire();
-        if (inUrl == null) {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByInsUrl.acquire();
+        if (insUrl == null) {
             _stmt.bindNull(1);
         } else {
-            _stmt.bindString(1, inUrl);
+            _stmt.bindString(1, insUrl);
         }
         __db.beginTransaction();
         try {
@@ -244,7 +244,7 @@ public final class TikItemDaoImpl implements TikItemDao {
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
-            __preparedStmtOfDeleteByContent.release(_stmt);
+            __preparedStmtOfDeleteByInsUrl.release(_stmt);
         }
     }
 
@@ -787,13 +787,13 @@ public final class TikItemDaoImpl implements TikItemDao {
     }
 
     @Override
-    public Single<List<String>> queryInsUrlPageType0(int start, int limit) {
+    public Single<List<String>> queryInsUrlPageType0(int pageSize, int offset) {
         StringHelper.transformPair("", "");
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(StringHelper.transformPair("", ""), 2);
         int _argIndex = 1;
-        _statement.bindLong(_argIndex, start);
+        _statement.bindLong(_argIndex, pageSize);
         _argIndex = 2;
-        _statement.bindLong(_argIndex, limit);
+        _statement.bindLong(_argIndex, offset);
         return RxRoom.createSingle(new Callable<List<String>>() {
             @Override
             public void finalize() {
@@ -819,13 +819,13 @@ public final class TikItemDaoImpl implements TikItemDao {
     }
 
     @Override
-    public Single<List<String>> queryInsUrlPageType1(int start, int limit) {
+    public Single<List<String>> queryInsUrlPageType1(int pageSize, int offset) {
         StringHelper.transformPair("", "");
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(StringHelper.transformPair("", ""), 2);
         int _argIndex = 1;
-        _statement.bindLong(_argIndex, start);
+        _statement.bindLong(_argIndex, pageSize);
         _argIndex = 2;
-        _statement.bindLong(_argIndex, limit);
+        _statement.bindLong(_argIndex, offset);
         return RxRoom.createSingle(new Callable<List<String>>() {
             @Override
             public void finalize() {
@@ -851,13 +851,13 @@ public final class TikItemDaoImpl implements TikItemDao {
     }
 
     @Override
-    public Single<List<String>> queryInsUrlPage(int start, int limit) {
+    public Single<List<String>> queryInsUrlPage(int pageSize, int offset) {
         StringHelper.transformPair("", "");
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(StringHelper.transformPair("", ""), 2);
         int _argIndex = 1;
-        _statement.bindLong(_argIndex, start);
+        _statement.bindLong(_argIndex, pageSize);
         _argIndex = 2;
-        _statement.bindLong(_argIndex, limit);
+        _statement.bindLong(_argIndex, offset);
         return RxRoom.createSingle(new Callable<List<String>>() {
             @Override
             public void finalize() {
