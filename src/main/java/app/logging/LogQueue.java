@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import stats.Statistics;
 
-import app.model.EventExtras;
+import app.model.LogSender;
 
 import app.util.CounterUtil;
 import app.util.Logger2;
@@ -51,7 +51,7 @@ public class LogQueue {
      * sender thread, so entries survive a stop and restart.
      */
     public final PriorityBlockingQueue<CacheEntry> logQueue;
-    public volatile EventExtras logThread;
+    public volatile LogSender logThread;
     public volatile Handler handler;
     public volatile boolean initialized = false;
     public volatile boolean released = false;
@@ -78,7 +78,7 @@ public class LogQueue {
     public void addLog(CacheEntry log, int priority) {
         this.startLogThread();
         EventConfig config = EventGlobals.getInstance().getConfig();
-        EventExtras thread = logThread;
+        LogSender thread = logThread;
         if (thread != null) {
             monitorUpload(config, log);
             // Priority 4 entries are enqueued with the immediate flag set.
@@ -94,7 +94,7 @@ public class LogQueue {
         Logger2.info("flushMemoryAndDB()");
         // The thread is captured once, so a later stop or restart does not change where a posted
         // flush goes.
-        final EventExtras thread = logThread;
+        final LogSender thread = logThread;
         // On the main thread, sending moves to the config executor, falling back to the callback
         // executor. Without config the flush is discarded; without any executor nothing happens.
         if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -165,7 +165,7 @@ public class LogQueue {
      * 上报统计数据
      */
     public final void sendToServer(EventConfig config, long count) {
-        final EventExtras thread = logThread;
+        final LogSender thread = logThread;
         if (config != null && thread != null) {
             thread.enqueue(config.resolveKey(statistics.buildReport(count)), true);
             statistics.reset();
@@ -241,7 +241,7 @@ public class LogQueue {
             } else {
                 if (!DebugMode.isNotReady()) {
                     Logger2.debug("--start LogThread--");
-                    logThread = new EventExtras(this.logQueue);
+                    logThread = new LogSender(this.logQueue);
                     logThread.start();
                     result = true;
                 }

@@ -19,13 +19,13 @@ import app.upload.UploadEndpoint;
  * answer. Before an entry is saved while a channel is full, the rows getOverflowEntries gives for
  * the entry's channel are dropped (handleResult -1).
  */
-public class EventExtras extends HandlerThread {
+public class LogSender extends HandlerThread {
     public final PriorityBlockingQueue<CacheEntry> queue;
     public volatile boolean running = true;
     public DbCacheStrategy cache;
     private Handler handler;
 
-    public EventExtras(PriorityBlockingQueue<CacheEntry> queue) {
+    public LogSender(PriorityBlockingQueue<CacheEntry> queue) {
         super("log_sender");
         this.queue = queue;
     }
