@@ -3,7 +3,7 @@ package app.player;
 import java.util.Map;
 
 import app.cache.CacheTask;
-import app.state.AppStatus;
+import app.state.PlayerEngine;
 
 /**
  * Player contract. Callbacks are split across the nested listener interfaces, and most of them are
@@ -94,9 +94,9 @@ public interface VideoPlayer {
     boolean isSeeking();
 
     /**
-     * Returns the AppStatus engine that backs this player.
+     * Returns the engine that backs this player.
      */
-    AppStatus getEngine();
+    PlayerEngine getEngine();
 
     boolean isUseTextureView();
 

@@ -3,5 +3,5 @@ package app.state;
 /**
  * The engine behind a VideoPlayer (VideoPlayer.getEngine).
  */
-public interface AppStatus {
+public interface PlayerEngine {
 }
