@@ -97,7 +97,7 @@ object MediaShare {
                 intent.type = StringHelper.transformPair("", "")
             }
             intent.putExtra(StringHelper.transformPair("", ""), uri)
-            intent.addFlags(1)
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             context.startActivity(intent)
         } catch (e: Exception) {
             val s = context.getString(R.string.share_to_messenger_error)
@@ -134,7 +134,7 @@ object MediaShare {
             val intent = Intent(StringHelper.transformPair("", ""))
             intent.putParcelableArrayListExtra(StringHelper.transformPair("", ""), uris)
             intent.type = StringHelper.transformPair("", "")
-            intent.addFlags(1)
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             context.startActivity(Intent.createChooser(intent, context.getString(R.string.app_name)))
         } catch (e: Exception) {
             val s = context.getString(R.string.share_to_messenger_error)
@@ -168,7 +168,7 @@ object MediaShare {
         val intent = Intent(StringHelper.transformPair("", ""))
         intent.putParcelableArrayListExtra(StringHelper.transformPair("", ""), uris)
         intent.type = StringHelper.transformPair("", "")
-        intent.addFlags(1)
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         try {
             context.startActivity(Intent.createChooser(intent, context.getString(R.string.app_name)))
         } catch (e: ActivityNotFoundException) {

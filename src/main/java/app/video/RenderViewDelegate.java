@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import xyz.doikki.videoplayer.player.AbstractPlayer;
+import xyz.doikki.videoplayer.player.VideoView;
 import xyz.doikki.videoplayer.render.IRenderView;
 
 public class RenderViewDelegate implements IRenderView {
@@ -49,9 +50,9 @@ public class RenderViewDelegate implements IRenderView {
         if (videoWidth > 0 && videoHeight > 0) {
             delegate.setVideoSize(videoWidth, videoHeight);
             if (videoHeight > videoWidth) {
-                delegate.setScaleType(0);
+                delegate.setScaleType(VideoView.SCREEN_SCALE_DEFAULT);
             } else {
-                delegate.setScaleType(0);
+                delegate.setScaleType(VideoView.SCREEN_SCALE_DEFAULT);
             }
         }
     }
