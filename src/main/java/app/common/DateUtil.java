@@ -7,17 +7,16 @@ import app.config.StringHelper;
 
 public class DateUtil {
 
-    public static String formatDate(long teliss) {
+    public static String formatDate(long millis) {
         SimpleDateFormat sdf = new SimpleDateFormat(StringHelper.transformPair("", ""));
         Calendar ca = Calendar.getInstance();
-        ca.setTimeInMillis(teliss);
-        String date = sdf.format(ca.getTime());
-        return date;
+        ca.setTimeInMillis(millis);
+        return sdf.format(ca.getTime());
     }
 
-    public static boolean isSameDay(long teliss1, long teliss2) {
-        String date1 = formatDate(teliss1);
-        String date2 = formatDate(teliss2);
+    public static boolean isSameDay(long millis1, long millis2) {
+        String date1 = formatDate(millis1);
+        String date2 = formatDate(millis2);
         return date1.equals(date2);
     }
 }

@@ -9,12 +9,11 @@ object ForegroundChecker {
     
     // Check if app is in foreground
     fun isAppInForeground(context: Context): Boolean {
-        val systemService = context.getSystemService(StringHelper.transformPair("", ""))
-        val activityManager = systemService as ActivityManager
+        val activityManager = context.getSystemService(StringHelper.transformPair("", "")) as ActivityManager
         val appProcesses = activityManager.getRunningAppProcesses()
         if (appProcesses != null && !appProcesses.isEmpty()) {
             for (appProcess in appProcesses) {
-                if (appProcess.importance == 100 && appProcess.processName == context.getApplicationInfo().processName) {
+                if (appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && appProcess.processName == context.getApplicationInfo().processName) {
                     return true
                 }
             }

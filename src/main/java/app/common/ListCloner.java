@@ -15,7 +15,6 @@ public class ListCloner {
 
         ByteArrayInputStream byteInputStream = new ByteArrayInputStream(byteOutPutStream.toByteArray());
         ObjectInputStream objectInputStream = new ObjectInputStream(byteInputStream);
-        List<T> result = (List<T>) objectInputStream.readObject();
-        return result;
+        return (List<T>) objectInputStream.readObject();
     }
 }

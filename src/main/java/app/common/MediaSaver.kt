@@ -21,7 +21,7 @@ object MediaSaver {
 
     fun queryMediaUri(context: Context, filePath: String): String {
         var mediaUri = filePath
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
             var cursor: Cursor? = null
             try {
@@ -31,8 +31,7 @@ object MediaSaver {
                 val projection = arrayOf<String>(StringHelper.decode("", ""))
 
 
-                var mCr = context.getContentResolver();
-                cursor = mCr.query(uri, projection, selection, selectionArgs, null);
+                cursor = context.contentResolver.query(uri, projection, selection, selectionArgs, null)
                 if( cursor != null && cursor.moveToFirst()){
                     val id = cursor.getLong(0)
                     val contentUri = ContentUris.withAppendedId(uri, id)
@@ -64,7 +63,7 @@ object MediaSaver {
     fun saveToDownloads(videoTaskItem: VideoTaskItem) {
         try {
             val destPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).absolutePath + StringHelper.decode("", "") + videoTaskItem.fileName
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (File(destPath).exists()) {
                     VideoDownloadTask.deleteExistingFile(TikSaver.appContext, destPath)
                 }
