@@ -2,8 +2,7 @@ package app.config;
 
 /**
  * Sizes of one report channel: rows read per query, rows a table may hold, and the memory cache's
- * flush threshold and batch size. Also imported as config.CacheConfig and cache.CacheConfig in the
- * first commit; those imports point here.
+ * flush threshold and batch size.
  */
 public class CacheConfig {
     public final int queryCount;

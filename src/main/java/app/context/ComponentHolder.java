@@ -7,7 +7,6 @@ import service.RenderService;
  * visible to others. Each getter returns null until its setter has run.
  */
 public class ComponentHolder {
-    // app/context/ComponentHolder.java
     public volatile DatabaseAccess database;
     public volatile ErrorListener errorListener;
     public volatile AppContext appContext;

@@ -3,7 +3,7 @@ package app.util;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Adds to a statistics counter. Also imported as util.CounterUtil in the first commit.
+ * Adds to a statistics counter.
  */
 public class CounterUtil {
     public static void increment(AtomicLong counter, int n) {

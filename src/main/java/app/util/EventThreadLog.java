@@ -5,7 +5,7 @@ import android.os.Looper;
 import app.cache.CacheEntry;
 
 /**
- * Thread check and deletion trace of the event-log code. Also imported as log.EventThreadLog.
+ * Thread check and deletion trace of the event-log code.
  */
 public class EventThreadLog {
     public static boolean isMainThread() {

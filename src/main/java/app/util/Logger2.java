@@ -3,8 +3,7 @@ package app.util;
 import android.util.Log;
 
 /**
- * Log wrapper of the event-log code. Also imported as util.Logger2, log.Logger2 and util.Logger in
- * the first commit; those callers point here.
+ * Log wrapper of the event-log code.
  */
 public class Logger2 {
     private static final String TAG = "EventLog";
