@@ -16,12 +16,12 @@ import app.config.StringHelper;
 
 import app.ui.binding.DetailBindingImpl;
 import app.ui.binding.DetailPageBinding;
+import app.ui.binding.DownloadPageListBindingImpl;
 import app.ui.binding.ExpandableTextBinding;
 import app.ui.binding.MainBindingImpl;
 import app.ui.binding.PagerBindingImpl;
 import app.ui.binding.ProgressBindingImpl;
-import app.ui.binding.RefreshFooterBinding;
-import app.ui.binding.RefreshHeaderBinding;
+import app.ui.binding.RefreshBinding;
 import app.ui.binding.RefreshListBinding;
 import app.ui.binding.SettingsBindingImpl;
 import app.ui.binding.TabbedPagerBinding;
@@ -144,13 +144,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_WIDGETRESXREFRESHHEADER: {
                     if (StringHelper.transformPair("", "").equals(tag)) {
-                        return new RefreshHeaderBinding(bindingComponent, view);
+                        return new DownloadPageListBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException(StringHelper.transformPair("", "") + tag);
                 }
                 case  LAYOUT_WIDGETRESXREFRESHFOOTER: {
                     if (StringHelper.transformPair("", "").equals(tag)) {
-                        return new RefreshFooterBinding(bindingComponent, view);
+                        return new RefreshBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException(StringHelper.transformPair("", "") + tag);
                 }

@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.ThreadUtils
 import com.blankj.utilcode.util.SizeUtils
 import com.tik.base.base.BaseVMBFragment
 import record.RecordAdapter
-import app.ui.binding.RefreshListBinding2
+import app.ui.binding.DownloadPageListBinding
 import app.common.MediaShare
 import app.common.RecyclerAnimators
 import app.common.ListCloner
@@ -33,7 +33,7 @@ import tiktok.download.watermark.ui.pop.ConfirmPop
 import tiktok.download.watermark.ui.pop.HowToDownloadPop
 import tiktok.download.watermark.ui.pop.TikItemMorePop
 
-class MaskFragment : BaseVMBFragment<MaskViewModel, RefreshListBinding2>(R.layout.download_page_list_layout) {
+class MaskFragment : BaseVMBFragment<MaskViewModel, DownloadPageListBinding>(R.layout.download_page_list_layout) {
 
     private val adapter: RecordAdapter by lazy {
         RecordAdapter()

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-public abstract class RefreshListBinding2 extends ViewDataBinding {
+public abstract class DownloadPageListBinding extends ViewDataBinding {
 
     @NonNull
     public final TitleBarBinding titleBar;
@@ -19,7 +19,7 @@ public abstract class RefreshListBinding2 extends ViewDataBinding {
     @NonNull
     public final SmartRefreshLayout refreshLayout;
 
-    public RefreshListBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+    public DownloadPageListBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                TitleBarBinding titleBar, RecyclerView recyclerView, SmartRefreshLayout refreshLayout) {
         super(_bindingComponent, _root, _localFieldCount);
         this.titleBar = titleBar;

@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
- * Same three-slot layout as the other refresh bindings: the title bar in slot 1, the refresh
- * layout in slot 2 and the recycler view in slot 3.
+ * Uses the same three view ids and slots as the other refresh layouts. Slot 1 is an included title
+ * bar.
  */
-public class RefreshFooterBinding extends RefreshBindingBase  {
+public class DownloadPageListBindingImpl extends DownloadPageListBinding  {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -39,24 +39,24 @@ public class RefreshFooterBinding extends RefreshBindingBase  {
     public final ConstraintLayout mConstraintRoot;
 
     /**
-     * All bits are set until the constructor's invalidateAll replaces them with 0x1.
+     * Every bit is set until invalidateAll in the constructor sets it to 0x1.
      */
     public long mDirtyFlags = 0xffffffffffffffffL;
 
-    public RefreshFooterBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public DownloadPageListBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    public RefreshFooterBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public DownloadPageListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , bindings[1] != null ? TitleBarBinding.bind((View) bindings[1]) : null
             , (RecyclerView) bindings[3]
             , (SmartRefreshLayout) bindings[2]
             );
         this.mConstraintRoot = (ConstraintLayout) root;
-        // Clears the layout tag on the root. setRootTag then ties this binding to root.
+        // Clears the root's layout tag before setRootTag stores this binding there.
         this.mConstraintRoot.setTag(null);
         setRootTag(root);
-        // Placed last so the requested rebind follows full initialisation.
+        // Comes after every field assignment, so a rebind requested here sees complete state.
         invalidateAll();
     }
 

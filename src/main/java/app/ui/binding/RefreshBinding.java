@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
- * Uses the same three view ids and slots as the other refresh layouts. Slot 1 is an included title
- * bar.
+ * Same three-slot layout as the other refresh bindings: the title bar in slot 1, the refresh
+ * layout in slot 2 and the recycler view in slot 3.
  */
-public class RefreshHeaderBinding extends RefreshListBinding2  {
+public class RefreshBinding extends RefreshBindingBase  {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -39,24 +39,24 @@ public class RefreshHeaderBinding extends RefreshListBinding2  {
     public final ConstraintLayout mConstraintRoot;
 
     /**
-     * Every bit is set until invalidateAll in the constructor sets it to 0x1.
+     * All bits are set until the constructor's invalidateAll replaces them with 0x1.
      */
     public long mDirtyFlags = 0xffffffffffffffffL;
 
-    public RefreshHeaderBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public RefreshBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    public RefreshHeaderBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public RefreshBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , bindings[1] != null ? TitleBarBinding.bind((View) bindings[1]) : null
             , (RecyclerView) bindings[3]
             , (SmartRefreshLayout) bindings[2]
             );
         this.mConstraintRoot = (ConstraintLayout) root;
-        // Clears the root's layout tag before setRootTag stores this binding there.
+        // Clears the layout tag on the root. setRootTag then ties this binding to root.
         this.mConstraintRoot.setTag(null);
         setRootTag(root);
-        // Comes after every field assignment, so a rebind requested here sees complete state.
+        // Placed last so the requested rebind follows full initialisation.
         invalidateAll();
     }
 
