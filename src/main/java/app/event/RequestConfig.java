@@ -4,7 +4,7 @@ import app.dbcache.AppConfig;
 
 import app.logging.LogFetcher;
 
-import executor.CacheConfig;
+import executor.RequestExecutor;
 
 /**
  * 配置信息。
@@ -20,10 +20,10 @@ public class RequestConfig {
     public EventConfig requestListener;
     public AppConfig cache;
     public int retryCount = 10;
-    public CacheConfig networkExecutor;
-    public CacheConfig diskExecutor;
-    public CacheConfig callbackExecutor;
-    public CacheConfig decodeExecutor;
+    public RequestExecutor networkExecutor;
+    public RequestExecutor diskExecutor;
+    public RequestExecutor callbackExecutor;
+    public RequestExecutor decodeExecutor;
     public boolean logEnabled;
     public LogFetcher converter;
 
@@ -43,15 +43,15 @@ public class RequestConfig {
         return cache;
     }
 
-    public CacheConfig getCallbackExecutor() {
+    public RequestExecutor getCallbackExecutor() {
         return callbackExecutor;
     }
 
-    public CacheConfig getNetworkExecutor() {
+    public RequestExecutor getNetworkExecutor() {
         return networkExecutor;
     }
 
-    public CacheConfig getDiskExecutor() {
+    public RequestExecutor getDiskExecutor() {
         return diskExecutor;
     }
 
@@ -59,7 +59,7 @@ public class RequestConfig {
         return converter;
     }
 
-    public CacheConfig getDecodeExecutor() {
+    public RequestExecutor getDecodeExecutor() {
         return decodeExecutor;
     }
 
@@ -80,9 +80,9 @@ public class RequestConfig {
         public int retryCount = 10;
         public EventConfig requestListener;
         public AppConfig cache;
-        public CacheConfig networkExecutor;
-        public CacheConfig diskExecutor;
-        public CacheConfig callbackExecutor;
+        public RequestExecutor networkExecutor;
+        public RequestExecutor diskExecutor;
+        public RequestExecutor callbackExecutor;
         public boolean logEnabled;
         public LogFetcher converter;
 
@@ -155,17 +155,17 @@ public class RequestConfig {
         /**
          * 设置异步任务执行器
          */
-        public Builder setNetworkExecutor(CacheConfig networkExecutor) {
+        public Builder setNetworkExecutor(RequestExecutor networkExecutor) {
             this.networkExecutor = networkExecutor;
             return this;
         }
 
-        public Builder setDiskExecutor(CacheConfig diskExecutor) {
+        public Builder setDiskExecutor(RequestExecutor diskExecutor) {
             this.diskExecutor = diskExecutor;
             return this;
         }
 
-        public Builder setCallbackExecutor(CacheConfig executor){
+        public Builder setCallbackExecutor(RequestExecutor executor){
             this.callbackExecutor = executor;
             return this;
         }
@@ -225,17 +225,17 @@ public class RequestConfig {
     }
 
 
-    public static CacheConfig setNetworkExecutor(RequestConfig config, CacheConfig networkExecutor) {
+    public static RequestExecutor setNetworkExecutor(RequestConfig config, RequestExecutor networkExecutor) {
         config.networkExecutor = networkExecutor;
         return networkExecutor;
     }
 
-    public static CacheConfig setDiskExecutor(RequestConfig config, CacheConfig executor) {
+    public static RequestExecutor setDiskExecutor(RequestConfig config, RequestExecutor executor) {
         config.diskExecutor = executor;
         return executor;
     }
 
-    public static CacheConfig setCallbackExecutor(RequestConfig config, CacheConfig executor) {
+    public static RequestExecutor setCallbackExecutor(RequestConfig config, RequestExecutor executor) {
         config.callbackExecutor = executor;
         return executor;
     }

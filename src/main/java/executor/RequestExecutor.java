@@ -5,5 +5,5 @@ import java.util.concurrent.Executor;
 /**
  * An executor the host hands to RequestConfig (network, disk, callback, decode).
  */
-public interface CacheConfig extends Executor {
+public interface RequestExecutor extends Executor {
 }
