@@ -1,3 +1,3 @@
 package app.event2
 
-public class DeleteRecordEvent(public var index: Int, public var label: String, public var count: Int)
+public class DeleteRecordEvent(public var index: Int, public var insUrl: String, public var type: Int)

@@ -1,3 +1,3 @@
 package app.event2
 
-public class SelectCountEvent(public var first: Int, public var second: Int)
+public class SelectCountEvent(public var total: Int, public var checked: Int)

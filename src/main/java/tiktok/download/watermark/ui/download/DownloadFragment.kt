@@ -445,9 +445,9 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, TabbedPagerBindingBa
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSyncSelectCountEvent(ev: SelectCountEvent) {
-        mBinding.titleText.text = String.format(getString(com.tik.base.R.string.download_success_tip), ev.second)
+        mBinding.titleText.text = String.format(getString(com.tik.base.R.string.download_success_tip), ev.checked)
         // Also synchronize select-all icon with fragments' state
-        if (ev.second > 0 && ev.second == ev.first) {
+        if (ev.checked > 0 && ev.checked == ev.total) {
             updateSelectIcon(true)
         } else {
             updateSelectIcon(false)

@@ -77,8 +77,8 @@ class AudioFragment : BaseVMBFragment<AudioViewModel, RecyclerBinding>(R.layout.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRecordItemEmptyEvent(event: DeleteRecordEvent) {
-        if (TextUtils.isEmpty(event.label)) return
-        if (event.count == 2) {
+        if (TextUtils.isEmpty(event.insUrl)) return
+        if (event.type == 2) {
             adapter.notifyDataSetChanged()
             updateEmptyState()
         }

@@ -299,7 +299,7 @@ class MaskFragment : BaseVMBFragment<MaskViewModel, DownloadPageListBinding>(R.l
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRecordItemEmptyEvent(emptyItem: DeleteRecordEvent) {
-        if (!TextUtils.isEmpty(emptyItem.label) && emptyItem.count == 1) {
+        if (!TextUtils.isEmpty(emptyItem.insUrl) && emptyItem.type == 1) {
             adapter.notifyDataSetChanged()
             updateEmptyState()
         }

@@ -275,7 +275,7 @@ class NoMaskFragment : BaseVMBFragment<NoMaskViewModel, RefreshBindingBase>(R.la
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRecordItemEmptyEvent(deleteRecordEvent: DeleteRecordEvent) {
-        if (!TextUtils.isEmpty(deleteRecordEvent.label) && deleteRecordEvent.count == 0) {
+        if (!TextUtils.isEmpty(deleteRecordEvent.insUrl) && deleteRecordEvent.type == 0) {
             adapter.notifyDataSetChanged()
             updateEmptyState()
         }
