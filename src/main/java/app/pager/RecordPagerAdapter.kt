@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import tiktok.download.watermark.bean.RecordItem
 import tiktok.download.watermark.ui.play.fragment.TikTokPlayFragment
 
-class RecordPagerAdapter(manager: FragmentManager, var records: List<RecordItem>, var displayMode: Int, var playMode: Int) :
+class RecordPagerAdapter(manager: FragmentManager, var records: List<RecordItem>, var startIndex: Int, var startPage: Int) :
     FragmentStatePagerAdapter(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     override fun getCount(): Int {
@@ -14,7 +14,7 @@ class RecordPagerAdapter(manager: FragmentManager, var records: List<RecordItem>
     }
 
     override fun getItem(i: Int): Fragment {
-        return TikTokPlayFragment.newInstance(records[i], displayMode, playMode, i)
+        return TikTokPlayFragment.newInstance(records[i], startIndex, startPage, i)
     }
 
     /**
