@@ -93,22 +93,22 @@ public class RequestConfig {
         /**
          * 设置转换器
          *
-         * @param changeable 转换器
+         * @param converter 转换器
          * @return Builder
          */
-        public Builder setConverter(LogFetcher changeable) {
-            this.converter = changeable;
+        public Builder setConverter(LogFetcher converter) {
+            this.converter = converter;
             return this;
         }
 
         /**
          * 设置日志可用  默认 false
          *
-         * @param Enabled 能否输出
+         * @param logEnabled 能否输出
          * @return Builder
          */
-        public Builder setLogEnabled(boolean Enabled) {
-            this.logEnabled = Enabled;
+        public Builder setLogEnabled(boolean logEnabled) {
+            this.logEnabled = logEnabled;
             return this;
         }
 
