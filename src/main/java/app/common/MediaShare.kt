@@ -52,8 +52,8 @@ object MediaShare {
                         result = queryUri2.toString()
                     }
                 }
-            } catch (e4: Exception) {
-                e4.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
             } finally {
                 cursor?.close()
             }
@@ -69,8 +69,8 @@ object MediaShare {
             intent.action = StringHelper.transformPair("", "")
             intent.data = url
             context.startActivity(intent)
-        } catch (e2: Exception) {
-            e2.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
             val s = context.getString(R.string.toast_error_no_appstore_app)
             ToastHelper.show(s)
         }

@@ -42,11 +42,11 @@ class AdManager {
         }
     }
 
-    fun init(activity: Activity, appShotKey: String) {
+    fun init(activity: Activity, appKey: String) {
         IronSource.shouldTrackNetworkState(activity, true)
         IronSource.setUserId(IronSource.getAdvertiserId(activity))
         IronSource.addImpressionDataListener { onImpressionData(it) }
         IronSource.setLogListener { iTag, msg, cnt -> onSdkLog(iTag, msg, cnt) }
-        IronSource.init(activity, appShotKey) { onInitComplete() }
+        IronSource.init(activity, appKey) { onInitComplete() }
     }
 }
