@@ -11,11 +11,11 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class TabbedPagerBindingBase extends ViewDataBinding {
     @NonNull
-    public final android.widget.ImageView imageOne;
+    public final android.widget.ImageView ivSelectAll;
     @NonNull
-    public final android.widget.ImageView imageThree;
+    public final android.widget.ImageView ivEdit;
     @NonNull
-    public final android.widget.ImageView imageTwo;
+    public final android.widget.ImageView ivDelete;
     @NonNull
     public final android.widget.RelativeLayout topBar;
     @NonNull
@@ -33,17 +33,17 @@ public abstract class TabbedPagerBindingBase extends ViewDataBinding {
     @NonNull
     public final android.widget.FrameLayout frameLayout;
     @NonNull
-    public final android.widget.ImageView imageFour;
+    public final android.widget.ImageView ivCancel;
 
     /**
      * Subclasses pass views by position. Four ImageView and three ConstraintLayout parameters sit
      * next to each other, so swapping two of them compiles but binds the wrong view.
      */
     public TabbedPagerBindingBase(Object _bindingComponent, View _root, int _localFieldCount
-        , android.widget.ImageView imageOne
-        , android.widget.ImageView imageTwo
-        , android.widget.ImageView imageThree
-        , android.widget.ImageView imageFour
+        , android.widget.ImageView ivSelectAll
+        , android.widget.ImageView ivDelete
+        , android.widget.ImageView ivEdit
+        , android.widget.ImageView ivCancel
         , android.widget.RelativeLayout topBar
         , androidx.constraintlayout.widget.ConstraintLayout leftPanel
         , androidx.constraintlayout.widget.ConstraintLayout rightPanel
@@ -56,9 +56,9 @@ public abstract class TabbedPagerBindingBase extends ViewDataBinding {
     ) {
         // The superclass is set up first. Each final field below then gets its single assignment.
         super(_bindingComponent, _root, _localFieldCount);
-        this.imageOne = imageOne;
-        this.imageThree = imageThree;
-        this.imageTwo = imageTwo;
+        this.ivSelectAll = ivSelectAll;
+        this.ivEdit = ivEdit;
+        this.ivDelete = ivDelete;
         this.topBar = topBar;
         this.leftPanel = leftPanel;
         this.rightPanel = rightPanel;
@@ -67,6 +67,6 @@ public abstract class TabbedPagerBindingBase extends ViewDataBinding {
         this.bottomBar = bottomBar;
         this.tabLayout = tabLayout;
         this.frameLayout = frameLayout;
-        this.imageFour = imageFour;
+        this.ivCancel = ivCancel;
     }
 }

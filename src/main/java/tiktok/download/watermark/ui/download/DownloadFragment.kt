@@ -107,7 +107,7 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, TabbedPagerBindingBa
             override fun onPageScrollStateChanged(state: Int) {}
         })
 
-        mBinding.imageThree.setOnClickListener(object : View.OnClickListener {
+        mBinding.ivEdit.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime = 0L
 
             override fun onClick(v: View) {
@@ -119,7 +119,7 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, TabbedPagerBindingBa
             }
         })
 
-        mBinding.imageFour.setOnClickListener(object : View.OnClickListener {
+        mBinding.ivCancel.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime = 0L
 
             override fun onClick(v: View) {
@@ -131,7 +131,7 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, TabbedPagerBindingBa
             }
         })
 
-        mBinding.imageOne.setOnClickListener(object : View.OnClickListener {
+        mBinding.ivSelectAll.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime = 0L
 
             override fun onClick(v: View) {
@@ -177,7 +177,7 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, TabbedPagerBindingBa
             }
         })
 
-        mBinding.imageTwo.setOnClickListener(object : View.OnClickListener {
+        mBinding.ivDelete.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime = 0L
 
             override fun onClick(v: View) {
@@ -392,9 +392,9 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, TabbedPagerBindingBa
 
     private fun updateSelectIcon(allSelected: Boolean) {
         if (allSelected) {
-            mBinding.imageOne.setImageResource(R.drawable.ic_selectall)
+            mBinding.ivSelectAll.setImageResource(R.drawable.ic_selectall)
         } else {
-            mBinding.imageOne.setImageResource(R.drawable.ic_select_none)
+            mBinding.ivSelectAll.setImageResource(R.drawable.ic_select_none)
         }
     }
 

@@ -49,16 +49,16 @@ public class DownloadFragmentTest {
         assertEquals(3, fragment.getChildFragmentManager().getFragments().size());
         assertTrue(fragment.getChildFragmentManager().getFragments().get(0) instanceof NoMaskFragment);
 
-        fragment.mBinding.imageThree.performClick();
+        fragment.mBinding.ivEdit.performClick();
         assertEquals(View.VISIBLE, fragment.mBinding.leftPanel.getVisibility());
         assertEquals(View.GONE, fragment.mBinding.rightPanel.getVisibility());
         assertEquals(fragment.getString(R.string.download_success_tip, 0), fragment.mBinding.titleText.getText().toString());
 
-        fragment.mBinding.imageOne.performClick();
-        assertEquals(R.drawable.ic_select_none, shadowOf(fragment.mBinding.imageOne.getDrawable()).getCreatedFromResId());
+        fragment.mBinding.ivSelectAll.performClick();
+        assertEquals(R.drawable.ic_select_none, shadowOf(fragment.mBinding.ivSelectAll.getDrawable()).getCreatedFromResId());
 
         StringIndexOutOfBoundsException e =
-                assertThrows(StringIndexOutOfBoundsException.class, fragment.mBinding.imageTwo::performClick);
+                assertThrows(StringIndexOutOfBoundsException.class, fragment.mBinding.ivDelete::performClick);
         assertTrue(Arrays.stream(e.getStackTrace()).anyMatch(f -> f.getMethodName().equals("showDeleteConfirm")));
         assertTrue(Arrays.stream(e.getStackTrace()).anyMatch(f -> f.getClassName().endsWith("ConfirmPop")));
     }
