@@ -11,21 +11,21 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class ExpandableTextBindingBase extends ViewDataBinding {
     @NonNull
-    public final android.widget.ImageView imageOne;
+    public final android.widget.ImageView ivBack;
     @NonNull
     public final android.widget.TextView counterText;
     @NonNull
-    public final android.widget.ImageView imageThree;
+    public final android.widget.ImageView ivRemove;
     @NonNull
-    public final android.widget.ImageView imageTwo;
+    public final android.widget.ImageView ivCopy;
     @NonNull
-    public final android.widget.ImageView imageFive;
+    public final android.widget.ImageView ivShare;
     @NonNull
-    public final android.widget.ImageView imageSix;
+    public final android.widget.ImageView ivShareMany;
     @NonNull
     public final androidx.recyclerview.widget.RecyclerView listView;
     @NonNull
-    public final android.widget.ImageView imageFour;
+    public final android.widget.ImageView ivAvatar;
     @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout listContainer;
     @NonNull
@@ -36,12 +36,12 @@ public abstract class ExpandableTextBindingBase extends ViewDataBinding {
      * parameters in a row mean a reorder still compiles but binds the wrong images.
      */
     public ExpandableTextBindingBase(Object _bindingComponent, View _root, int _localFieldCount
-        , android.widget.ImageView imageOne
-        , android.widget.ImageView imageTwo
-        , android.widget.ImageView imageThree
-        , android.widget.ImageView imageFour
-        , android.widget.ImageView imageFive
-        , android.widget.ImageView imageSix
+        , android.widget.ImageView ivBack
+        , android.widget.ImageView ivCopy
+        , android.widget.ImageView ivRemove
+        , android.widget.ImageView ivAvatar
+        , android.widget.ImageView ivShare
+        , android.widget.ImageView ivShareMany
         , android.widget.LinearLayout listLayout
         , androidx.recyclerview.widget.RecyclerView listView
         , androidx.constraintlayout.widget.ConstraintLayout listContainer
@@ -50,14 +50,14 @@ public abstract class ExpandableTextBindingBase extends ViewDataBinding {
     ) {
         // The superclass is initialised before any final view field is assigned.
         super(_bindingComponent, _root, _localFieldCount);
-        this.imageOne = imageOne;
+        this.ivBack = ivBack;
         this.counterText = counterText;
-        this.imageThree = imageThree;
-        this.imageTwo = imageTwo;
-        this.imageFive = imageFive;
-        this.imageSix = imageSix;
+        this.ivRemove = ivRemove;
+        this.ivCopy = ivCopy;
+        this.ivShare = ivShare;
+        this.ivShareMany = ivShareMany;
         this.listView = listView;
-        this.imageFour = imageFour;
+        this.ivAvatar = ivAvatar;
         this.listContainer = listContainer;
         this.expandableText = expandableText;
     }

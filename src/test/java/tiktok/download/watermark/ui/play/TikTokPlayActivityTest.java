@@ -71,7 +71,7 @@ public class TikTokPlayActivityTest {
         assertEquals("", page.mBinding.counterText.getText().toString());
 
         StringIndexOutOfBoundsException e =
-                assertThrows(StringIndexOutOfBoundsException.class, page.mBinding.imageThree::performClick);
+                assertThrows(StringIndexOutOfBoundsException.class, page.mBinding.ivRemove::performClick);
         assertTrue(Arrays.stream(e.getStackTrace()).anyMatch(f -> f.getClassName().endsWith("ConfirmPop")));
         page.deleteCurrentItem();
         shadowOf(Looper.getMainLooper()).idle();

@@ -98,16 +98,16 @@ class TikTokPlayFragment : BaseVMBFragment<TikTokPlayViewModel, ExpandableTextBi
                 records.items?.let { items ->
                     adapter = PreviewAdapter(items)
                     mBinding.listView.adapter = adapter
-                    mBinding.imageFour.loadUrlCircle(
+                    mBinding.ivAvatar.loadUrlCircle(
                         items[0].profileUrl,
                         R.drawable.ic_avatar
                     )
                     if (TextUtils.isEmpty(items[0].userName)) {
                         mBinding.counterText.hide()
-                        mBinding.imageFour.hide()
+                        mBinding.ivAvatar.hide()
                     } else {
                         mBinding.counterText.show()
-                        mBinding.imageFour.show()
+                        mBinding.ivAvatar.show()
                     }
                     mBinding.counterText.text = if (TextUtils.isEmpty(items[0].userName)) {
                         getString(R.string.app_name)
@@ -116,10 +116,10 @@ class TikTokPlayFragment : BaseVMBFragment<TikTokPlayViewModel, ExpandableTextBi
                     }
                     if (!TextUtils.isEmpty(items[0].content)) {
                         mBinding.expandableText.show()
-                        mBinding.imageTwo.show()
+                        mBinding.ivCopy.show()
                     } else {
                         mBinding.expandableText.hide()
-                        mBinding.imageTwo.hide()
+                        mBinding.ivCopy.hide()
                     }
 
                     mBinding.expandableText.setContent(items[0].content)
@@ -234,11 +234,11 @@ class TikTokPlayFragment : BaseVMBFragment<TikTokPlayViewModel, ExpandableTextBi
 
     private fun setupClickListeners() {
 
-        mBinding.imageOne.setOnDebouncedClickListener {
+        mBinding.ivBack.setOnDebouncedClickListener {
             activity?.onBackPressed()
         }
 
-        mBinding.imageFive.setOnDebouncedClickListener {
+        mBinding.ivShare.setOnDebouncedClickListener {
             context?.let {
 
                 recordItem?.items?.let { items ->
@@ -247,7 +247,7 @@ class TikTokPlayFragment : BaseVMBFragment<TikTokPlayViewModel, ExpandableTextBi
             }
         }
 
-        mBinding.imageSix.setOnDebouncedClickListener {
+        mBinding.ivShareMany.setOnDebouncedClickListener {
 
             context?.let {
 
@@ -260,7 +260,7 @@ class TikTokPlayFragment : BaseVMBFragment<TikTokPlayViewModel, ExpandableTextBi
             }
         }
 
-        mBinding.imageThree.setOnDebouncedClickListener {
+        mBinding.ivRemove.setOnDebouncedClickListener {
             context?.let {
                 ConfirmPop(it).apply {
                     setGravity(Gravity.CENTER)
@@ -279,7 +279,7 @@ class TikTokPlayFragment : BaseVMBFragment<TikTokPlayViewModel, ExpandableTextBi
             }
         }
 
-        mBinding.imageTwo.setOnDebouncedClickListener {
+        mBinding.ivCopy.setOnDebouncedClickListener {
             try {
                 ClipboardUtils.copyText(mBinding.expandableText.getText())
                 ToastHelper.show(getString(R.string.copy_text))
