@@ -52,8 +52,8 @@ object MediaShare {
                         result = queryUri2.toString()
                     }
                 }
-            } catch (e4: Exception) {
-                e4.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
             } finally {
                 cursor?.close()
             }
@@ -69,8 +69,8 @@ object MediaShare {
             intent.action = StringHelper.transformPair("", "")
             intent.data = url
             context.startActivity(intent)
-        } catch (e2: Exception) {
-            e2.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
             val s = context.getString(R.string.toast_error_no_appstore_app)
             ToastHelper.show(s)
         }
@@ -97,7 +97,7 @@ object MediaShare {
                 intent.type = StringHelper.transformPair("", "")
             }
             intent.putExtra(StringHelper.transformPair("", ""), uri)
-            intent.addFlags(1)
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             context.startActivity(intent)
         } catch (e: Exception) {
             val s = context.getString(R.string.share_to_messenger_error)
@@ -134,7 +134,7 @@ object MediaShare {
             val intent = Intent(StringHelper.transformPair("", ""))
             intent.putParcelableArrayListExtra(StringHelper.transformPair("", ""), uris)
             intent.type = StringHelper.transformPair("", "")
-            intent.addFlags(1)
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             context.startActivity(Intent.createChooser(intent, context.getString(R.string.app_name)))
         } catch (e: Exception) {
             val s = context.getString(R.string.share_to_messenger_error)
@@ -168,7 +168,7 @@ object MediaShare {
         val intent = Intent(StringHelper.transformPair("", ""))
         intent.putParcelableArrayListExtra(StringHelper.transformPair("", ""), uris)
         intent.type = StringHelper.transformPair("", "")
-        intent.addFlags(1)
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         try {
             context.startActivity(Intent.createChooser(intent, context.getString(R.string.app_name)))
         } catch (e: ActivityNotFoundException) {

@@ -106,7 +106,7 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, TabbedPagerBindingBa
             override fun onPageScrollStateChanged(state: Int) {}
         })
 
-        mBinding.imageThree.setOnClickListener(object : View.OnClickListener {
+        mBinding.ivEdit.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime = 0L
 
             override fun onClick(v: View) {
@@ -118,7 +118,7 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, TabbedPagerBindingBa
             }
         })
 
-        mBinding.imageFour.setOnClickListener(object : View.OnClickListener {
+        mBinding.ivCancel.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime = 0L
 
             override fun onClick(v: View) {
@@ -130,7 +130,7 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, TabbedPagerBindingBa
             }
         })
 
-        mBinding.imageOne.setOnClickListener(object : View.OnClickListener {
+        mBinding.ivSelectAll.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime = 0L
 
             override fun onClick(v: View) {
@@ -176,7 +176,7 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, TabbedPagerBindingBa
             }
         })
 
-        mBinding.imageTwo.setOnClickListener(object : View.OnClickListener {
+        mBinding.ivDelete.setOnClickListener(object : View.OnClickListener {
             private var lastClickTime = 0L
 
             override fun onClick(v: View) {
@@ -390,9 +390,9 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, TabbedPagerBindingBa
 
     private fun updateSelectIcon(allSelected: Boolean) {
         if (allSelected) {
-            mBinding.imageOne.setImageResource(R.drawable.ic_selectall)
+            mBinding.ivSelectAll.setImageResource(R.drawable.ic_selectall)
         } else {
-            mBinding.imageOne.setImageResource(R.drawable.ic_select_none)
+            mBinding.ivSelectAll.setImageResource(R.drawable.ic_select_none)
         }
     }
 
@@ -443,9 +443,9 @@ class DownloadFragment : BaseVMBFragment<DownloadViewModel, TabbedPagerBindingBa
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSyncSelectCountEvent(ev: SelectCountEvent) {
-        mBinding.titleText.text = String.format(getString(com.tik.base.R.string.download_success_tip), ev.second)
+        mBinding.titleText.text = String.format(getString(com.tik.base.R.string.download_success_tip), ev.checked)
         // Also synchronize select-all icon with fragments' state
-        if (ev.second > 0 && ev.second == ev.first) {
+        if (ev.checked > 0 && ev.checked == ev.total) {
             updateSelectIcon(true)
         } else {
             updateSelectIcon(false)
