@@ -3,7 +3,7 @@ package app.dbcache;
 /**
  * Report table names, handed in by the host (RequestConfig.setCache, EventGlobals.processInfo).
  * A..F name the tables of the high, v3 ad, ad event, real-time stats, batch and other channels;
- * an empty one turns its channel's SQLite buffer off (MemoryLimits.hasConfigValueA..F).
+ * an empty one turns its channel's SQLite buffer off (MemoryLimits.is...DbEnabled).
  */
 public interface AppConfig {
     String getBaseTableName();

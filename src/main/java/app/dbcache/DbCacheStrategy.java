@@ -56,28 +56,28 @@ public class DbCacheStrategy implements CacheStrategy {
      */
     public DbCacheStrategy() {
         Context context = EventGlobals.getInstance().getContext();
-        if (MemoryLimits.hasConfigValueA()) {
+        if (MemoryLimits.isHighDbEnabled()) {
             highConfig = EventGlobals.getInstance().getMainSender();
             highCache = new EventRepo(context, highConfig);
         }
-        if (MemoryLimits.hasConfigValueB()) {
+        if (MemoryLimits.isV3AdDbEnabled()) {
             // v3Ad, adEvent and realStats stores all share the sub-sender config.
             v3AdConfig = EventGlobals.getInstance().getSubSender();
             v3AdCache = new ConfigReportRepo(context, v3AdConfig);
         }
-        if (MemoryLimits.hasConfigValueC()) {
+        if (MemoryLimits.isAdEventDbEnabled()) {
             adEventConfig = EventGlobals.getInstance().getSubSender();
             adEventCache = new AdEventCache(context, adEventConfig);
         }
-        if (MemoryLimits.hasConfigValueD()) {
+        if (MemoryLimits.isRealStatsDbEnabled()) {
             realStatsConfig = EventGlobals.getInstance().getSubSender();
             realStatsCache = new DbRepo(context, realStatsConfig);
         }
-        if (MemoryLimits.hasConfigValueE()) {
+        if (MemoryLimits.isBatchDbEnabled()) {
             batchConfig = EventGlobals.getInstance().getSubProcessSender();
             batchCache = new StatsRepo(context, batchConfig);
         }
-        if (MemoryLimits.hasConfigValueF()) {
+        if (MemoryLimits.isOtherDbEnabled()) {
             otherConfig = EventGlobals.getInstance().getFallbackSender();
             otherCache = new LogRepo(context, otherConfig);
         }
@@ -107,32 +107,32 @@ public class DbCacheStrategy implements CacheStrategy {
             //数据库中删除所有成功或者忽略的数据
             if (item.getType() == 0 && item.getLevel() == 1) {
                 //高价值数据
-                if (MemoryLimits.hasConfigValueA()) {
+                if (MemoryLimits.isHighDbEnabled()) {
                     highCache.deleteItems(entries);
                 }
             } else if (item.getType() == 3 && item.getLevel() == 2) {
                 //v3广告配置上报
-                if (MemoryLimits.hasConfigValueB()) {
+                if (MemoryLimits.isV3AdDbEnabled()) {
                     v3AdCache.deleteItems(entries);
                 }
             } else if (item.getType() == 0 && item.getLevel() == 2) {
                 //广告事件优先
-                if (MemoryLimits.hasConfigValueC()) {
+                if (MemoryLimits.isAdEventDbEnabled()) {
                     adEventCache.deleteItems(entries);
                 }
             } else if (item.getType() == 1 && item.getLevel() == 2) {
                 //实时界面统计
-                if (MemoryLimits.hasConfigValueD()) {
+                if (MemoryLimits.isRealStatsDbEnabled()) {
                     realStatsCache.deleteItems(entries);
                 }
             } else if (item.getType() == 1 && item.getLevel() == 3) {
                 //实时批量 删除
-                if (MemoryLimits.hasConfigValueE()) {
+                if (MemoryLimits.isBatchDbEnabled()) {
                     batchCache.deleteItems(entries);
                 }
             } else if (item.getType() == 2 && item.getLevel() == 3) {
                 //其他数据
-                if (MemoryLimits.hasConfigValueF()) {
+                if (MemoryLimits.isOtherDbEnabled()) {
                     otherCache.deleteItems(entries);
                 }
             }
@@ -146,7 +146,7 @@ public class DbCacheStrategy implements CacheStrategy {
         // The first store that still has entries after dropping in-flight keys wins; null when
         // every store is disabled or comes up empty.
         List<CacheEntry> cacheEntries;
-        if (MemoryLimits.hasConfigValueA()) {
+        if (MemoryLimits.isHighDbEnabled()) {
             cacheEntries = highCache.queryRecentItems("_id");
             // The list is trimmed in place, so what is returned holds only entries not already in
             // doingList.
@@ -157,14 +157,14 @@ public class DbCacheStrategy implements CacheStrategy {
                 return cacheEntries;
             }
         }
-        if (MemoryLimits.hasConfigValueB()) {
+        if (MemoryLimits.isV3AdDbEnabled()) {
             cacheEntries = v3AdCache.queryRecentItems("_id");
             if (removeMatchedEntries(cacheEntries, doingList)) {
                 Logger2.debug("v3ad db get :" + cacheEntries.size());
                 return cacheEntries;
             }
         }
-        if (MemoryLimits.hasConfigValueC()) {
+        if (MemoryLimits.isAdEventDbEnabled()) {
             //其次尝试拿广告数据
             cacheEntries = adEventCache.queryRecentItems("_id");
             if (removeMatchedEntries(cacheEntries, doingList)) {
@@ -174,7 +174,7 @@ public class DbCacheStrategy implements CacheStrategy {
                 return cacheEntries;
             }
         }
-        if (MemoryLimits.hasConfigValueD()) {
+        if (MemoryLimits.isRealStatsDbEnabled()) {
             //其次尝试实时界面统计
             cacheEntries = realStatsCache.queryRecentItems("_id");
             if (removeMatchedEntries(cacheEntries, doingList)) {
@@ -185,7 +185,7 @@ public class DbCacheStrategy implements CacheStrategy {
             }
         }
 
-        if (MemoryLimits.hasConfigValueE()) {
+        if (MemoryLimits.isBatchDbEnabled()) {
             //其次拿实时批量
             cacheEntries = batchCache.queryRecentItems("_id");
             if (removeMatchedEntries(cacheEntries, doingList)) {
@@ -196,7 +196,7 @@ public class DbCacheStrategy implements CacheStrategy {
             }
         }
 
-        if (MemoryLimits.hasConfigValueF()) {
+        if (MemoryLimits.isOtherDbEnabled()) {
             //最后尝试其他数据
             cacheEntries = otherCache.queryRecentItems("_id");
             if (removeMatchedEntries(cacheEntries, doingList)) {
@@ -219,32 +219,32 @@ public class DbCacheStrategy implements CacheStrategy {
             // without error.
             if (entry.getType() == 0 && entry.getLevel() == 1) {
                 //高价值数据
-                if (MemoryLimits.hasConfigValueA()) {
+                if (MemoryLimits.isHighDbEnabled()) {
                     highCache.addItem(entry);
                 }
             } else if (entry.getType() == 3 && entry.getLevel() == 2) {
                 //v3广告配置上报
-                if (MemoryLimits.hasConfigValueB()) {
+                if (MemoryLimits.isV3AdDbEnabled()) {
                     v3AdCache.addItem(entry);
                 }
             } else if (entry.getType() == 0 && entry.getLevel() == 2) {
                 //广告事件优先
-                if (MemoryLimits.hasConfigValueC()) {
+                if (MemoryLimits.isAdEventDbEnabled()) {
                     adEventCache.addItem(entry);
                 }
             } else if (entry.getType() == 1 && entry.getLevel() == 2) {
                 //实时界面统计
-                if (MemoryLimits.hasConfigValueD()) {
+                if (MemoryLimits.isRealStatsDbEnabled()) {
                     realStatsCache.addItem(entry);
                 }
             } else if (entry.getType() == 1 && entry.getLevel() == 3) {
                 //实时批量
-                if (MemoryLimits.hasConfigValueE()) {
+                if (MemoryLimits.isBatchDbEnabled()) {
                     batchCache.addItem(entry);
                 }
             } else if (entry.getType() == 2 && entry.getLevel() == 3) {
                 //其他数据
-                if (MemoryLimits.hasConfigValueF()) {
+                if (MemoryLimits.isOtherDbEnabled()) {
                     otherCache.addItem(entry);
                 }
             }
@@ -259,35 +259,35 @@ public class DbCacheStrategy implements CacheStrategy {
     public boolean hasCache(int count, boolean hasDb) {
         // Same priority order as queryCache; true as soon as any enabled store reports full for
         // count.
-        if (MemoryLimits.hasConfigValueA() && highCache != null && highCache.isFull(count)) {
+        if (MemoryLimits.isHighDbEnabled() && highCache != null && highCache.isFull(count)) {
             //高价值数据
             Statistics s = LogQueue.statistics;
             CounterUtil.increment(s.getHighHitKey(), 1);
             return true;
         }
-        if (MemoryLimits.hasConfigValueB() && v3AdCache != null && v3AdCache.isFull(count)) {
+        if (MemoryLimits.isV3AdDbEnabled() && v3AdCache != null && v3AdCache.isFull(count)) {
             //v3广告配置上报
             return true;
         }
-        if (MemoryLimits.hasConfigValueC() && adEventCache != null && adEventCache.isFull(count)) {
+        if (MemoryLimits.isAdEventDbEnabled() && adEventCache != null && adEventCache.isFull(count)) {
             //广告事件优先
             Statistics s = LogQueue.statistics;
             CounterUtil.increment(s.getAdEventHitKey(), 1);
             return true;
         }
-        if (MemoryLimits.hasConfigValueD() && realStatsCache != null && realStatsCache.isFull(count)) {
+        if (MemoryLimits.isRealStatsDbEnabled() && realStatsCache != null && realStatsCache.isFull(count)) {
             //实时界面统计
             Statistics s = LogQueue.statistics;
             CounterUtil.increment(s.getRealStatsHitKey(), 1);
             return true;
         }
-        if (MemoryLimits.hasConfigValueE() && batchCache != null && batchCache.isFull(count)) {
+        if (MemoryLimits.isBatchDbEnabled() && batchCache != null && batchCache.isFull(count)) {
             //实时批量
             Statistics s = LogQueue.statistics;
             CounterUtil.increment(s.getBatchHitKey(), 1);
             return true;
         }
-        if (MemoryLimits.hasConfigValueF() && otherCache != null && otherCache.isFull(count)) {
+        if (MemoryLimits.isOtherDbEnabled() && otherCache != null && otherCache.isFull(count)) {
             //其他数据
             return true;
         }
@@ -329,7 +329,7 @@ public class DbCacheStrategy implements CacheStrategy {
     public List<CacheEntry> getOverflowEntries(CacheEntry entry, int needCount) {
         if (entry.getType() == 0 && entry.getLevel() == 1) {
             //高价值数据
-            if (MemoryLimits.hasConfigValueA()) {
+            if (MemoryLimits.isHighDbEnabled()) {
                 if (highConfig.getMaxCount() > needCount) {
                     int removeNum = highConfig.getMaxCount() - needCount;
                     List<CacheEntry> list = highCache.queryItems(removeNum, "_id");
@@ -345,7 +345,7 @@ public class DbCacheStrategy implements CacheStrategy {
             }
         } else if (entry.getType() == 3 && entry.getLevel() == 2) {
             //v3广告配置上报
-            if (MemoryLimits.hasConfigValueB()) {
+            if (MemoryLimits.isV3AdDbEnabled()) {
                 if (v3AdConfig.getMaxCount() > needCount) {
                     int removeNum = v3AdConfig.getMaxCount() - needCount;
                     return v3AdCache.queryItems(removeNum, "_id");
@@ -353,7 +353,7 @@ public class DbCacheStrategy implements CacheStrategy {
             }
         } else if (entry.getType() == 0 && entry.getLevel() == 2) {
             //广告事件优先
-            if (MemoryLimits.hasConfigValueC()) {
+            if (MemoryLimits.isAdEventDbEnabled()) {
                 if (adEventConfig.getMaxCount() > needCount) {
                     int removeNum = adEventConfig.getMaxCount() - needCount;
                     List<CacheEntry> list = adEventCache.queryItems(removeNum, "_id");
@@ -366,7 +366,7 @@ public class DbCacheStrategy implements CacheStrategy {
             }
         } else if (entry.getType() == 1 && entry.getLevel() == 2) {
             //实时界面统计
-            if (MemoryLimits.hasConfigValueD()) {
+            if (MemoryLimits.isRealStatsDbEnabled()) {
                 if (realStatsConfig.getMaxCount() > needCount) {
                     int removeNum = realStatsConfig.getMaxCount() - needCount;
                     List<CacheEntry> list = realStatsCache.queryItems(removeNum, "_id");
@@ -379,7 +379,7 @@ public class DbCacheStrategy implements CacheStrategy {
             }
         } else if (entry.getType() == 1 && entry.getLevel() == 3) {
             //实时批量
-            if (MemoryLimits.hasConfigValueE()) {
+            if (MemoryLimits.isBatchDbEnabled()) {
                 if (batchConfig.getMaxCount() > needCount) {
                     int removeNum = batchConfig.getMaxCount() - needCount;
                     List<CacheEntry> list = batchCache.queryItems(removeNum, "_id");
@@ -392,7 +392,7 @@ public class DbCacheStrategy implements CacheStrategy {
             }
         } else if (entry.getType() == 2 && entry.getLevel() == 3) {
             //其他数据
-            if (MemoryLimits.hasConfigValueF()) {
+            if (MemoryLimits.isOtherDbEnabled()) {
                 if (otherConfig.getMaxCount() > needCount) {
                     int removeNum = otherConfig.getMaxCount() - needCount;
                     return otherCache.queryItems(removeNum, "_id");

@@ -47,40 +47,40 @@ public class MemoryLimits {
     }
 
     /**
-     * Each hasConfigValue check is true only when process config exists and the value is neither
+     * Each is...DbEnabled check is true only when process config exists and the value is neither
      * null nor "".
      */
-    public static boolean hasConfigValueA() {
+    public static boolean isHighDbEnabled() {
         EventGlobals manager = EventGlobals.getInstance();
         AppConfig config = manager.getProcessInfo();
         return (config != null && !TextUtils.isEmpty(config.getConfigValueA()));
     }
 
-    public static boolean hasConfigValueD() {
+    public static boolean isRealStatsDbEnabled() {
         EventGlobals manager = EventGlobals.getInstance();
         AppConfig config = manager.getProcessInfo();
         return (config != null && !TextUtils.isEmpty(config.getConfigValueD()));
     }
 
-    public static boolean hasConfigValueF() {
+    public static boolean isOtherDbEnabled() {
         EventGlobals manager = EventGlobals.getInstance();
         AppConfig config = manager.getProcessInfo();
         return (config != null && !TextUtils.isEmpty(config.getConfigValueF()));
     }
 
-    public static boolean hasConfigValueB() {
+    public static boolean isV3AdDbEnabled() {
         EventGlobals manager = EventGlobals.getInstance();
         AppConfig config = manager.getProcessInfo();
         return (config != null && !TextUtils.isEmpty(config.getConfigValueB()));
     }
 
-    public static boolean hasConfigValueE() {
+    public static boolean isBatchDbEnabled() {
         EventGlobals manager = EventGlobals.getInstance();
         AppConfig config = manager.getProcessInfo();
         return (config != null && !TextUtils.isEmpty(config.getConfigValueE()));
     }
 
-    public static boolean hasConfigValueC() {
+    public static boolean isAdEventDbEnabled() {
         EventGlobals manager = EventGlobals.getInstance();
         AppConfig config = manager.getProcessInfo();
         return (config != null && !TextUtils.isEmpty(config.getConfigValueC()));
