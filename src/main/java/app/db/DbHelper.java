@@ -49,7 +49,7 @@ public class DbHelper extends SQLiteOpenHelper {
         if (!TextUtils.isEmpty(names.getEventTableName())) db.execSQL(EventRepo.getCreateTableSql());
         if (!TextUtils.isEmpty(names.getStatsTableName())) db.execSQL(StatsRepo.getCreateTableSql());
         // The log, config and ad event tables have no create SQL of their own: same columns.
-        for (String table : new String[]{names.getLogTableName(), names.getConfigTableName(), names.getConfigValueC()}) {
+        for (String table : new String[]{names.getLogTableName(), names.getConfigTableName(), names.getAdEventTableName()}) {
             if (!TextUtils.isEmpty(table)) {
                 db.execSQL("CREATE TABLE IF NOT EXISTS " + table + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                         + "id TEXT UNIQUE, value TEXT, gen_time TEXT, retry INTEGER default 0, encrypt INTEGER default 0)");

@@ -2,7 +2,7 @@ package app.dbcache;
 
 /**
  * Report table names, handed in by the host (RequestConfig.setCache, EventGlobals.processInfo).
- * A..F name the tables of the high, v3 ad, ad event, real-time stats, batch and other channels;
+ * The last six name the tables of the high, v3 ad, ad event, real-time stats, batch and other channels;
  * an empty one turns its channel's SQLite buffer off (MemoryLimits.is...DbEnabled).
  */
 public interface AppConfig {
@@ -16,15 +16,15 @@ public interface AppConfig {
 
     String getConfigTableName();
 
-    String getConfigValueA();
+    String getHighTableName();
 
-    String getConfigValueB();
+    String getV3AdTableName();
 
-    String getConfigValueC();
+    String getAdEventTableName();
 
-    String getConfigValueD();
+    String getRealStatsTableName();
 
-    String getConfigValueE();
+    String getBatchTableName();
 
-    String getConfigValueF();
+    String getOtherTableName();
 }

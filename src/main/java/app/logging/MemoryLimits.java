@@ -53,36 +53,36 @@ public class MemoryLimits {
     public static boolean isHighDbEnabled() {
         EventGlobals manager = EventGlobals.getInstance();
         AppConfig config = manager.getProcessInfo();
-        return (config != null && !TextUtils.isEmpty(config.getConfigValueA()));
+        return (config != null && !TextUtils.isEmpty(config.getHighTableName()));
     }
 
     public static boolean isRealStatsDbEnabled() {
         EventGlobals manager = EventGlobals.getInstance();
         AppConfig config = manager.getProcessInfo();
-        return (config != null && !TextUtils.isEmpty(config.getConfigValueD()));
+        return (config != null && !TextUtils.isEmpty(config.getRealStatsTableName()));
     }
 
     public static boolean isOtherDbEnabled() {
         EventGlobals manager = EventGlobals.getInstance();
         AppConfig config = manager.getProcessInfo();
-        return (config != null && !TextUtils.isEmpty(config.getConfigValueF()));
+        return (config != null && !TextUtils.isEmpty(config.getOtherTableName()));
     }
 
     public static boolean isV3AdDbEnabled() {
         EventGlobals manager = EventGlobals.getInstance();
         AppConfig config = manager.getProcessInfo();
-        return (config != null && !TextUtils.isEmpty(config.getConfigValueB()));
+        return (config != null && !TextUtils.isEmpty(config.getV3AdTableName()));
     }
 
     public static boolean isBatchDbEnabled() {
         EventGlobals manager = EventGlobals.getInstance();
         AppConfig config = manager.getProcessInfo();
-        return (config != null && !TextUtils.isEmpty(config.getConfigValueE()));
+        return (config != null && !TextUtils.isEmpty(config.getBatchTableName()));
     }
 
     public static boolean isAdEventDbEnabled() {
         EventGlobals manager = EventGlobals.getInstance();
         AppConfig config = manager.getProcessInfo();
-        return (config != null && !TextUtils.isEmpty(config.getConfigValueC()));
+        return (config != null && !TextUtils.isEmpty(config.getAdEventTableName()));
     }
 }

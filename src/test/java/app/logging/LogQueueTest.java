@@ -35,19 +35,19 @@ import app.upload.UploadEndpoint;
 @RunWith(RobolectricTestRunner.class)
 public class LogQueueTest {
 
-    /** Table names of the six channels (A..F: high, v3 ad, ad event, real stats, batch, other). */
+    /** Table names of the six channels (high, v3 ad, ad event, real stats, batch, other). */
     public static final AppConfig TABLES = new AppConfig() {
         public String getBaseTableName() { return "real_stats_log"; }
         public String getEventTableName() { return "high_log"; }
         public String getStatsTableName() { return "batch_log"; }
         public String getLogTableName() { return "other_log"; }
         public String getConfigTableName() { return "v3_ad_log"; }
-        public String getConfigValueA() { return "high_log"; }
-        public String getConfigValueB() { return "v3_ad_log"; }
-        public String getConfigValueC() { return "ad_event_log"; }
-        public String getConfigValueD() { return "real_stats_log"; }
-        public String getConfigValueE() { return "batch_log"; }
-        public String getConfigValueF() { return "other_log"; }
+        public String getHighTableName() { return "high_log"; }
+        public String getV3AdTableName() { return "v3_ad_log"; }
+        public String getAdEventTableName() { return "ad_event_log"; }
+        public String getRealStatsTableName() { return "real_stats_log"; }
+        public String getBatchTableName() { return "batch_log"; }
+        public String getOtherTableName() { return "other_log"; }
     };
 
     public static final EventConfig HOST = new EventConfig() {

@@ -8,7 +8,7 @@ import app.event.EventGlobals;
 
 /**
  * The ad event channel (send type 0, priority 2), whose table is named by
- * AppConfig.getConfigValueC.
+ * AppConfig.getAdEventTableName.
  */
 public class AdEventCache extends DbRepo {
 
@@ -19,7 +19,7 @@ public class AdEventCache extends DbRepo {
     @Override
     public String getTableName() {
         AppConfig processInfo = EventGlobals.getInstance().getProcessInfo();
-        return processInfo != null ? processInfo.getConfigValueC() : null;
+        return processInfo != null ? processInfo.getAdEventTableName() : null;
     }
 
     @Override
