@@ -6,8 +6,8 @@ import app.log.Logger;
 import app.state.AppState;
 
 import http.core.HttpClient;
-import http.core.Request2;
-import http.core.Response2;
+import http.core.Request;
+import http.core.Response;
 
 import java.io.IOException;
 import java.util.Map;
@@ -22,7 +22,7 @@ public class OkHttpStack implements NetworkStack {
 
     @Override
     public HttpResponse performRequest(NetworkRequest networkRequest) throws IOException {
-        Request2.RequestBuilder requestBuilder = new Request2.RequestBuilder();
+        Request.RequestBuilder requestBuilder = new Request.RequestBuilder();
         try {
             if (networkRequest.headers != null) {
                 for (Map.Entry<String, String> entry : networkRequest.headers.entrySet()) {
@@ -40,11 +40,11 @@ public class OkHttpStack implements NetworkStack {
                 }
             }
             // Always a GET, with the request's name used as the URL.
-            Request2 okHttp3Request = requestBuilder.url(networkRequest.name).get().build();
+            Request okHttp3Request = requestBuilder.url(networkRequest.name).get().build();
 
             // Every failure in this block is caught below, so callers get null instead of an
             // exception.
-            Response2 result = client.newCall(okHttp3Request).execute();
+            Response result = client.newCall(okHttp3Request).execute();
             Logger.log("NetworkSoureVolleyImpl", "response code = ", result.getCode());
             StackResponse stackResponse = new StackResponse(result, networkRequest);
             return stackResponse;

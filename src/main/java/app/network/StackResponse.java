@@ -2,22 +2,22 @@ package app.network;
 
 import app.download.RequestConfig;
 
-import http.core.Headers2;
-import http.core.Response2;
+import http.core.Headers;
+import http.core.Response;
 
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 public class StackResponse extends HttpResponse {
-    public Response2 rawResponse;
+    public Response rawResponse;
 
-    public StackResponse(Response2 response, NetworkRequest networkRequest) {
+    public StackResponse(Response response, NetworkRequest networkRequest) {
         rawResponse = response;
         headers = new ArrayList<>();
         // Headers are copied into a list once, here; a null response leaves the list empty.
         if (response != null) {
-            Headers2 headerList = response.getHeaders();
+            Headers headerList = response.getHeaders();
             if (headerList != null) {
                 for (int i = 0;i < headerList.size();i ++) {
                     headers.add(new RequestConfig.Header(headerList.name(i),headerList.value(i)));

@@ -12,7 +12,7 @@ public abstract class Dispatcher {
 
     public abstract ExecutorService getExecutorService();
 
-    public abstract List<Call2> getRunningCalls();
-    public abstract List<Call2> getReadyCalls();
+    public abstract List<Call> getRunningCalls();
+    public abstract List<Call> getReadyCalls();
 
 }

@@ -37,7 +37,7 @@ public abstract class HttpClient implements Cloneable{
         return new ClientBuilder(this);
     }
 
-    public abstract Call2 newCall(Request2 request2);
+    public abstract Call newCall(Request request);
 
     public abstract Dispatcher getDispatcher();
 

@@ -7,7 +7,7 @@ public interface Interceptor {
     /**
      * Runs in list order. RealCall appends a final interceptor that performs the request.
      */
-    Response2 intercept(Chain chain) throws IOException;
+    Response intercept(Chain chain) throws IOException;
 
     interface Chain {
 
@@ -15,8 +15,8 @@ public interface Interceptor {
         /**
          * Returns the request currently being executed.
          */
-        Request2 getRequest();
+        Request getRequest();
 
-        Response2 proceed(Request2 request2) throws IOException;
+        Response proceed(Request request) throws IOException;
     }
 }

@@ -1,12 +1,12 @@
 package http.system;
 
-import http.core.Call2;
-import http.core.Callback2;
+import http.core.Call;
+import http.core.Callback;
 import http.core.Dispatcher;
 import http.core.Interceptor;
-import http.core.Request2;
-import http.core.RequestBody2;
-import http.core.Response2;
+import http.core.Request;
+import http.core.RequestBody;
+import http.core.Response;
 
 import android.text.TextUtils;
 
@@ -22,25 +22,25 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * One HTTP exchange over HttpURLConnection, tracked in the dispatcher's running and ready lists.
  */
-public class RealCall implements Call2 {
+public class RealCall implements Call {
 
-    public Request2 originalRequest;
+    public Request originalRequest;
     public AtomicBoolean canceled = new AtomicBoolean(false);
     public Dispatcher dispatcher;
 
-    public RealCall(Request2 originalRequest, Dispatcher dispatcher) {
+    public RealCall(Request originalRequest, Dispatcher dispatcher) {
         this.originalRequest = originalRequest;
         this.dispatcher = dispatcher;
     }
 
     @Override
-    public Call2 clone() {
+    public Call clone() {
         // The clone shares the request and dispatcher but gets a fresh cancel flag. It is not
         // added to the running list.
         return new RealCall(originalRequest, dispatcher);
     }
 
-    public Response2 performRequest(Request2 request2) throws IOException {
+    public Response performRequest(Request request2) throws IOException {
         HttpURLConnection connection = null;
         try {
             // Goes through the URL string, so HttpUrl must render a form java.net.URL accepts.
@@ -116,14 +116,14 @@ public class RealCall implements Call2 {
     /**
      * The method check reads the original request, not the one an interceptor may have passed on.
      */
-    public final boolean isByteArrayBody(RequestBody2 body) {
+    public final boolean isByteArrayBody(RequestBody body) {
         if (body == null || originalRequest == null) {
             return false;
         }
         if (!"POST".equalsIgnoreCase(originalRequest.getMethod())) {
             return false;
         }
-        if (body.type != RequestBody2.BodyType.BYTE_ARRAY_TYPE) {
+        if (body.type != RequestBody.BodyType.BYTE_ARRAY_TYPE) {
             return false;
         }
         if (body.bytes == null || body.bytes.length <= 0) {
@@ -134,14 +134,14 @@ public class RealCall implements Call2 {
     }
 
 
-    public final boolean isStringBody(RequestBody2 body) {
+    public final boolean isStringBody(RequestBody body) {
         if (body == null || originalRequest == null) {
             return false;
         }
         if (!"POST".equalsIgnoreCase(originalRequest.getMethod())) {
             return false;
         }
-        if (body.type != RequestBody2.BodyType.STRING_TYPE) {
+        if (body.type != RequestBody.BodyType.STRING_TYPE) {
             return false;
         }
         if (TextUtils.isEmpty(body.getContent())) {
@@ -152,12 +152,12 @@ public class RealCall implements Call2 {
     }
 
     @Override
-    public void enqueue(final Callback2 callback) {
+    public void enqueue(final Callback callback) {
         dispatcher.getExecutorService().submit(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Response2 response = execute();
+                    Response response = execute();
                     if (response == null) {
                         callback.onFailure(RealCall.this, new IOException("response is null"));
                     } else {
@@ -183,7 +183,7 @@ public class RealCall implements Call2 {
     }
 
     @Override
-    public Response2 execute() throws IOException {
+    public Response execute() throws IOException {
         // move the call to the ready list, then give up if the request limit is exceeded or it was canceled
         dispatcher.getRunningCalls().remove(this);
         dispatcher.getReadyCalls().add(this);
@@ -206,7 +206,7 @@ public class RealCall implements Call2 {
             List<Interceptor> interceptorList = new ArrayList<>(originalRequest.client.interceptors);
             interceptorList.add(new Interceptor() {
                 @Override
-                public Response2 intercept(Chain chain) throws IOException {
+                public Response intercept(Chain chain) throws IOException {
                     // Uses the chain's request so that an interceptor can replace it.
                     return performRequest(chain.getRequest());
                 }

@@ -1,8 +1,8 @@
 package http.system;
 
 import http.core.Interceptor;
-import http.core.Request2;
-import http.core.Response2;
+import http.core.Request;
+import http.core.Response;
 
 import java.io.IOException;
 import java.util.List;
@@ -13,29 +13,29 @@ import java.util.List;
 public class RealInterceptorChain implements Interceptor.Chain {
 
     public final List<Interceptor> interceptors;
-    public final Request2 request;
+    public final Request request;
     public final int index;
 
-    public RealInterceptorChain(List<Interceptor> interceptors, Request2 request) {
+    public RealInterceptorChain(List<Interceptor> interceptors, Request request) {
         this(interceptors, request, 0);
     }
 
-    RealInterceptorChain(List<Interceptor> interceptors, Request2 request, int index) {
+    RealInterceptorChain(List<Interceptor> interceptors, Request request, int index) {
         this.interceptors = interceptors;
         this.request = request;
         this.index = index;
     }
 
     @Override
-    public Request2 getRequest() {
+    public Request getRequest() {
         return request;
     }
 
     @Override
-    public Response2 proceed(Request2 request2) throws IOException {
+    public Response proceed(Request request) throws IOException {
         if (index + 1 >= interceptors.size()) {
             throw new IOException("no interceptor after the last one");
         }
-        return interceptors.get(index + 1).intercept(new RealInterceptorChain(interceptors, request2, index + 1));
+        return interceptors.get(index + 1).intercept(new RealInterceptorChain(interceptors, request, index + 1));
     }
 }

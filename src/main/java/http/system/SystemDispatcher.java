@@ -1,6 +1,6 @@
 package http.system;
 
-import http.core.Call2;
+import http.core.Call;
 import http.core.Dispatcher;
 
 import java.util.List;
@@ -16,9 +16,9 @@ public class SystemDispatcher extends Dispatcher {
     /**
      * Copy-on-write lists let calls on many threads add and remove entries without extra locking.
      */
-    public List<Call2> runningCalls = new CopyOnWriteArrayList<>();
+    public List<Call> runningCalls = new CopyOnWriteArrayList<>();
 
-    public List<Call2> readyCalls = new CopyOnWriteArrayList<>();
+    public List<Call> readyCalls = new CopyOnWriteArrayList<>();
 
     public ExecutorService executorService;
     /**
@@ -61,12 +61,12 @@ public class SystemDispatcher extends Dispatcher {
     }
 
     @Override
-    public List<Call2> getRunningCalls() {
+    public List<Call> getRunningCalls() {
         return runningCalls;
     }
 
     @Override
-    public List<Call2> getReadyCalls() {
+    public List<Call> getReadyCalls() {
         return readyCalls;
     }
 }

@@ -1,9 +1,9 @@
 package http.system;
 
-import http.core.Call2;
+import http.core.Call;
 import http.core.Dispatcher;
 import http.core.HttpClient;
-import http.core.Request2;
+import http.core.Request;
 
 import android.text.TextUtils;
 
@@ -19,16 +19,16 @@ public class SystemHttpClient extends HttpClient {
     }
 
     @Override
-    public Call2 newCall(Request2 request2) {
-        request2.setClient(this);
+    public Call newCall(Request request) {
+        request.setClient(this);
         // Returns null instead of a call when the URL is missing or empty. Only accepted calls
         // join the running list.
-        if (request2.getUrl() == null || request2.getUrl().url() == null
-                || TextUtils.isEmpty(request2.getUrl().url().toString())) {
+        if (request.getUrl() == null || request.getUrl().url() == null
+                || TextUtils.isEmpty(request.getUrl().url().toString())) {
             return null;
         }
 
-        Call2 call = new RealCall(request2, dispatcher);
+        Call call = new RealCall(request, dispatcher);
         dispatcher.getRunningCalls().add(call);
         return call;
     }

@@ -1,10 +1,10 @@
 package http.system;
 
-import http.core.Headers2;
+import http.core.Headers;
 import http.core.Protocol;
-import http.core.Request2;
-import http.core.Response2;
-import http.core.ResponseBody2;
+import http.core.Request;
+import http.core.Response;
+import http.core.ResponseBody;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -15,19 +15,19 @@ import java.util.Map;
  * The answer on an HttpURLConnection. Status, message and headers are read at once; the body is
  * opened on first getBody().
  */
-public class SystemResponse extends Response2 {
+public class SystemResponse extends Response {
 
     public final HttpURLConnection connection;
-    public final Request2 request;
+    public final Request request;
     private final int code;
     private final String message;
-    private final Headers2 headers = new Headers2();
+    private final Headers headers = new Headers();
     private final Protocol protocol;
     private final long sentAtMillis;
     private final long receivedAtMillis;
-    private ResponseBody2 body;
+    private ResponseBody body;
 
-    public SystemResponse(HttpURLConnection connection, Request2 request) throws IOException {
+    public SystemResponse(HttpURLConnection connection, Request request) throws IOException {
         this.connection = connection;
         this.request = request;
         this.code = connection.getResponseCode();
@@ -69,7 +69,7 @@ public class SystemResponse extends Response2 {
     }
 
     @Override
-    public Headers2 getHeaders() {
+    public Headers getHeaders() {
         return headers;
     }
 
@@ -93,7 +93,7 @@ public class SystemResponse extends Response2 {
      * Null when the connection has no readable body, e.g. for an error status.
      */
     @Override
-    public synchronized ResponseBody2 getBody() {
+    public synchronized ResponseBody getBody() {
         if (body == null) {
             try {
                 body = new SystemResponseBody(connection);

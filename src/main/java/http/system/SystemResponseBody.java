@@ -1,6 +1,6 @@
 package http.system;
 
-import http.core.ResponseBody2;
+import http.core.ResponseBody;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -9,7 +9,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 
-public class SystemResponseBody extends ResponseBody2 {
+public class SystemResponseBody extends ResponseBody {
 
     public HttpURLConnection connection;
     public InputStream stream;

@@ -1,7 +1,7 @@
 package net.rentarex;
 
 import http.core.HttpClient;
-import http.core.Request2;
+import http.core.Request;
 
 import android.text.TextUtils;
 
@@ -45,7 +45,7 @@ public abstract class BaseRequest {
         return requestId;
     }
 
-    public void applyHeaders(Request2.RequestBuilder builder) {
+    public void applyHeaders(Request.RequestBuilder builder) {
         if (builder == null) {
             return;
         }

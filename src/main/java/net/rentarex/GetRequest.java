@@ -1,14 +1,14 @@
 package net.rentarex;
 
-import http.core.Call2;
-import http.core.Callback2;
-import http.core.Headers2;
+import http.core.Call;
+import http.core.Callback;
+import http.core.Headers;
 import http.core.HttpClient;
 import http.core.HttpClientConfig;
 import http.core.HttpUrl;
-import http.core.Request2;
-import http.core.Response2;
-import http.core.ResponseBody2;
+import http.core.Request;
+import http.core.Response;
+import http.core.ResponseBody;
 
 import android.net.Uri;
 import android.text.TextUtils;
@@ -59,7 +59,7 @@ public class GetRequest extends BaseRequest {
      */
     public HttpResult execute() {
         try {
-            final Request2.RequestBuilder builder = new Request2.RequestBuilder();
+            final Request.RequestBuilder builder = new Request.RequestBuilder();
 
             if (rawUrl) {
                 builder.url(url);
@@ -122,16 +122,16 @@ public class GetRequest extends BaseRequest {
             // The request id is used as the tag, which ties the built request to this object.
             builder.tag(getRequestId());
 
-            final Request2 request = builder.get().build();
+            final Request request = builder.get().build();
 
-            Response2 resp = httpClient.newCall(request).execute();
+            Response resp = httpClient.newCall(request).execute();
 
             String body;
             Map<String, String> respHeader;
             if (resp != null) {
                 respHeader = new HashMap<>();
 
-                Headers2 headers = resp.getHeaders();
+                Headers headers = resp.getHeaders();
                 int size = 0;
                 if (headers != null) {
                     size = headers.size();
@@ -143,7 +143,7 @@ public class GetRequest extends BaseRequest {
                     respHeader.put(name, value);
                 }
 
-                ResponseBody2 respBody = resp.getBody();
+                ResponseBody respBody = resp.getBody();
                 // The whole body is read into a string, and a missing body gives "".
                 body = respBody != null ? respBody.string() : "";
 
@@ -168,7 +168,7 @@ public class GetRequest extends BaseRequest {
         // This builds the URL the same way as execute. Anything thrown before the call is queued
         // is reported through onFailure with only the message kept.
         try {
-            final Request2.RequestBuilder builder = new Request2.RequestBuilder();
+            final Request.RequestBuilder builder = new Request.RequestBuilder();
 
             if (rawUrl) {
                 builder.url(url);
@@ -219,21 +219,21 @@ public class GetRequest extends BaseRequest {
 
             builder.tag(getRequestId());
 
-            final Request2 request = builder.get().build();
-            httpClient.newCall(request).enqueue(new Callback2() {
+            final Request request = builder.get().build();
+            httpClient.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onFailure(Call2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     if (callback != null) {
                         callback.onFailure(GetRequest.this, e);
                     }
                 }
 
                 @Override
-                public void onResponse(Call2 call, Response2 resp) throws IOException {
+                public void onResponse(Call call, Response resp) throws IOException {
                     if (callback != null) {
                         Map<String, String> respHeader = new HashMap<>();
                         if (resp != null) {
-                            Headers2 headers = resp.getHeaders();
+                            Headers headers = resp.getHeaders();
                             int size = 0;
                             if (headers != null) {
                                 size = headers.size();
@@ -244,7 +244,7 @@ public class GetRequest extends BaseRequest {
                                 respHeader.put(name, value);
                             }
 
-                            ResponseBody2 respBody = resp.getBody();
+                            ResponseBody respBody = resp.getBody();
                             String body = respBody == null ? "" : respBody.string();
 
                             HttpResult result = new HttpResult(resp.isSuccessful(), resp.getCode(), resp.getMessage(), respHeader,

@@ -1,13 +1,13 @@
 package net.rentarex;
 
-import http.core.Call2;
-import http.core.Callback2;
-import http.core.Headers2;
+import http.core.Call;
+import http.core.Callback;
+import http.core.Headers;
 import http.core.HttpClient;
-import http.core.MediaType2;
-import http.core.Request2;
-import http.core.RequestBody2;
-import http.core.Response2;
+import http.core.MediaType;
+import http.core.Request;
+import http.core.RequestBody;
+import http.core.Response;
 
 import android.text.TextUtils;
 
@@ -34,7 +34,7 @@ public class PostRequest extends BaseRequest {
     /**
      * 待请求的数据
      */
-    public RequestBody2 requestBody = null;
+    public RequestBody requestBody = null;
 
     public PostRequest(HttpClient httpClient) {
         super(httpClient);
@@ -46,7 +46,7 @@ public class PostRequest extends BaseRequest {
      */
     public void enqueue(final RequestCallback callback) {
         try {
-            final Request2.RequestBuilder builder = new Request2.RequestBuilder();
+            final Request.RequestBuilder builder = new Request.RequestBuilder();
 
             // 设置Url
             if (TextUtils.isEmpty(url)) {
@@ -70,18 +70,18 @@ public class PostRequest extends BaseRequest {
 
             builder.tag(getRequestId());
 
-            final Request2 request = builder.post(requestBody).build();
+            final Request request = builder.post(requestBody).build();
 
-            httpClient.newCall(request).enqueue(new Callback2() {
+            httpClient.newCall(request).enqueue(new Callback() {
                 @Override
-                public void onFailure(Call2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     if (callback != null) {
                         callback.onFailure(PostRequest.this, e);
                     }
                 }
 
                 @Override
-                public void onResponse(Call2 call, Response2 resp) throws IOException {
+                public void onResponse(Call call, Response resp) throws IOException {
                     /*
                         逻辑有点复杂，转个圈
                      */
@@ -98,7 +98,7 @@ public class PostRequest extends BaseRequest {
 
                             Map<String, String> respHeader = new HashMap<>();
 
-                            Headers2 headers = resp.getHeaders();
+                            Headers headers = resp.getHeaders();
                             int size = 0;
                             if (headers != null) {
                                 size = headers.size();
@@ -164,14 +164,14 @@ public class PostRequest extends BaseRequest {
     }
 
     public void setRawBody(String mediaType, byte[] content) {
-        this.requestBody = RequestBody2.create(MediaType2.parse(mediaType), content);
+        this.requestBody = RequestBody.create(MediaType.parse(mediaType), content);
     }
 
     public void setJsonObjectBody(JSONObject json) {
         // A null JSONObject sends "{}".
         String content = json != null ? json.toString() : "{}";
-        this.requestBody = RequestBody2.create(
-                MediaType2.parse("application/json; charset=utf-8"), content);
+        this.requestBody = RequestBody.create(
+                MediaType.parse("application/json; charset=utf-8"), content);
 
     }
 
@@ -184,7 +184,7 @@ public class PostRequest extends BaseRequest {
         // missing url or body and 5001 for anything thrown, with both timestamps set to 1. Null is
         // returned only when the response itself is null.
         try {
-            final Request2.RequestBuilder builder = new Request2.RequestBuilder();
+            final Request.RequestBuilder builder = new Request.RequestBuilder();
 
             // 设置Url
             if (TextUtils.isEmpty(url)) {
@@ -204,13 +204,13 @@ public class PostRequest extends BaseRequest {
 
             builder.tag(getRequestId());
 
-            final Request2 request = builder.post(requestBody).build();
+            final Request request = builder.post(requestBody).build();
 
-            Response2 resp = httpClient.newCall(request).execute();
+            Response resp = httpClient.newCall(request).execute();
             if (resp != null) {
                 Map<String, String> respHeader = new HashMap<>();
 
-                Headers2 headers = resp.getHeaders();
+                Headers headers = resp.getHeaders();
                 int size = 0;
                 if (headers != null) {
                     size = headers.size();
@@ -239,7 +239,7 @@ public class PostRequest extends BaseRequest {
         return null;
     }
 
-    public RequestBody2 getRequestBody() {
+    public RequestBody getRequestBody() {
         return requestBody;
     }
 
@@ -248,7 +248,7 @@ public class PostRequest extends BaseRequest {
         if (TextUtils.isEmpty(content)) {
             content = "{}";
         }
-        this.requestBody = RequestBody2.create(MediaType2.parse("application/json; charset=utf-8"), content);
+        this.requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), content);
     }
 
     /**

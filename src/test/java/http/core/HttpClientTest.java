@@ -50,14 +50,14 @@ public class HttpClientTest {
     public void syncGetThroughInterceptorReadsStatusHeadersAndBody() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(201).addHeader("X-Answer", "42").setBody("hello"));
         HttpClient client = client(chain -> chain.proceed(chain.getRequest().newBuilder().addHeader("X-Added", "yes").build()));
-        Request2 request = new Request2.RequestBuilder().url(server.url("/path?q=1").toString()).addHeader("X-Req", "r").get().build();
+        Request request = new Request.RequestBuilder().url(server.url("/path?q=1").toString()).addHeader("X-Req", "r").get().build();
 
-        Response2 response = client.newCall(request).execute();
+        Response response = client.newCall(request).execute();
 
         assertTrue(response.isSuccessful());
         assertEquals(201, response.getCode());
         assertEquals("42", response.header("X-Answer", null));
-        ResponseBody2 body = response.getBody();
+        ResponseBody body = response.getBody();
         assertEquals("hello\n", body.string());
         // string() closed the body: a read now says end of stream, so bytes() cannot loop on 0
         assertEquals(-1, body.byteStream().read());
@@ -71,20 +71,20 @@ public class HttpClientTest {
     @Test
     public void asyncPostSendsBodyAndReportsResponse() throws Exception {
         server.enqueue(new MockResponse().setBody("posted"));
-        Request2 request = new Request2.RequestBuilder().url(server.url("/p").toString())
-                .post(RequestBody2.create(MediaType2.parse("text/plain"), "payload")).build();
+        Request request = new Request.RequestBuilder().url(server.url("/p").toString())
+                .post(RequestBody.create(MediaType.parse("text/plain"), "payload")).build();
         CountDownLatch done = new CountDownLatch(1);
         AtomicReference<String> answer = new AtomicReference<>();
 
-        client(null).newCall(request).enqueue(new Callback2() {
+        client(null).newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(Call2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 answer.set("failure " + e);
                 done.countDown();
             }
 
             @Override
-            public void onResponse(Call2 call, Response2 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 answer.set(response.getCode() + " " + new String(response.getBody().bytes()));
                 done.countDown();
             }
@@ -105,7 +105,7 @@ public class HttpClientTest {
                     .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
         }
         HttpClient client = client(null);
-        Request2 request = new Request2.RequestBuilder().url(server.url("/").toString()).get().build();
+        Request request = new Request.RequestBuilder().url(server.url("/").toString()).get().build();
 
         assertThrows(IOException.class, () -> client.newCall(request).execute().getBody().string());
         assertThrows(IOException.class, () -> client.newCall(request).execute().getBody().bytes());
@@ -116,12 +116,12 @@ public class HttpClientTest {
         server.enqueue(new MockResponse().setBody("ok"));
         HttpClient client = client(null);
         client.getDispatcher().setMaxRequests(1);
-        Request2 request = new Request2.RequestBuilder().url(server.url("/").toString()).get().build();
-        Call2 first = client.newCall(request);
-        Call2 second = client.newCall(request);
+        Request request = new Request.RequestBuilder().url(server.url("/").toString()).get().build();
+        Call first = client.newCall(request);
+        Call second = client.newCall(request);
 
         assertNull(first.execute());
-        Response2 response = second.execute();
+        Response response = second.execute();
         assertNotNull(response);
         assertEquals(200, response.getCode());
         assertEquals(1, server.getRequestCount());

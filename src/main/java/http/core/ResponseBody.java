@@ -7,7 +7,7 @@ import java.io.InputStream;
 /**
  * Response payload; close it to release the underlying stream and connection.
  */
-public abstract class ResponseBody2 implements Closeable {
+public abstract class ResponseBody implements Closeable {
 
     public abstract long contentLength();
 

@@ -1,6 +1,6 @@
 package http.core;
 
-public class RequestBody2 {
+public class RequestBody {
 
     public String content;
     public String getContent(){
@@ -19,25 +19,25 @@ public class RequestBody2 {
     /**
      * May be null; then RealCall adds no Content-Type header from the body.
      */
-    public MediaType2 contentType;
+    public MediaType contentType;
 
-    public RequestBody2() {
+    public RequestBody() {
     }
 
-    public static RequestBody2 create(MediaType2 contentType,String content){
-        return new RequestBody2(contentType,content,BodyType.STRING_TYPE);
+    public static RequestBody create(MediaType contentType,String content){
+        return new RequestBody(contentType,content,BodyType.STRING_TYPE);
     }
-    public static RequestBody2 create(MediaType2 mediaTypeParse, byte[] bytes) {
-        return new RequestBody2(mediaTypeParse,bytes,BodyType.BYTE_ARRAY_TYPE);
+    public static RequestBody create(MediaType contentType, byte[] bytes) {
+        return new RequestBody(contentType,bytes,BodyType.BYTE_ARRAY_TYPE);
     }
 
-    public RequestBody2(MediaType2 contentType, String content,BodyType bodyType) {
+    public RequestBody(MediaType contentType, String content,BodyType bodyType) {
         this.contentType = contentType;
         this.content = content;
         this.type = bodyType;
     }
 
-    public RequestBody2(MediaType2 contentType,byte[] bytes,BodyType bodyType){
+    public RequestBody(MediaType contentType,byte[] bytes,BodyType bodyType){
         this.contentType = contentType;
         this.bytes = bytes;
         this.type = bodyType;

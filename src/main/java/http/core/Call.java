@@ -5,11 +5,11 @@ import java.io.IOException;
 /**
  * One prepared request: run it now with execute(), or later on the dispatcher with enqueue().
  */
-public interface Call2 extends Cloneable {
+public interface Call extends Cloneable {
 
-    Response2 execute() throws IOException;
+    Response execute() throws IOException;
 
-    void enqueue(Callback2 callback);
+    void enqueue(Callback callback);
 
-    Call2 clone();
+    Call clone();
 }

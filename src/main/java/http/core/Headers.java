@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Response headers as name/value pairs in arrival order; a name sent twice appears twice.
  */
-public final class Headers2 {
+public final class Headers {
 
     private final List<String> names = new ArrayList<>();
     private final List<String> values = new ArrayList<>();

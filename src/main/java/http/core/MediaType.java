@@ -1,17 +1,17 @@
 package http.core;
 
-public final class MediaType2 {
+public final class MediaType {
 
     public String value;
 
-    public MediaType2(String value) {
+    public MediaType(String value) {
         this.value = value;
     }
     /**
      * Stores the string as given; nothing is parsed or checked.
      */
-    public static MediaType2 parse(String contentTypeJson){
-        return new MediaType2(contentTypeJson);
+    public static MediaType parse(String value){
+        return new MediaType(value);
     }
 
     public String getValue() {

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public abstract class Request2 {
+public abstract class Request {
 
      public abstract HttpUrl getUrl();
      public abstract HttpClientConfig getHandler();
@@ -16,7 +16,7 @@ public abstract class Request2 {
 
      public abstract Object getTag();
 
-     public abstract RequestBody2 getBody();
+     public abstract RequestBody getBody();
 
      /**
       * Set by HttpClient.newCall. RealCall reads its timeouts and interceptors from here.
@@ -31,7 +31,7 @@ public abstract class Request2 {
      }
 
      public static class RequestBuilder{
-          public RequestBody2 body;
+          public RequestBody body;
           public HttpUrl url;
           public String method;
           public HttpClientConfig handler;
@@ -42,7 +42,7 @@ public abstract class Request2 {
            * Copies references only. The header map is shared with the source request, so addHeader
            * here also changes that request's headers.
            */
-          public RequestBuilder(Request2 request){
+          public RequestBuilder(Request request){
                this.url=request.getUrl();
                this.method = request.getMethod();
                this.headers = request.getHeaders();
@@ -72,7 +72,7 @@ public abstract class Request2 {
            * With a null body RealCall always sends GET, whatever method is set here, so post(null)
            * goes out as GET.
            */
-          public final RequestBuilder method(String method,RequestBody2 body){
+          public final RequestBuilder method(String method,RequestBody body){
                this.method = method;
                this.body = body;
                return this;
@@ -81,7 +81,7 @@ public abstract class Request2 {
           public RequestBuilder get(){
                return this.method("GET",null);
           }
-          public RequestBuilder post(RequestBody2 body){
+          public RequestBuilder post(RequestBody body){
                return this.method("POST",body);
           }
           public RequestBuilder tag(Object tag){
@@ -108,11 +108,11 @@ public abstract class Request2 {
                return this;
           }
 
-          public Request2 build(){
+          public Request build(){
 
                // The built request reads this builder's fields on every call, so changing the
                // builder after build() also changes the request.
-               return new Request2() {
+               return new Request() {
 
                     @Override
                     public HttpUrl getUrl() {
@@ -140,7 +140,7 @@ public abstract class Request2 {
                     }
 
                     @Override
-                    public RequestBody2 getBody() {
+                    public RequestBody getBody() {
                          return body;
                     }
 
