@@ -70,7 +70,7 @@ public abstract class DownloadTask implements Runnable {
      */
     public HttpResponse fetch(UrlCandidate candidate, int offset, int max, String method) throws IOException {
         NetworkRequest networkRequest = new NetworkRequest();
-        networkRequest.name = candidate.url;
+        networkRequest.url = candidate.url;
         networkRequest.headers = new LinkedHashMap<>();
         if (headers != null) {
             for (Header header : headers) {

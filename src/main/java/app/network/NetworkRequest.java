@@ -3,9 +3,9 @@ package app.network;
 import java.util.Map;
 
 /**
- * The name field is used as the request URL; headers may be null.
+ * Headers may be null.
  */
 public class NetworkRequest {
-    public String name;
+    public String url;
     public Map<String, String> headers;
 }

@@ -39,8 +39,8 @@ public class OkHttpStack implements NetworkStack {
                     requestBuilder.addHeader(key, value);
                 }
             }
-            // Always a GET, with the request's name used as the URL.
-            Request okHttp3Request = requestBuilder.url(networkRequest.name).get().build();
+            // Always a GET to the request's url.
+            Request okHttp3Request = requestBuilder.url(networkRequest.url).get().build();
 
             // Every failure in this block is caught below, so callers get null instead of an
             // exception.

@@ -102,7 +102,7 @@ public final class HttpUtils {
         String requestUrl = "";
         String requestHeaders = "";
         if (request != null) {
-            requestUrl = request.name;
+            requestUrl = request.url;
             requestHeaders = headersToString(request.headers);
         }
         String responseHeader = headerListToString(response.getHeaders());

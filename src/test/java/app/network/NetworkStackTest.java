@@ -28,7 +28,7 @@ public class NetworkStackTest {
             server.start(InetAddress.getByName("127.0.0.1"), 0);
 
             NetworkRequest request = new NetworkRequest();
-            request.name = server.url("/video").toString();
+            request.url = server.url("/video").toString();
             request.headers = new LinkedHashMap<>();
             request.headers.put("Range", "bytes=0-4");
             request.headers.put("X-Empty", null);
@@ -61,7 +61,7 @@ public class NetworkStackTest {
         String url = server.url("/gone").toString();
         server.shutdown();
         NetworkRequest request = new NetworkRequest();
-        request.name = url;
+        request.url = url;
         assertNull(NetworkStackFactory.getInstance().newNetworkStack().performRequest(request));
     }
 }
