@@ -9,7 +9,7 @@ public class NetworkStackFactory {
      * Each call builds a new stack, so stacks are not shared between callers.
      */
     public NetworkStack newNetworkStack() {
-        return new OkHttpStack();
+        return new HttpClientStack();
     }
 
     /**

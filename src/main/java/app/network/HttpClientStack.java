@@ -12,10 +12,10 @@ import http.core.Response;
 import java.io.IOException;
 import java.util.Map;
 
-public class OkHttpStack implements NetworkStack {
+public class HttpClientStack implements NetworkStack {
     public HttpClient client = null;
 
-    public OkHttpStack() {
+    public HttpClientStack() {
         client = AppState.getConfig();
 
     }
@@ -40,14 +40,13 @@ public class OkHttpStack implements NetworkStack {
                 }
             }
             // Always a GET to the request's url.
-            Request okHttp3Request = requestBuilder.url(networkRequest.url).get().build();
+            Request request = requestBuilder.url(networkRequest.url).get().build();
 
             // Every failure in this block is caught below, so callers get null instead of an
             // exception.
-            Response result = client.newCall(okHttp3Request).execute();
+            Response result = client.newCall(request).execute();
             Logger.log("NetworkSoureVolleyImpl", "response code = ", result.getCode());
-            StackResponse stackResponse = new StackResponse(result, networkRequest);
-            return stackResponse;
+            return new StackResponse(result, networkRequest);
         } catch (Throwable ignored) {
             ignored.printStackTrace();
         }
