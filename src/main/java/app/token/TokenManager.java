@@ -18,13 +18,13 @@ public class TokenManager {
      * retries run out.
      */
     public static int code = 504;
-    public static String config;
+    public static String requestUrl;
     public static Context context;
 
     /**
      * Only the first non-null context is kept; retry and the token lookups reuse it.
      */
-    public static void init(Context ctx, String msg, ResultCallback callback){
+    public static void init(Context ctx, String url, ResultCallback callback){
         if (context == null) {
             context = ctx;
         }
@@ -39,7 +39,7 @@ public class TokenManager {
 
         System.currentTimeMillis();
 
-        config = msg;
+        requestUrl = url;
 
         code = 102;
         IoHandlerProvider.getInstance().getHandler().post(new TokenTask(ctx, callback));

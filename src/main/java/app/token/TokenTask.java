@@ -8,7 +8,7 @@ import android.os.Handler;
 
 /**
  * One token request: starts a RequestThread that posts TokenManager's body to the URL given to
- * init (TokenManager.config), then hands the stored token to the callback once the thread ends.
+ * init (TokenManager.requestUrl), then hands the stored token to the callback once the thread ends.
  */
 public class TokenTask implements Runnable {
 
@@ -22,7 +22,7 @@ public class TokenTask implements Runnable {
 
     @Override
     public void run() {
-        RequestThread thread = new RequestThread("token_request", context, TokenManager.config,
+        RequestThread thread = new RequestThread("token_request", context, TokenManager.requestUrl,
                 TokenManager.buildRequestBody().getBytes());
         thread.start();
         thread.handler = new Handler(thread.getLooper(), thread.callback);
