@@ -44,7 +44,7 @@ public class RequestCallback implements Handler.Callback {
         }
 
         // A null response or a thrown error retries after retryDelay, 10 s by default.
-        thread.handler.sendEmptyMessageDelayed(1, 1 * RequestThread.getRetryDelay(thread));
+        thread.handler.sendEmptyMessageDelayed(1, RequestThread.getRetryDelay(thread));
         thread.retryCount++;
 
         return false;

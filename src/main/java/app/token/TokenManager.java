@@ -80,8 +80,8 @@ public class TokenManager {
             }
 
             jsonObject.put("code", code);
-            // Flag 2 is Base64.NO_WRAP, so the result has no line breaks.
-            httpData = android.util.Base64.encodeToString(jsonObject.toString().getBytes(), 2);
+            // NO_WRAP: the result has no line breaks.
+            httpData = android.util.Base64.encodeToString(jsonObject.toString().getBytes(), android.util.Base64.NO_WRAP);
         } catch (Throwable e) {
 
         }
