@@ -47,7 +47,7 @@ public class LogQueue {
 
     public static long lastUploadTime = 0L;
     /**
-     * The head is the smallest entry by compare2. The same queue object is handed to every new
+     * The head is the smallest entry by compareLogs. The same queue object is handed to every new
      * sender thread, so entries survive a stop and restart.
      */
     public final PriorityBlockingQueue<CacheEntry> logQueue;
@@ -61,7 +61,7 @@ public class LogQueue {
         Comparator<CacheEntry> comparator = new Comparator<CacheEntry>() {
             @Override
             public int compare(CacheEntry o1, CacheEntry o2) {
-                return compare2(o1, o2);
+                return compareLogs(o1, o2);
             }
         };
         this.logQueue = new PriorityBlockingQueue<>(8, comparator);
@@ -126,7 +126,7 @@ public class LogQueue {
      * Null entries sort first, then lower priority values. Within one priority, earlier timestamps
      * come first, then lower index. A missing timestamp or index makes entries equal.
      */
-    public final int compare2(CacheEntry log1, CacheEntry log2) {
+    public final int compareLogs(CacheEntry log1, CacheEntry log2) {
         if (log1 == null) {
             if (log2 == null) return 0;
             return -1;
