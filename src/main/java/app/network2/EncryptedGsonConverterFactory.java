@@ -55,7 +55,7 @@ public class EncryptedGsonConverterFactory extends Converter.Factory {
                                                           @NonNull Retrofit retrofit) {
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
 
-        return new EncryptingRequestBodyConverter<>(gson, adapter);
+        return new PlainTextRequestBodyConverter<>(gson, adapter);
     }
 
     @Nullable
@@ -68,13 +68,13 @@ public class EncryptedGsonConverterFactory extends Converter.Factory {
     }
 
     /* 请求体以纯文本发送 */
-    public static class EncryptingRequestBodyConverter<T> implements Converter<T, RequestBody> {
+    public static class PlainTextRequestBodyConverter<T> implements Converter<T, RequestBody> {
         static {
             MediaType.parse(StringHelper.transformPair("",
                     ""));
         }
 
-        public EncryptingRequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+        public PlainTextRequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
 
         }
 
