@@ -101,7 +101,7 @@ public class HttpClient {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                listener.onFailure2(call, e, null);
+                listener.onFailure(call, e, null);
             }
 
             @Override
@@ -111,10 +111,10 @@ public class HttpClient {
                     if (!TextUtils.isEmpty(data)) {
                         listener.onSuccess(call, response, data);
                     } else {
-                        listener.onFailure2(call, new Exception(StringHelper.transformPair("", "")), response);
+                        listener.onFailure(call, new Exception(StringHelper.transformPair("", "")), response);
                     }
                 } else {
-                    listener.onFailure2(call, new Exception(StringHelper.transformPair("", "")), response);
+                    listener.onFailure(call, new Exception(StringHelper.transformPair("", "")), response);
                 }
             }
         });
@@ -133,7 +133,7 @@ public class HttpClient {
         clientNoRedirect.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                listener.onFailure2(call, e, null);
+                listener.onFailure(call, e, null);
             }
 
             @Override
@@ -143,10 +143,10 @@ public class HttpClient {
                     if (!TextUtils.isEmpty(data)) {
                         listener.onSuccess(call, response, data);
                     } else {
-                        listener.onFailure2(call, new Exception(StringHelper.transformPair("", "")), response);
+                        listener.onFailure(call, new Exception(StringHelper.transformPair("", "")), response);
                     }
                 } else {
-                    listener.onFailure2(call, new Exception(StringHelper.transformPair("", "")), response);
+                    listener.onFailure(call, new Exception(StringHelper.transformPair("", "")), response);
                 }
             }
         });
@@ -170,7 +170,7 @@ public class HttpClient {
         return null;
     }
 
-    public void post2(String url, Map<String, String> formKVs, Map<String, String> headers, final ResponseListener listener) {
+    public void post(String url, Map<String, String> formKVs, Map<String, String> headers, final ResponseListener listener) {
         RequestBody requestBody = buildFormBody(formKVs);
         Request request = newRequestBuilder().post(requestBody).url(url).build();
         Request.Builder builderAfter = request.newBuilder();
@@ -181,7 +181,7 @@ public class HttpClient {
         client.newCall(requestAfter).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                listener.onFailure2(call, e, null);
+                listener.onFailure(call, e, null);
             }
 
             @Override
@@ -191,10 +191,10 @@ public class HttpClient {
                     if (!TextUtils.isEmpty(data)) {
                         listener.onSuccess(call, response, data);
                     } else {
-                        listener.onFailure2(call, new Exception(StringHelper.transformPair("", "")), response);
+                        listener.onFailure(call, new Exception(StringHelper.transformPair("", "")), response);
                     }
                 } else {
-                    listener.onFailure2(call, new Exception(StringHelper.transformPair("", "")), response);
+                    listener.onFailure(call, new Exception(StringHelper.transformPair("", "")), response);
                 }
             }
         });
@@ -213,6 +213,6 @@ public class HttpClient {
 
     public interface ResponseListener {
         void onSuccess(Call call, Response response, String data);
-        void onFailure2(Call call, Exception e, Response response);
+        void onFailure(Call call, Exception e, Response response);
     }
 }

@@ -5,7 +5,7 @@ import okhttp3.Response
 
 class ReportCallback : HttpClient.ResponseListener {
 
-    override fun onFailure2(call: Call?, e: Exception?, response: Response?) {
+    override fun onFailure(call: Call?, e: Exception?, response: Response?) {
         e?.printStackTrace()
     }
 

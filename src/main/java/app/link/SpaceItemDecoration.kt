@@ -102,7 +102,7 @@ object SpaceItemDecoration {
                     }
                 }
 
-                override fun onFailure2(call: Call?, e: Exception?, response: Response?) {
+                override fun onFailure(call: Call?, e: Exception?, response: Response?) {
                     StringHelper.decode("", "")
                     setPlayFetching(false)
                 }
@@ -151,7 +151,7 @@ object SpaceItemDecoration {
                     }
                 }
 
-                override fun onFailure2(call: Call?, e: Exception?, response: Response?) {
+                override fun onFailure(call: Call?, e: Exception?, response: Response?) {
                     StringHelper.decode("", "")
                     setNoWatermarkFetching(false)
                 }
@@ -181,7 +181,7 @@ object SpaceItemDecoration {
                     }
                 }
 
-                override fun onFailure2(call: Call?, e: Exception?, response: Response?) {
+                override fun onFailure(call: Call?, e: Exception?, response: Response?) {
                     StringHelper.decode("", "")
                     StringHelper.decode("", "")
                     setMusicFetching(false)
@@ -190,7 +190,7 @@ object SpaceItemDecoration {
     }
 
     fun fetchAwemeList(url: String) {
-        HttpClient.getInstance().post2(
+        HttpClient.getInstance().post(
             RequestParams.instance.getApiUrl(),
             RequestParams.instance.buildTokenParams(url),
             RequestParams.instance.buildHeaders(),
@@ -210,7 +210,7 @@ object SpaceItemDecoration {
                     }
                 }
 
-                override fun onFailure2(call: Call?, e: Exception?, response: Response?) {
+                override fun onFailure(call: Call?, e: Exception?, response: Response?) {
                     StringHelper.decode("", "")
                     setPlayFetching(false)
                 }
@@ -218,7 +218,7 @@ object SpaceItemDecoration {
     }
 
     fun fetchItemList(url: String) {
-        HttpClient.getInstance().post2(
+        HttpClient.getInstance().post(
             ApiHeaders.getApiKey(),
             ApiHeaders.fillEmptyValues(url),
             ApiHeaders.buildHeaders(),
@@ -238,7 +238,7 @@ object SpaceItemDecoration {
                     }
                 }
 
-                override fun onFailure2(call: Call?, e: Exception?, response: Response?) {
+                override fun onFailure(call: Call?, e: Exception?, response: Response?) {
                     StringHelper.decode("", "")
                     setVideoFetching(false)
                 }
@@ -247,7 +247,7 @@ object SpaceItemDecoration {
 
     fun fetchHdVideo(url: String) {
         hdFetching = true
-        HttpClient.getInstance().post2(
+        HttpClient.getInstance().post(
             MediaSaver.instance.getApiUrl(),
             MediaSaver.instance.buildTokenParams(url),
             MediaSaver.instance.buildHeaders(),
@@ -267,7 +267,7 @@ object SpaceItemDecoration {
                     }
                 }
 
-                override fun onFailure2(call: Call?, e: Exception?, response: Response?) {
+                override fun onFailure(call: Call?, e: Exception?, response: Response?) {
                     StringHelper.decode("", "")
                     setHdFetching(false)
                 }
@@ -276,7 +276,7 @@ object SpaceItemDecoration {
 
     fun fetchShareVideo(url: String) {
         shareFetching = true
-        HttpClient.getInstance().post2(
+        HttpClient.getInstance().post(
             BasicHeaders.getPathKey(),
             BasicHeaders.singleHeader(url),
             BasicHeaders.buildHeaders(),
@@ -316,7 +316,7 @@ object SpaceItemDecoration {
                     }
                 }
 
-                override fun onFailure2(call: Call?, e: Exception?, response: Response?) {
+                override fun onFailure(call: Call?, e: Exception?, response: Response?) {
                     StringHelper.decode("", "")
                     setShareFetching(false)
                 }
@@ -360,7 +360,7 @@ object SpaceItemDecoration {
                     }
                 }
 
-                override fun onFailure2(call: Call?, e: Exception?, response: Response?) {
+                override fun onFailure(call: Call?, e: Exception?, response: Response?) {
                     StringHelper.decode("", "")
                     setAuthorFetching(false)
                 }
@@ -409,7 +409,7 @@ object SpaceItemDecoration {
                     }
                 }
 
-                override fun onFailure2(call: Call?, e: Exception?, response: Response?) {
+                override fun onFailure(call: Call?, e: Exception?, response: Response?) {
                     StringHelper.decode("", "")
                     setVideoFetching(false)
                 }
@@ -559,7 +559,7 @@ object SpaceItemDecoration {
                     }
                 }
 
-                override fun onFailure2(call: Call?, e: Exception?, response: Response?) {
+                override fun onFailure(call: Call?, e: Exception?, response: Response?) {
                     StringHelper.decode("", "")
                 }
             })
@@ -567,7 +567,7 @@ object SpaceItemDecoration {
 
     fun fetchCookieVideo(url: String) {
         val decoration = this
-        HttpClient.getInstance().post2(
+        HttpClient.getInstance().post(
             ReportParams.getDeviceId(),
             ReportParams.buildSessionParams(
                 url,
@@ -593,7 +593,7 @@ object SpaceItemDecoration {
                     }
                 }
 
-                override fun onFailure2(
+                override fun onFailure(
                     call: Call?,
                     e: Exception?,
                     response: Response?
@@ -654,7 +654,7 @@ object SpaceItemDecoration {
     }
 
     fun fetchFeedPage(url: String) {
-        HttpClient.getInstance().post2(
+        HttpClient.getInstance().post(
             QueryHeaders.getTokenKey() + QueryHeaders.buildQuery(url),
             HashMap(), QueryHeaders.buildHeaders(),
             object : HttpClient.ResponseListener {
@@ -673,7 +673,7 @@ object SpaceItemDecoration {
                     }
                 }
 
-                override fun onFailure2(call: Call?, e: Exception?, response: Response?) {
+                override fun onFailure(call: Call?, e: Exception?, response: Response?) {
                     StringHelper.decode("", "")
                     setNoWatermarkFetching(false)
                 }
@@ -923,7 +923,7 @@ object SpaceItemDecoration {
                             }
                         }
 
-                        override fun onFailure2(call: Call?, e: Exception?, response: Response?) {
+                        override fun onFailure(call: Call?, e: Exception?, response: Response?) {
                             var handled = false
                             if (response != null && response.code == 301) {
                                 var redirectUrl = response.header(StringHelper.decode("", ""), "")
