@@ -134,13 +134,13 @@ public class TncManager implements y.a {
             sendStatus(102);
             return;
         }
-        String s = domains[index];
-        if (TextUtils.isEmpty(s)) {
+        String host = domains[index];
+        if (TextUtils.isEmpty(host)) {
             sendStatus(102);
             return;
         }
         try {
-            String url = buildDomainUrl(s);
+            String url = buildDomainUrl(host);
             if (TextUtils.isEmpty(url)) {
                 sendStatus(102);
                 return;
@@ -365,9 +365,9 @@ public class TncManager implements y.a {
             lastAttemptTime = 0;
         }
         // Expiry is 6 minutes (360000 ms) when allowHttp is set, otherwise 12 hours.
-        final long refershTime = allowHttp ? 360000L : 43200000L;
+        final long expiry = allowHttp ? 360000L : 43200000L;
         long now = System.currentTimeMillis();
-        if (now - lastRefreshTime > refershTime &&
+        if (now - lastRefreshTime > expiry &&
                 (now - lastAttemptTime > 120000L || !initialized)) {
             doRefresh();
         }
