@@ -47,42 +47,42 @@ public class MemoryLimits {
     }
 
     /**
-     * Each hasConfigValue check is true only when process config exists and the value is neither
+     * Each is...DbEnabled check is true only when process config exists and the value is neither
      * null nor "".
      */
-    public static boolean hasConfigValueA() {
+    public static boolean isHighDbEnabled() {
         EventGlobals manager = EventGlobals.getInstance();
         AppConfig config = manager.getProcessInfo();
-        return (config != null && !TextUtils.isEmpty(config.getConfigValueA()));
+        return (config != null && !TextUtils.isEmpty(config.getHighTableName()));
     }
 
-    public static boolean hasConfigValueD() {
+    public static boolean isRealStatsDbEnabled() {
         EventGlobals manager = EventGlobals.getInstance();
         AppConfig config = manager.getProcessInfo();
-        return (config != null && !TextUtils.isEmpty(config.getConfigValueD()));
+        return (config != null && !TextUtils.isEmpty(config.getRealStatsTableName()));
     }
 
-    public static boolean hasConfigValueF() {
+    public static boolean isOtherDbEnabled() {
         EventGlobals manager = EventGlobals.getInstance();
         AppConfig config = manager.getProcessInfo();
-        return (config != null && !TextUtils.isEmpty(config.getConfigValueF()));
+        return (config != null && !TextUtils.isEmpty(config.getOtherTableName()));
     }
 
-    public static boolean hasConfigValueB() {
+    public static boolean isV3AdDbEnabled() {
         EventGlobals manager = EventGlobals.getInstance();
         AppConfig config = manager.getProcessInfo();
-        return (config != null && !TextUtils.isEmpty(config.getConfigValueB()));
+        return (config != null && !TextUtils.isEmpty(config.getV3AdTableName()));
     }
 
-    public static boolean hasConfigValueE() {
+    public static boolean isBatchDbEnabled() {
         EventGlobals manager = EventGlobals.getInstance();
         AppConfig config = manager.getProcessInfo();
-        return (config != null && !TextUtils.isEmpty(config.getConfigValueE()));
+        return (config != null && !TextUtils.isEmpty(config.getBatchTableName()));
     }
 
-    public static boolean hasConfigValueC() {
+    public static boolean isAdEventDbEnabled() {
         EventGlobals manager = EventGlobals.getInstance();
         AppConfig config = manager.getProcessInfo();
-        return (config != null && !TextUtils.isEmpty(config.getConfigValueC()));
+        return (config != null && !TextUtils.isEmpty(config.getAdEventTableName()));
     }
 }

@@ -6,23 +6,23 @@ import app.log.Logger;
 import app.state.AppState;
 
 import http.core.HttpClient;
-import http.core.Request2;
-import http.core.Response2;
+import http.core.Request;
+import http.core.Response;
 
 import java.io.IOException;
 import java.util.Map;
 
-public class OkHttpStack implements NetworkStack {
+public class HttpClientStack implements NetworkStack {
     public HttpClient client = null;
 
-    public OkHttpStack() {
+    public HttpClientStack() {
         client = AppState.getConfig();
 
     }
 
     @Override
     public HttpResponse performRequest(NetworkRequest networkRequest) throws IOException {
-        Request2.RequestBuilder requestBuilder = new Request2.RequestBuilder();
+        Request.RequestBuilder requestBuilder = new Request.RequestBuilder();
         try {
             if (networkRequest.headers != null) {
                 for (Map.Entry<String, String> entry : networkRequest.headers.entrySet()) {
@@ -39,15 +39,14 @@ public class OkHttpStack implements NetworkStack {
                     requestBuilder.addHeader(key, value);
                 }
             }
-            // Always a GET, with the request's name used as the URL.
-            Request2 okHttp3Request = requestBuilder.url(networkRequest.name).get().build();
+            // Always a GET to the request's url.
+            Request request = requestBuilder.url(networkRequest.url).get().build();
 
             // Every failure in this block is caught below, so callers get null instead of an
             // exception.
-            Response2 result = client.newCall(okHttp3Request).execute();
+            Response result = client.newCall(request).execute();
             Logger.log("NetworkSoureVolleyImpl", "response code = ", result.getCode());
-            StackResponse stackResponse = new StackResponse(result, networkRequest);
-            return stackResponse;
+            return new StackResponse(result, networkRequest);
         } catch (Throwable ignored) {
             ignored.printStackTrace();
         }
