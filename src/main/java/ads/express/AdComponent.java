@@ -5,9 +5,9 @@ package ads.express;
  * their renderer.
  */
 public interface AdComponent {
-    boolean bind(Callback2 callback);
+    boolean bind(Chain chain);
 
-    public interface Callback2 {
+    public interface Chain {
         void dismiss();
 
         boolean isDestroyed();

@@ -37,27 +37,27 @@ public class BannerComponent implements AdComponent {
      * Stops the config's controller before listening, so the config must carry a non-null
      * controller.
      */
-    public boolean bind(final Callback2 callback) {
+    public boolean bind(final Chain chain) {
         this.config.getController().stop();
         this.renderer.setListener(new ViewEventListener() {
             public void onClick(final View view, final RenderParams renderParams) {
                 // Clicks after the host is destroyed are ignored entirely, and closed is not set.
-                if (callback.isDestroyed()) {
+                if (chain.isDestroyed()) {
                     return;
                 }
-                RenderCallback listener = callback.getListener();
+                RenderCallback listener = chain.getListener();
                 if (listener != null) {
                     listener.onRenderSuccess(getRenderer(BannerComponent.this), renderParams);
                 }
                 // Runs even when no listener is registered, unlike VideoComponent, which only
                 // closes after reporting to a listener.
-                callback.setClosed(true);
+                chain.setClosed(true);
             }
 
             // There is no destroyed check here, so failure codes are still forwarded after
             // destruction.
             public void onEvent(int i) {
-                RenderCallback listener = callback.getListener();
+                RenderCallback listener = chain.getListener();
                 if (listener == null) {
                     return;
                 }

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Offers the render to AdComponents in list order. The first whose bind returns true takes over,
  * and later ones get a turn only when it detaches.
  */
-public class InterceptorChain implements AdComponent.Callback2 {
+public class InterceptorChain implements AdComponent.Chain {
     public List<AdComponent> interceptors;
     public RenderCallback callback;
     public VideoController dispatcher;

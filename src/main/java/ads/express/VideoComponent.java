@@ -84,39 +84,39 @@ public class VideoComponent implements AdComponent {
         return null;
     }
 
-    public boolean bind(final Callback2 callback) {
+    public boolean bind(final Chain chain) {
         // The controller learns the source type at bind time, before any click or event arrives.
         this.config.getController().setPosition(this.sourceType);
         this.renderer.setListener(new ViewEventListener() {
             // A destroyed host ignores the click and the controller is left untouched.
             public void onClick(final View view, final RenderParams renderParams) {
-                if (callback.isDestroyed()) {
+                if (chain.isDestroyed()) {
                     return;
                 }
                 // The controller is updated even when no listener is registered.
                 getConfig(VideoComponent.this).getController().setQuality(getSourceType(VideoComponent.this));
                 getConfig(VideoComponent.this).getController().setSpeed(getSourceType(VideoComponent.this));
                 getConfig(VideoComponent.this).getController().reset();
-                RenderCallback listener = callback.getListener();
+                RenderCallback listener = chain.getListener();
                 // Without a listener, closed is not set, so the component stays open.
                 if (listener == null) {
                     return;
                 }
                 listener.onRenderSuccess(getRenderer(VideoComponent.this), renderParams);
-                callback.setClosed(true);
+                chain.setClosed(true);
             }
 
             public void onEvent(int i) {
                 // The controller gets the event code together with whether this component is the
                 // host's current one.
                 getConfig(VideoComponent.this).getController().seekRange(getSourceType(VideoComponent.this), i,
-                        callback.isCurrent(VideoComponent.this));
+                        chain.isCurrent(VideoComponent.this));
                 // The current component is detached instead of reporting a failure. Only a
                 // component that is not current reaches onRenderFail.
-                if (callback.isCurrent(VideoComponent.this)) {
-                    callback.onDetach(VideoComponent.this);
+                if (chain.isCurrent(VideoComponent.this)) {
+                    chain.onDetach(VideoComponent.this);
                 } else {
-                    RenderCallback listener = callback.getListener();
+                    RenderCallback listener = chain.getListener();
                     if (listener == null) {
                         return;
                     }

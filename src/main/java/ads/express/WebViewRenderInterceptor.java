@@ -35,20 +35,20 @@ public class WebViewRenderInterceptor implements AdComponent {
     }
 
     @Override
-    public boolean bind(Callback2 callback2) {
+    public boolean bind(Chain chain) {
         // getCount is used as the timeout in milliseconds. A negative value fails at once with
         // 107, the same code a timeout reports.
         final int duration = config.getCount();
         if (duration < 0) {
-            finishRender(callback2, 107);
+            finishRender(chain, 107);
         } else {
             // The timer starts before the listener is installed, so any result reaching the
             // listener finds a task to cancel.
-            timeoutTask = ThreadPools.getScheduledExecutor().schedule(new TimeoutTask(1, callback2), duration, TimeUnit.MILLISECONDS);
+            timeoutTask = ThreadPools.getScheduledExecutor().schedule(new TimeoutTask(1, chain), duration, TimeUnit.MILLISECONDS);
             renderer.setListener(new ViewEventListener() {
                 @Override
                 public void onEvent(int errorCode) {
-                    finishRender(callback2, errorCode);
+                    finishRender(chain, errorCode);
                 }
 
                 @Override
@@ -56,12 +56,12 @@ public class WebViewRenderInterceptor implements AdComponent {
                     // The timer is cancelled first so a late timeout cannot report failure after
                     // success. setClosed(true) then makes the chain ignore further events.
                     cancelTimeout();
-                    if (callback2.isDestroyed()) return;
+                    if (chain.isDestroyed()) return;
 
-                    RenderCallback internalCallback = callback2.getListener();
+                    RenderCallback internalCallback = chain.getListener();
                     if (internalCallback == null) return;
                     internalCallback.onRenderSuccess(renderer, viewParams);
-                    callback2.setClosed(true);
+                    chain.setClosed(true);
                 }
             });
         }
@@ -74,16 +74,16 @@ public class WebViewRenderInterceptor implements AdComponent {
      * Acts at most once per instance, and not at all after the chain is destroyed. If this is not
      * the last interceptor, it hands off to the next; if it is the last, it reports failure.
      */
-    public final synchronized void finishRender(Callback2 callback2, int errorCode) {
-        if (callback2.isDestroyed()) return;
+    public final synchronized void finishRender(Chain chain, int errorCode) {
+        if (chain.isDestroyed()) return;
         if (released.get()) return;
         cancelTimeout();
         VideoController viewController = config.getController();
         viewController.setBrightness(errorCode);
-        if (callback2.isCurrent(this)) {
-            callback2.onDetach(this);
+        if (chain.isCurrent(this)) {
+            chain.onDetach(this);
         } else {
-            RenderCallback internalCallback = callback2.getListener();
+            RenderCallback internalCallback = chain.getListener();
             // Returning here leaves released false, so a later event can still finish this render.
             if (internalCallback == null) return;
             internalCallback.onRenderFail(errorCode);
@@ -131,11 +131,11 @@ public class WebViewRenderInterceptor implements AdComponent {
     }
 
     public class TimeoutTask implements Runnable {
-        public Callback2 callback2;
+        public Chain chain;
         public int kind;
-        public TimeoutTask(int kind, Callback2 callback2) {
+        public TimeoutTask(int kind, Chain chain) {
             this.kind = kind;
-            this.callback2 = callback2;
+            this.chain = chain;
         }
 
         @Override
@@ -144,7 +144,7 @@ public class WebViewRenderInterceptor implements AdComponent {
             if (this.kind == 1) {
                 m.a("RenderInterceptor", "WebView Render timeout");
                 renderer.setTimedOut(true);
-                finishRender(callback2, 107);
+                finishRender(chain, 107);
             }
         }
     }
