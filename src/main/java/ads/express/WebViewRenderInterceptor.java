@@ -1,6 +1,6 @@
 package ads.express;
 
-import webview.HttpClient;
+import webview.WebViewRenderer;
 
 import android.content.Context;
 import android.view.View;
@@ -14,24 +14,24 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import executor.ThreadPools;
 
 /**
- * Renders through an HttpClient under a timeout. The first of success, error event or timeout
+ * Renders through a WebViewRenderer under a timeout. The first of success, error event or timeout
  * wins, and later ones are dropped by the chain's destroyed flag or this instance's released flag.
  */
 public class WebViewRenderInterceptor implements AdComponent {
-    public ViewBinder callback;
-    public HttpClient renderer;
+    public ViewBinder binder;
+    public WebViewRenderer renderer;
     public Context context;
     public AdConfig config;
     public AtomicBoolean released;
     public ScheduledFuture<?> timeoutTask;
 
-    public WebViewRenderInterceptor(Context context, AdConfig config, HttpClient view, ViewBinder callback) {
+    public WebViewRenderInterceptor(Context context, AdConfig config, WebViewRenderer renderer, ViewBinder binder) {
         this.context = context;
         this.config = config;
-        this.callback = callback;
+        this.binder = binder;
         this.released = new AtomicBoolean(false);
-        this.renderer = view;
-        this.renderer.setViewBinder(this.callback);
+        this.renderer = renderer;
+        this.renderer.setViewBinder(this.binder);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class WebViewRenderInterceptor implements AdComponent {
         }
     }
 
-    public HttpClient getRenderer() {
+    public WebViewRenderer getRenderer() {
         return renderer;
     }
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import source.AlternateAdSource;
 import video.VideoRenderer;
-import webview.HttpClient;
+import webview.WebViewRenderer;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterceptorChainTest {
@@ -76,7 +76,7 @@ public class InterceptorChainTest {
         AdConfig bannerConfig = config(new JSONObject().put("id", "ad1"), 0);
         VideoRenderer bannerRenderer = new VideoRenderer(context, null, false, null, bannerConfig, null);
         InterceptorChain chain = new InterceptorChain(Arrays.asList(
-                new WebViewRenderInterceptor(context, config(null, 20), new HttpClient(context, "<p>ad</p>"), null),
+                new WebViewRenderInterceptor(context, config(null, 20), new WebViewRenderer(context, "<p>ad</p>"), null),
                 videoWithoutAdData(),
                 new BannerComponent(context, bannerConfig, bannerRenderer)), controller);
         chain.setListener(callback);
@@ -110,7 +110,7 @@ public class InterceptorChainTest {
 
     @Test
     public void finishedPageIsTheWebViewRenderAndCancelsItsTimeout() {
-        HttpClient web = new HttpClient(context, "<p>ad</p>");
+        WebViewRenderer web = new WebViewRenderer(context, "<p>ad</p>");
         WebViewRenderInterceptor interceptor = new WebViewRenderInterceptor(context, config(null, 60000), web, null);
         InterceptorChain chain = new InterceptorChain(Collections.singletonList(interceptor), controller);
         chain.setListener(callback);

@@ -1,6 +1,6 @@
-// Stand-in for the ad SDK's web-view renderer (imported under the name webview.HttpClient), which no
-// registry serves. It loads the markup its caller hands in into a WebView and reports a finished
-// page through onClick and a load error through onEvent, unless the render already timed out.
+// Stand-in for the ad SDK's web-view renderer, which no registry serves. It loads the markup its
+// caller hands in into a WebView and reports a finished page through onClick and a load error
+// through onEvent, unless the render already timed out.
 package webview;
 
 import ads.express.RenderParams;
@@ -16,13 +16,13 @@ import android.webkit.WebViewClient;
 
 import layout.ViewParams;
 
-public class HttpClient implements Renderable<WebView> {
+public class WebViewRenderer implements Renderable<WebView> {
     public WebView webView;
     public String html;
     public ViewBinder viewBinder;
     public volatile boolean timedOut;
 
-    public HttpClient(Context context, String html) {
+    public WebViewRenderer(Context context, String html) {
         this.webView = new WebView(context);
         this.html = html;
     }
