@@ -39,8 +39,7 @@ public class InterceptorChain implements AdComponent.Chain {
 
         int i = index + 1;
         while (i < interceptors.size()) {
-            AdComponent interceptor1 = interceptors.get(i);
-            if (!interceptor1.bind(this)) {
+            if (!interceptors.get(i).bind(this)) {
                 // If the current interceptor no response, try to choose next interceptor.
                 i++;
             } else {

@@ -78,8 +78,7 @@ public class WebViewRenderInterceptor implements AdComponent {
         if (chain.isDestroyed()) return;
         if (released.get()) return;
         cancelTimeout();
-        VideoController viewController = config.getController();
-        viewController.setBrightness(errorCode);
+        config.getController().setBrightness(errorCode);
         if (chain.isCurrent(this)) {
             chain.onDetach(this);
         } else {
