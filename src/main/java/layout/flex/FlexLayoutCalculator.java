@@ -39,7 +39,6 @@ public class FlexLayoutCalculator {
     public AdConfig config;
 
     public FlexLayoutCalculator(double density,int screenType,double deviceScale,String platform,AdConfig config){
-        Math.random();
         this.density = density;
         this.screenType = screenType;
         this.deviceScale = deviceScale;
@@ -83,9 +82,7 @@ public class FlexLayoutCalculator {
         }
     }
     public final UnitSize measureText(String text, TextStyle textStyle, boolean bold, boolean italic, int maxLines, FlexNode node) {
-        JSONObject styleObject = TextStyle.toJson(textStyle);
-        UnitSize unitSize = NodeMeasurer.measure(text,node.getElement().getType(), styleObject.toString(),bold, italic,maxLines,node,this.density, this.screenType,this.deviceScale,this.platform,this.config);
-        return unitSize;
+        return NodeMeasurer.measure(text,node.getElement().getType(), TextStyle.toJson(textStyle).toString(),bold, italic,maxLines,node,this.density, this.screenType,this.deviceScale,this.platform,this.config);
     }
 
     public static class TextStyle {
@@ -173,13 +170,11 @@ public class FlexLayoutCalculator {
     }
 
     public final void putListCache(List<FlexNode> lines,UnitSize unitSize){
-        String hashcode = buildListKey(lines);
-        listCache.put(hashcode,unitSize);
+        listCache.put(buildListKey(lines),unitSize);
     }
 
     public UnitSize getListCache(List<FlexNode> lines){
-        String hashcode = buildListKey(lines);
-        return listCache.get(hashcode);
+        return listCache.get(buildListKey(lines));
     }
 
     /**
@@ -257,8 +252,6 @@ public class FlexLayoutCalculator {
     }
 
     public final UnitSize measureFlexLine(List<FlexNode> line, float main, float cross) {
-        buildListKey(line);
-
         UnitSize unitSize = new UnitSize();
         // nodes with position 1 or 2 are measured on their own, the rest share the line
         List<FlexNode> helpNodes = new ArrayList<>();
@@ -302,8 +295,8 @@ public class FlexLayoutCalculator {
             } else if (TextUtils.equals(size, "auto")) {
                 List<List<FlexNode>> mainLines = flexNode.getChildLines();
                 if (mainLines != null && mainLines.size() > 0) {
-                    for (List<FlexNode> line1 : mainLines) {
-                        if(hasFlexDescendant(line1)){
+                    for (List<FlexNode> childLine : mainLines) {
+                        if(hasFlexDescendant(childLine)){
                             isFlexible = true;
                             break;
                         }
@@ -343,15 +336,15 @@ public class FlexLayoutCalculator {
 
         // True only when every node is flexible. Any single non-flexible node makes it false.
         int index = 0;
-        boolean isAllguess = false;
+        boolean allFlexible = false;
         for(FlexNode flexNode : leftNodes){
             index++;
             if (!this.isFlexible(flexNode)){
-                isAllguess = false;
+                allFlexible = false;
                 break;
             }else{
                 if (index == leftNodes.size() ){
-                    isAllguess = true;//都是 flex 包裹的
+                    allFlexible = true;//都是 flex 包裹的
                 }
             }
         }
@@ -359,7 +352,7 @@ public class FlexLayoutCalculator {
 
         // An all-flexible line takes the full cross size. Otherwise its height is the tallest
         // non-flexible child. For example, fixed children 40 and 60 high give a line height of 60.
-        float maxHeight = isAllguess ? cross : 0;
+        float maxHeight = allFlexible ? cross : 0;
         List<UnitSize> unitSizes = new ArrayList<>();
         for (int i = 0; i < leftNodes.size(); i++) {
             FlexNode flexNode = leftNodes.get(i);
@@ -372,12 +365,12 @@ public class FlexLayoutCalculator {
         }
 
         List<Float> heights = new ArrayList<>();
-        for(UnitSize unitSize2:unitSizes){
-            heights.add(unitSize2.height);
+        for(UnitSize childSize:unitSizes){
+            heights.add(childSize.height);
         }
 
         // 因为 main 值不同所以需要检测一下受影响的属性
-        if (!isAllguess){
+        if (!allFlexible){
             // Flexible children are re-measured with the line height as their cross size. The
             // result is not read here but stays in nodeCache for later lookups.
             for (int i=0; i < leftNodes.size(); i++){
@@ -408,12 +401,10 @@ public class FlexLayoutCalculator {
             return unitSize;
         }
 
-        UnitSize unitSize1 = getSizeCached(flexNode,main,cross);
-        float boundsWidth = unitSize1.width;
-        float boundsHeight = unitSize1.height;
+        UnitSize textSize = getSizeCached(flexNode,main,cross);
 
-        unitSize.width = Math.min(boundsWidth,main);
-        unitSize.height = Math.min(boundsHeight,cross);
+        unitSize.width = Math.min(textSize.width,main);
+        unitSize.height = Math.min(textSize.height,cross);
         return unitSize;
     }
 
@@ -437,7 +428,6 @@ public class FlexLayoutCalculator {
     public final UnitSize computeNodeSize(FlexNode flexNode, float main, float cross) {
         FlexStyle flexStyle =  flexNode.getElement().getStyle();
         String text = flexNode.getElement().getText();
-        flexStyle.getFont();
         float fontSize = flexStyle.getFontSize();
         int letterSpacing = flexStyle.getLetterSpacing();
         double lineHeight = flexStyle.getLineHeight();
@@ -464,8 +454,7 @@ public class FlexLayoutCalculator {
      * left alone because its keys already carry the constraints.
      */
     public final void clearNodeCache(FlexNode flexNode){
-        String hashcode = nodeKey(flexNode);
-        nodeCache.remove(hashcode);
+        nodeCache.remove(nodeKey(flexNode));
         List<List<FlexNode>> lines = flexNode.getChildLines();
         if (lines!=null  && lines.size()>0){
             for (List<FlexNode> line : lines){
@@ -474,13 +463,11 @@ public class FlexLayoutCalculator {
         }
     }
     public UnitSize getNodeCache(FlexNode node){
-        String hashcode = nodeKey(node);
-        return nodeCache.get(hashcode);
+        return nodeCache.get(nodeKey(node));
     }
 
     public final void putNodeCache(FlexNode node,UnitSize unitSize){
-        String hashcode = nodeKey(node);
-        nodeCache.put(hashcode,unitSize);
+        nodeCache.put(nodeKey(node),unitSize);
     }
 
     public final String nodeKey(FlexNode node) {
@@ -614,17 +601,17 @@ public class FlexLayoutCalculator {
             if (mainLines.size()==1){
                 //只有一行
                 autoSized = true;
-                List<FlexNode> sunLine = mainLines.get(0);
+                List<FlexNode> childLine = mainLines.get(0);
                 //这一行的节点必须全部可伸缩
-                for(FlexNode flexNode1 : sunLine){
-                    if (!this.isFlexible(flexNode1)){
+                for(FlexNode child : childLine){
+                    if (!this.isFlexible(child)){
                         autoSized = false;
                         break;
                     }
                 }
             }else{
-                for (List<FlexNode> line1 : mainLines) {
-                    if(hasFlexChild(line1,true)){
+                for (List<FlexNode> childLine : mainLines) {
+                    if(hasFlexChild(childLine,true)){
                         autoSized = true;
                         break;
                     }
@@ -682,8 +669,7 @@ public class FlexLayoutCalculator {
 
     public final void clearListCache(List<FlexNode> flexNodes){
         if (flexNodes!=null && flexNodes.size()>0){
-            String buildListKey = buildListKey(flexNodes);
-            listCache.remove(buildListKey);
+            listCache.remove(buildListKey(flexNodes));
             for (FlexNode flexNode : flexNodes){
                 clearNodeCache(flexNode);
             }
@@ -706,13 +692,13 @@ public class FlexLayoutCalculator {
         } else { // 容器节点
             float specifiedWidth = flexNode.getWidth();
             float specifiedHeight = flexNode.getHeight();
-            float paddingHeight = flexNode.getHorizontalPadding();
-            float paddingWidth = flexNode.getVerticalPadding();
+            float paddingHorizontal = flexNode.getHorizontalPadding();
+            float paddingVertical = flexNode.getVerticalPadding();
             String widthSize = flexNode.getElement().getStyle().getWidthType();
             String heightSize = flexNode.getElement().getStyle().getHeightType();
             // For example, main 300, a fixed width of 200 and horizontal padding 20 give an inner
             // width of 180.
-            float width = (TextUtils.equals(widthSize, "flex") || TextUtils.equals(widthSize, "auto") ? main : Math.min(specifiedWidth, main)) - paddingHeight;
+            float width = (TextUtils.equals(widthSize, "flex") || TextUtils.equals(widthSize, "auto") ? main : Math.min(specifiedWidth, main)) - paddingHorizontal;
 
             float sacleHeight;
 
@@ -722,10 +708,10 @@ public class FlexLayoutCalculator {
                 // specifiedHeight serves as a width-to-height ratio here. With width 180, ratio
                 // 1.5, vertical padding 10 and cross 100, the height would be 130. That exceeds
                 // cross, so height becomes 100 and width becomes round(90 * 1.5) = 135.
-                sacleHeight = Math.round(width / specifiedHeight) + paddingWidth;
+                sacleHeight = Math.round(width / specifiedHeight) + paddingVertical;
                 if (sacleHeight > cross) {
                     height = cross;
-                    width = Math.round((height - paddingWidth) * specifiedHeight);
+                    width = Math.round((height - paddingVertical) * specifiedHeight);
                 } else {
                     height = sacleHeight;
                 }
@@ -735,7 +721,7 @@ public class FlexLayoutCalculator {
                 height = Math.min(specifiedHeight, cross);
             }
             // Applies to every branch, so the lines below are measured against the inner height.
-            height -= paddingWidth;
+            height -= paddingVertical;
             List<List<FlexNode>> mainLines = flexNode.getChildLines();
             float contentWidth = 0.0f;
             int flexLine = 0;
@@ -795,8 +781,8 @@ public class FlexLayoutCalculator {
                     distributeLines(mainLines,width,height);
                 }
             }
-            height += paddingWidth;
-            result.width = Math.min(width + paddingHeight, main);
+            height += paddingVertical;
+            result.width = Math.min(width + paddingHorizontal, main);
             result.height = Math.min(height, cross);
             return result;
         }
