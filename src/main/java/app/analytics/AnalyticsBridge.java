@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import java.util.Locale;
 
-import core.AnalyticsCore;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 
 import logger.AppLogger;
 
@@ -16,13 +16,13 @@ import app.events.EventListener;
 /**
  * Bridges analytics messages from the core library and invokes the corresponding listeners.
  */
-public class AnalyticsBridge implements AnalyticsCore.MessageListener {
+public class AnalyticsBridge implements AnalyticsConnector.AnalyticsConnectorListener {
 
     @Nullable public EventListener analyticsListener;
     @Nullable public EventListener crashlyticsListener;
 
     @Override
-    public void onMessage(int code, @Nullable Bundle bundle) {
+    public void onMessageTriggered(int code, @Nullable Bundle bundle) {
         AppLogger.getInstance().verbose(
                 String.format(
                         Locale.US,

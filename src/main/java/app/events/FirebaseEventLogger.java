@@ -5,14 +5,14 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import core.AnalyticsCore;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 
 public class FirebaseEventLogger implements EventLogger {
 
-    @NonNull public final AnalyticsCore analytics;
+    @NonNull public final AnalyticsConnector analytics;
 
     public FirebaseEventLogger(
-        @NonNull AnalyticsCore analytics
+        @NonNull AnalyticsConnector analytics
     ) {
         this.analytics = analytics;
     }
