@@ -14,7 +14,7 @@ public class AdConfig {
     public JsonSource jsonSource;
     public String tag;
     public VideoController controller;
-    public int count;
+    public int timeout;
     public boolean enabled;
     public long duration;
     public int level;
@@ -38,7 +38,7 @@ public class AdConfig {
         this.jsonSource = Builder.getJsonSource(builder);
         this.tag = Builder.getTag(builder);
         this.controller = Builder.getController(builder);
-        this.count = Builder.getCount(builder);
+        this.timeout = Builder.getTimeout(builder);
         Builder.getNote(builder);
         Builder.getHint(builder);
         Builder.getFooter(builder);
@@ -64,7 +64,7 @@ public class AdConfig {
     public static class Builder {
         public String tag;
         public VideoController controller;
-        public int count;
+        public int timeout;
         public String note;
         public String hint;
         public String footer;
@@ -111,8 +111,8 @@ public class AdConfig {
             return builder.controller;
         }
 
-        public static int getCount(Builder builder) {
-            return builder.count;
+        public static int getTimeout(Builder builder) {
+            return builder.timeout;
         }
 
         public static String getNote(Builder builder) {
@@ -210,8 +210,8 @@ public class AdConfig {
             return this;
         }
 
-        public Builder setCount(int count) {
-            this.count = count;
+        public Builder setTimeout(int timeout) {
+            this.timeout = timeout;
             return this;
         }
 
@@ -358,8 +358,8 @@ public class AdConfig {
         return this.index;
     }
 
-    public int getCount() {
-        return this.count;
+    public int getTimeout() {
+        return this.timeout;
     }
 
     public String getTag() {

@@ -36,15 +36,15 @@ public class WebViewRenderInterceptor implements AdComponent {
 
     @Override
     public boolean bind(Chain chain) {
-        // getCount is used as the timeout in milliseconds. A negative value fails at once with
+        // The timeout is in milliseconds. A negative value fails at once with
         // 107, the same code a timeout reports.
-        final int duration = config.getCount();
-        if (duration < 0) {
+        final int timeout = config.getTimeout();
+        if (timeout < 0) {
             finishRender(chain, 107);
         } else {
             // The timer starts before the listener is installed, so any result reaching the
             // listener finds a task to cancel.
-            timeoutTask = ThreadPools.getScheduledExecutor().schedule(new TimeoutTask(1, chain), duration, TimeUnit.MILLISECONDS);
+            timeoutTask = ThreadPools.getScheduledExecutor().schedule(new TimeoutTask(1, chain), timeout, TimeUnit.MILLISECONDS);
             renderer.setListener(new ViewEventListener() {
                 @Override
                 public void onEvent(int errorCode) {

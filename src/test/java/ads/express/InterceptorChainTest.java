@@ -59,7 +59,7 @@ public class InterceptorChainTest {
     };
 
     private AdConfig config(JSONObject json, int timeout) {
-        AdConfig.Builder builder = new AdConfig.Builder().setController(controller).setCount(timeout);
+        AdConfig.Builder builder = new AdConfig.Builder().setController(controller).setTimeout(timeout);
         builder.json = json;
         builder.width = 320;
         builder.height = 50;
