@@ -56,12 +56,12 @@ public class BannerComponent implements AdComponent {
 
             // There is no destroyed check here, so failure codes are still forwarded after
             // destruction.
-            public void onEvent(int i) {
+            public void onEvent(int errorCode) {
                 RenderCallback listener = chain.getListener();
                 if (listener == null) {
                     return;
                 }
-                listener.onRenderFail(i);
+                listener.onRenderFail(errorCode);
             }
         });
         return true;

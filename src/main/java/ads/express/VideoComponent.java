@@ -106,10 +106,10 @@ public class VideoComponent implements AdComponent {
                 chain.setClosed(true);
             }
 
-            public void onEvent(int i) {
+            public void onEvent(int errorCode) {
                 // The controller gets the event code together with whether this component is the
                 // host's current one.
-                getConfig(VideoComponent.this).getController().seekRange(getSourceType(VideoComponent.this), i,
+                getConfig(VideoComponent.this).getController().seekRange(getSourceType(VideoComponent.this), errorCode,
                         chain.isCurrent(VideoComponent.this));
                 // The current component is detached instead of reporting a failure. Only a
                 // component that is not current reaches onRenderFail.
@@ -120,7 +120,7 @@ public class VideoComponent implements AdComponent {
                     if (listener == null) {
                         return;
                     }
-                    listener.onRenderFail(i);
+                    listener.onRenderFail(errorCode);
                 }
             }
         });

@@ -8,5 +8,5 @@ import layout.ViewParams;
  * VideoComponent gives this to its renderer through setViewBinder during construction.
  */
 public interface ViewBinder {
-    void bindView(View view, int i, ViewParams params);
+    void bindView(View view, int viewType, ViewParams params);
 }

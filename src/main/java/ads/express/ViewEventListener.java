@@ -8,5 +8,5 @@ import android.view.View;
 public interface ViewEventListener {
     void onClick(View view, RenderParams renderParams);
 
-    void onEvent(int i);
+    void onEvent(int errorCode);
 }

@@ -7,5 +7,5 @@ public interface ViewInterceptor {
      * Installed on a renderer through BaseRenderer.bindInterceptor, for example from
      * BannerComponent.
      */
-    boolean shouldIntercept(ViewGroup viewGroup, int i);
+    boolean shouldIntercept(ViewGroup viewGroup, int viewType);
 }
