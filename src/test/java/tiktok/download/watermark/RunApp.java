@@ -65,7 +65,7 @@ public class RunApp {
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // the manifest's provider, which Robolectric does not create (BUILD-NOTES pitfall 12)
+        // the manifest's provider, which Robolectric does not create
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, app.getPackageName() + ".lifecycle-process");
         for (File old : new File("target").listFiles((dir, name) -> name.startsWith("screen-"))) old.delete();
         System.out.println("application " + app.getClass().getName());
