@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Offers the render to AdComponents in list order. The first whose bind returns true takes over,
  * and later ones get a turn only when it detaches.
  */
-public class InterceptorChain implements AdComponent.Callback2 {
+public class InterceptorChain implements AdComponent.Chain {
     public List<AdComponent> interceptors;
     public RenderCallback callback;
     public VideoController dispatcher;
@@ -39,8 +39,7 @@ public class InterceptorChain implements AdComponent.Callback2 {
 
         int i = index + 1;
         while (i < interceptors.size()) {
-            AdComponent interceptor1 = interceptors.get(i);
-            if (!interceptor1.bind(this)) {
+            if (!interceptors.get(i).bind(this)) {
                 // If the current interceptor no response, try to choose next interceptor.
                 i++;
             } else {
