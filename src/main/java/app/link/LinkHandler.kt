@@ -17,7 +17,7 @@ class LinkHandler(val callback: ResultCallback) {
             callback.onError("")
         } else {
             TikSaver.instance.proUser = true
-            SpaceItemDecoration.parseLink(cleanedUrl, callback)
+            LinkParser.parseLink(cleanedUrl, callback)
         }
     }
     

@@ -4,7 +4,7 @@ import tiktok.download.watermark.db.entity.TikItem
 
 interface ResultCallback {
     
-    fun onResult(items: List<TikItem>, cookie: String, userAgent: String)
+    fun onResult(items: List<TikItem>, link: String, source: String)
     
     fun onError(error: String)
     

@@ -22,7 +22,7 @@ public class LinkHandlerTest {
         TikSaver.Companion.getInstance().setProUser(true);
 
         new LinkHandler(new ResultCallback() {
-            @Override public void onResult(List<TikItem> items, String cookie, String userAgent) { }
+            @Override public void onResult(List<TikItem> items, String link, String source) { }
             @Override public void onError(String error) { errors.add(error); }
         }).handle("https://example.org/video/1");
 

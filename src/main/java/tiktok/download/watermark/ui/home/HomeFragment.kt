@@ -106,7 +106,7 @@ class HomeFragment : BaseVMBFragment<HomeViewModel, DetailPageBinding>(R.layout.
         binding.infoText.setText(R.string.parsing)
         binding.infoText.show()
         LinkHandler(object : ResultCallback {
-            override fun onResult(items: List<TikItem>, cookie: String, userAgent: String) {
+            override fun onResult(items: List<TikItem>, link: String, source: String) {
                 ThreadUtils.runOnUiThread {
                     dismissLoading()
                     val pop = ParseResultPop(requireContext())

@@ -33,7 +33,7 @@ import tiktok.download.watermark.TikSaver
 import tiktok.download.watermark.bean.TikUserBean
 import tiktok.download.watermark.db.entity.TikItem
 
-object SpaceItemDecoration {
+object LinkParser {
 
 
     @Volatile private var videoFetching: Boolean = false
@@ -47,7 +47,7 @@ object SpaceItemDecoration {
 
     private var listener: ResultCallback? = null
     @Volatile private var items: List<TikItem>? = null
-    private var currentUrl: String = ""
+    private var sourceTag: String = ""
     private var userBean = TikUserBean("", "", "")
 
     val TAG = this.javaClass.simpleName
@@ -92,7 +92,7 @@ object SpaceItemDecoration {
                         if (!TextUtils.isEmpty(TikSaver.instance.tokenKey)) {
                             StringHelper.decode("", "")
                             fetchVideoInfo = true
-                            requestAwemeList(this@SpaceItemDecoration, url)
+                            requestAwemeList(this@LinkParser, url)
                         }
                     }
 
@@ -142,7 +142,7 @@ object SpaceItemDecoration {
                         TikSaver.instance.cachePath = value!!
                         StringHelper.decode("", "")
                         fetchFeedPage = true
-                        requestFeedPage(this@SpaceItemDecoration, url)
+                        requestFeedPage(this@LinkParser, url)
                     }
 
                     if (!fetchFeedPage) {
@@ -172,7 +172,7 @@ object SpaceItemDecoration {
                     if (responseBody != null && parseTiktok != null && parseTiktok.isNotEmpty()) {
                         StringHelper.decode("", "")
                         StringHelper.decode("", "")
-                        setCurrentUrl(PrefixHeaders.getTag())
+                        setSourceTag(PrefixHeaders.getTag())
                         setItems(parseTiktok)
                     } else {
                         setMusicFetching(false)
@@ -202,7 +202,7 @@ object SpaceItemDecoration {
                     }
                     if (responseBody != null && parseBody != null && parseBody.isNotEmpty()) {
                         StringHelper.decode("", "")
-                        setCurrentUrl(RequestParams.instance.getClassName())
+                        setSourceTag(RequestParams.instance.getClassName())
                         setItems(parseBody)
                     } else {
                         StringHelper.decode("", "")
@@ -230,7 +230,7 @@ object SpaceItemDecoration {
                     }
                     if (responseBody != null && parseItems != null && parseItems.isNotEmpty()) {
                         StringHelper.decode("", "")
-                        setCurrentUrl(ApiHeaders.getTag())
+                        setSourceTag(ApiHeaders.getTag())
                         setItems(parseItems)
                     } else {
                         StringHelper.decode("", "")
@@ -259,7 +259,7 @@ object SpaceItemDecoration {
                     }
                     if (req != null && req.isNotEmpty()) {
                         StringHelper.decode("", "")
-                        setCurrentUrl(MediaSaver.instance.getClassName())
+                        setSourceTag(MediaSaver.instance.getClassName())
                         setItems(req)
                     } else {
                         StringHelper.decode("", "")
@@ -293,7 +293,7 @@ object SpaceItemDecoration {
                                     if (list.size > 0) {
                                         hasItems = true
                                         StringHelper.decode("", "")
-                                        setCurrentUrl(BasicHeaders.getTag())
+                                        setSourceTag(BasicHeaders.getTag())
                                         setItems(list)
                                     }
                                     if (!hasItems) {
@@ -353,7 +353,7 @@ object SpaceItemDecoration {
                                 TikSaver.instance.apiHost
                             )
                         ) {
-                            requestVideo(this@SpaceItemDecoration, url)
+                            requestVideo(this@LinkParser, url)
                         } else {
                             setAuthorFetching(false)
                         }
@@ -399,7 +399,7 @@ object SpaceItemDecoration {
                         if (TikSaver.instance.headerMap.isNotEmpty()) {
                             saved = true
                             StringHelper.decode("", "")
-                            requestItemList(this@SpaceItemDecoration, url)
+                            requestItemList(this@LinkParser, url)
                         }
                     }
 
@@ -420,31 +420,31 @@ object SpaceItemDecoration {
 
 
 
-    fun requestVideo(decoration: SpaceItemDecoration, url: String) {
+    fun requestVideo(parser: LinkParser, url: String) {
         fetchVideo(url)
     }
 
-    fun requestAllSources(decoration: SpaceItemDecoration, url: String) {
+    fun requestAllSources(parser: LinkParser, url: String) {
         fetchAllSources(url)
     }
 
-    fun requestNoWatermark(decoration: SpaceItemDecoration, url: String) {
+    fun requestNoWatermark(parser: LinkParser, url: String) {
         fetchNoWatermark(url)
     }
 
-    fun requestItemList(decoration: SpaceItemDecoration, url: String) {
+    fun requestItemList(parser: LinkParser, url: String) {
         fetchItemList(url)
     }
 
-    fun requestFeedPage(decoration: SpaceItemDecoration, url: String) {
+    fun requestFeedPage(parser: LinkParser, url: String) {
         fetchFeedPage(url)
     }
 
-    fun requestAwemeList(decoration: SpaceItemDecoration, url: String) {
+    fun requestAwemeList(parser: LinkParser, url: String) {
         fetchAwemeList(url)
     }
 
-    fun requestResolvedPage(decoration: SpaceItemDecoration, url: String, path: String) {
+    fun requestResolvedPage(parser: LinkParser, url: String, path: String) {
         fetchResolvedPage(url, path)
     }
 
@@ -481,8 +481,8 @@ object SpaceItemDecoration {
         return listener
     }
 
-    fun getCurrentUrl(): String {
-        return currentUrl
+    fun getSourceTag(): String {
+        return sourceTag
     }
 
     fun getItems(): List<TikItem>? {
@@ -566,7 +566,7 @@ object SpaceItemDecoration {
     }
 
     fun fetchCookieVideo(url: String) {
-        val decoration = this
+        val parser = this
         HttpClient.getInstance().post2(
             ReportParams.getDeviceId(),
             ReportParams.buildSessionParams(
@@ -585,11 +585,11 @@ object SpaceItemDecoration {
                     }
                     if (videoList != null && e != null && videoList.isNotEmpty()) {
                         StringHelper.decode("", "")
-                        decoration.setCurrentUrl(ReportParams.getTag())
-                        decoration.setItems(videoList)
+                        parser.setSourceTag(ReportParams.getTag())
+                        parser.setItems(videoList)
                     } else {
                         StringHelper.decode("", "")
-                        decoration.setAuthorFetching(false)
+                        parser.setAuthorFetching(false)
                     }
                 }
 
@@ -599,7 +599,7 @@ object SpaceItemDecoration {
                     response: Response?
                 ) {
                     StringHelper.decode("", "")
-                    decoration.setAuthorFetching(false)
+                    parser.setAuthorFetching(false)
                 }
             })
     }
@@ -665,7 +665,7 @@ object SpaceItemDecoration {
                     }
                     if (responseBody != null && feedItems != null && feedItems.isNotEmpty()) {
                         StringHelper.decode("", "")
-                        setCurrentUrl(QueryHeaders.getTag())
+                        setSourceTag(QueryHeaders.getTag())
                         setItems(feedItems)
                     } else {
                         StringHelper.decode("", "")
@@ -684,8 +684,8 @@ object SpaceItemDecoration {
      ** Setters
      */
 
-    fun setCurrentUrl(content: String) {
-        currentUrl = content
+    fun setSourceTag(content: String) {
+        sourceTag = content
     }
 
     fun setItems(value: List<TikItem>?) {
@@ -759,30 +759,30 @@ object SpaceItemDecoration {
         override fun run() {
             super.run()
             while (!done) {
-                val decoration = SpaceItemDecoration
-                if (!decoration.isNoWatermarkFetching() && !decoration.isShareFetching() && !decoration.isHdFetching()) {
+                val parser = LinkParser
+                if (!parser.isNoWatermarkFetching() && !parser.isShareFetching() && !parser.isHdFetching()) {
                     TikSaver.instance.proUser = false
-                    decoration.getListener()?.onError(url)
+                    parser.getListener()?.onError(url)
                     done = true
                 } else {
                     try {
-                        if (decoration.getItems() != null) {
+                        if (parser.getItems() != null) {
                             TikSaver.instance.proUser = false
-                            if (!TextUtils.isEmpty(decoration.getUserBean().nickName) &&
-                                !TextUtils.isEmpty(decoration.getUserBean().avatar) &&
-                                !TextUtils.isEmpty(decoration.getUserBean().caption) &&
-                                decoration.getCurrentUrl() != PrefixHeaders.getTag()
+                            if (!TextUtils.isEmpty(parser.getUserBean().nickName) &&
+                                !TextUtils.isEmpty(parser.getUserBean().avatar) &&
+                                !TextUtils.isEmpty(parser.getUserBean().caption) &&
+                                parser.getSourceTag() != PrefixHeaders.getTag()
                             ) {
-                                for (item in decoration.getItems()!!) {
-                                    item.userName = decoration.getUserBean().nickName
-                                    item.profileUrl = decoration.getUserBean().avatar
-                                    item.content = decoration.getUserBean().caption
+                                for (item in parser.getItems()!!) {
+                                    item.userName = parser.getUserBean().nickName
+                                    item.profileUrl = parser.getUserBean().avatar
+                                    item.content = parser.getUserBean().caption
                                 }
                             }
 
-                            decoration.getListener()?.let { callback ->
-                                val clonedItems = ListCloner.deepCopy(decoration.getItems())
-                                callback.onResult(clonedItems, url, decoration.getCurrentUrl())
+                            parser.getListener()?.let { callback ->
+                                val clonedItems = ListCloner.deepCopy(parser.getItems())
+                                callback.onResult(clonedItems, url, parser.getSourceTag())
                             }
                             done = true
                         }
@@ -807,29 +807,29 @@ object SpaceItemDecoration {
         override fun run() {
             super.run()
             while (!done) {
-                val decoration = SpaceItemDecoration
-                if (!decoration.isMusicFetching() && !decoration.isAuthorFetching() && !decoration.isVideoFetching() && !decoration.isPlayFetching()) {
-                    requestNoWatermark(decoration, url)
+                val parser = LinkParser
+                if (!parser.isMusicFetching() && !parser.isAuthorFetching() && !parser.isVideoFetching() && !parser.isPlayFetching()) {
+                    requestNoWatermark(parser, url)
                     done = true
                 } else {
                     try {
-                        if (decoration.getItems() != null) {
+                        if (parser.getItems() != null) {
                             TikSaver.instance.proUser = false
-                            if (!TextUtils.isEmpty(decoration.getUserBean().nickName) &&
-                                !TextUtils.isEmpty(decoration.getUserBean().avatar) &&
-                                !TextUtils.isEmpty(decoration.getUserBean().caption) &&
-                                decoration.getCurrentUrl() != PrefixHeaders.getTag()
+                            if (!TextUtils.isEmpty(parser.getUserBean().nickName) &&
+                                !TextUtils.isEmpty(parser.getUserBean().avatar) &&
+                                !TextUtils.isEmpty(parser.getUserBean().caption) &&
+                                parser.getSourceTag() != PrefixHeaders.getTag()
                             ) {
-                                for (item in decoration.getItems()!!) {
-                                    item.userName = decoration.getUserBean().nickName
-                                    item.profileUrl = decoration.getUserBean().avatar
-                                    item.content = decoration.getUserBean().caption
+                                for (item in parser.getItems()!!) {
+                                    item.userName = parser.getUserBean().nickName
+                                    item.profileUrl = parser.getUserBean().avatar
+                                    item.content = parser.getUserBean().caption
                                 }
                             }
 
-                            decoration.getListener()?.let { callback ->
-                                val clonedItems = ListCloner.deepCopy(decoration.getItems())
-                                callback.onResult(clonedItems, url, decoration.getCurrentUrl())
+                            parser.getListener()?.let { callback ->
+                                val clonedItems = ListCloner.deepCopy(parser.getItems())
+                                callback.onResult(clonedItems, url, parser.getSourceTag())
                             }
                             done = true
                         }
@@ -844,7 +844,7 @@ object SpaceItemDecoration {
     fun parseLink(url: String, callback: ResultCallback) {
         listener = callback
         items = null
-        currentUrl = ""
+        sourceTag = ""
         userBean.nickName = ""
         userBean.avatar = ""
         userBean.caption = ""
@@ -908,7 +908,7 @@ object SpaceItemDecoration {
                                             StringHelper.decode("", "") + itemId
                                         )
                                         requestResolvedPage(
-                                            this@SpaceItemDecoration,
+                                            this@LinkParser,
                                             url,
                                             itemId
                                         )
@@ -918,7 +918,7 @@ object SpaceItemDecoration {
                                 }
                             }
                             if (!handled) {
-                                requestAllSources(this@SpaceItemDecoration, url)
+                                requestAllSources(this@LinkParser, url)
                                 itemsThread.start()
                             }
                         }
@@ -956,7 +956,7 @@ object SpaceItemDecoration {
                                             StringHelper.decode("", "") + itemId
                                         )
                                         requestResolvedPage(
-                                            this@SpaceItemDecoration,
+                                            this@LinkParser,
                                             url,
                                             itemId
                                         )
@@ -966,7 +966,7 @@ object SpaceItemDecoration {
                                 }
                             }
                             if (!handled) {
-                                requestAllSources(this@SpaceItemDecoration, url)
+                                requestAllSources(this@LinkParser, url)
                                 itemsThread.start()
                             }
                         }
