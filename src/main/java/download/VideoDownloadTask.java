@@ -32,7 +32,7 @@ import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import downloader.AdManager;
+import downloader.VideoDownloadManager;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -157,12 +157,12 @@ public class VideoDownloadTask extends BaseTask {
             Cursor cursor = null;
             try {
                 Uri externalUri = MediaStore.Downloads.EXTERNAL_CONTENT_URI;
-                cursor = AdManager.getInstance().appState.context.getContentResolver().query(externalUri,
+                cursor = VideoDownloadManager.getInstance().config.context.getContentResolver().query(externalUri,
                                 new String[] { MediaStore.Downloads._ID }, MediaStore.Downloads.DATA + "=?",
                                 new String[] { path }, null);
                 if (cursor != null && cursor.moveToFirst()) {
                     Uri existingUri = ContentUris.withAppendedId(externalUri, cursor.getLong(0));
-                    AdManager.getInstance().appState.context.getContentResolver().delete(existingUri, null, null);
+                    VideoDownloadManager.getInstance().config.context.getContentResolver().delete(existingUri, null, null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -177,7 +177,7 @@ public class VideoDownloadTask extends BaseTask {
                 // index drops the entry. A null context falls back to the shared app context.
                 if (file.exists() && file.delete()) {
                     MediaScannerConnection.scanFile(
-                                    context == null ? AdManager.getInstance().appState.context : context,
+                                    context == null ? VideoDownloadManager.getInstance().config.context : context,
                                     new String[] { path }, null,
                                     new MediaScannerConnection.MediaScannerConnectionClient() {
                                         @Override
@@ -226,7 +226,7 @@ public class VideoDownloadTask extends BaseTask {
 
             // When segmented download is off, a single request fills the whole file through slot
             // 0.
-            if (!AdManager.getInstance().appState.useSegmentedDownload)
+            if (!VideoDownloadManager.getInstance().config.useSegmentedDownload)
                 downloadSegment(0);
 
         } catch (IOException e) {
@@ -676,7 +676,7 @@ public class VideoDownloadTask extends BaseTask {
         String realName = TextUtils.isEmpty(item.fileSuffix) ? fileName + ".video"
                         : fileName + item.fileSuffix;
         String realPath = item.getSaveDir() + File.separator + realName;
-        deleteExistingFile(AdManager.getInstance().appState.context, realPath);
+        deleteExistingFile(VideoDownloadManager.getInstance().config.context, realPath);
 
         e.printStackTrace();
 
@@ -773,12 +773,12 @@ public class VideoDownloadTask extends BaseTask {
                         String[] args = new String[] { filename };
                         Cursor cursor = null;
                         try {
-                            cursor = AdManager.getInstance().appState.context.getContentResolver().query(externalUri,
+                            cursor = VideoDownloadManager.getInstance().config.context.getContentResolver().query(externalUri,
                                             new String[] { MediaStore.Downloads._ID }, selection, args, null);
                             if (cursor != null && cursor.moveToFirst()) {
                                 long id = cursor.getLong(0);
                                 Uri existingUri = ContentUris.withAppendedId(externalUri, id);
-                                AdManager.getInstance().appState.context.getContentResolver().delete(existingUri,
+                                VideoDownloadManager.getInstance().config.context.getContentResolver().delete(existingUri,
                                                 null, null);
                             }
                         } catch (Exception e) {
@@ -788,28 +788,28 @@ public class VideoDownloadTask extends BaseTask {
                                 cursor.close();
                         }
 
-                        Uri uri = AdManager.getInstance().appState.context.getContentResolver().insert(externalUri, values);
+                        Uri uri = VideoDownloadManager.getInstance().config.context.getContentResolver().insert(externalUri, values);
 
                         // When insert returns null, the matching row is looked up and deleted
                         // again and the insert is tried once more.
                         if (uri == null) {
                             Cursor retryCursor = null;
                             try {
-                                retryCursor = AdManager.getInstance().appState.context.getContentResolver().query(externalUri,
+                                retryCursor = VideoDownloadManager.getInstance().config.context.getContentResolver().query(externalUri,
                                                 new String[] { MediaStore.Downloads._ID }, selection, args,
                                                 null);
                                 if (retryCursor != null && retryCursor.moveToFirst()) {
                                     long id = retryCursor.getLong(0);
                                     Uri existingUri = ContentUris.withAppendedId(externalUri, id);
-                                    AdManager.getInstance().appState.context.getContentResolver()
+                                    VideoDownloadManager.getInstance().config.context.getContentResolver()
                                                     .delete(existingUri, null, null);
-                                    uri = AdManager.getInstance().appState.context.getContentResolver().insert(externalUri,
+                                    uri = VideoDownloadManager.getInstance().config.context.getContentResolver().insert(externalUri,
                                                     values);
                                 } else {
                                     values.put(MediaStore.Downloads.DISPLAY_NAME,
                                                     TextUtils.isEmpty(item.fileSuffix) ? fileName + ".video"
                                                                     : fileName + item.fileSuffix);
-                                    uri = AdManager.getInstance().appState.context.getContentResolver().insert(externalUri,
+                                    uri = VideoDownloadManager.getInstance().config.context.getContentResolver().insert(externalUri,
                                                     values);
                                 }
                             } catch (Exception e) {
@@ -826,7 +826,7 @@ public class VideoDownloadTask extends BaseTask {
                         }
 
                         bis = new BufferedInputStream(inputStream);
-                        outputStream = AdManager.getInstance().appState.context.getContentResolver().openOutputStream(uri);
+                        outputStream = VideoDownloadManager.getInstance().config.context.getContentResolver().openOutputStream(uri);
                         bos = new BufferedOutputStream(outputStream);
 
                         // Data is read 1 KiB at a time. Progress is reported per read only when

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import strategy.DownloadStrategy;
 
-/** Settings of the download manager (AdManager), built once at start-up. */
+/** Settings of the download manager (VideoDownloadManager), built once at start-up. */
 public final class DownloadConfig {
     public final Context context;
     public final String downloadPath;

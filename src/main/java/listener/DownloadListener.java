@@ -2,7 +2,7 @@ package listener;
 
 import com.jeffmony.downloader.model.VideoTaskItem;
 
-/** What the download manager (downloader.AdManager) tells about each task; override what is needed. */
+/** What the download manager (downloader.VideoDownloadManager) tells about each task; override what is needed. */
 public abstract class DownloadListener {
     public void onTaskStarted(VideoTaskItem item) {
     }

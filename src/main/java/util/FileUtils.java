@@ -2,7 +2,7 @@ package util;
 
 import java.io.Closeable;
 
-import downloader.AdManager;
+import downloader.VideoDownloadManager;
 import downloader.DownloadConfig;
 
 /** Small helpers of the download task (download.VideoDownloadTask). */
@@ -12,7 +12,7 @@ public final class FileUtils {
 
     /** The download manager's settings, as given at start-up. */
     public static DownloadConfig getConfig() {
-        return AdManager.getInstance().appState;
+        return VideoDownloadManager.getInstance().config;
     }
 
     /** Two progress percentages that differ by less than a hundredth count as the same. */

@@ -1,11 +1,11 @@
 package app.common
 
 import com.jeffmony.downloader.model.VideoTaskItem
-import downloader.AdManager
+import downloader.VideoDownloadManager
 
 object DownloadHelper {
 
     fun addTasks(videoList: ArrayList<VideoTaskItem>) {
-        AdManager.getInstance().addVideoTasks(videoList)
+        VideoDownloadManager.getInstance().addVideoTasks(videoList)
     }
 }

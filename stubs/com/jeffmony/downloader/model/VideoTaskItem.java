@@ -1,6 +1,6 @@
 // Stand-in for JeffMony VideoDownloader's task model (served only by JitPack): one download's URL,
 // where it is saved, its MIME type and size, and its progress as the download manager
-// (downloader.AdManager) reports it.
+// (downloader.VideoDownloadManager) reports it.
 package com.jeffmony.downloader.model;
 
 public class VideoTaskItem {

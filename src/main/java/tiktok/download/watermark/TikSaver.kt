@@ -8,7 +8,7 @@ import com.applovin.sdk.AppLovinSdkConfiguration
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SPUtils
 import com.tik.base.BaseApp
-import downloader.AdManager
+import downloader.VideoDownloadManager
 import downloader.DownloadConfig
 import java.io.File
 import storage.StorageUtils
@@ -84,7 +84,7 @@ class TikSaver : BaseApp() {
             .notifyEnabled(false)
             .application(this)
             .build()
-        AdManager.getInstance().init(config)
+        VideoDownloadManager.getInstance().init(config)
 
         try {
             val sdkKey = StringHelper.transformPair("", "")

@@ -16,7 +16,7 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.jeffmony.downloader.model.VideoTaskItem
 import com.tik.base.base.BaseVMBFragment
-import downloader.AdManager
+import downloader.VideoDownloadManager
 import java.util.concurrent.LinkedBlockingQueue
 import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.EventBus
@@ -67,7 +67,7 @@ class HomeFragment : BaseVMBFragment<HomeViewModel, DetailPageBinding>(R.layout.
         binding.infoText.hide()
         binding.contentLayout.hide()
         binding.frameContainer.hide()
-        AdManager.getInstance().setGlobalDownloadListener(HomeFragmentTaskListener(this))
+        VideoDownloadManager.getInstance().setGlobalDownloadListener(HomeFragmentTaskListener(this))
         loadBanner()
     }
 
@@ -144,7 +144,7 @@ class HomeFragment : BaseVMBFragment<HomeViewModel, DetailPageBinding>(R.layout.
         binding.actionIconE.hide()
         binding.frameContainer.hide()
         EventBus.getDefault().post(ShowDownloadAdEvent())
-        AdManager.getInstance().addVideoTasks(items.map { VideoTaskItem(it.itemUrl) })
+        VideoDownloadManager.getInstance().addVideoTasks(items.map { VideoTaskItem(it.itemUrl) })
     }
 
     /** The batch's percent when the current task is at [percent] of its own download. */

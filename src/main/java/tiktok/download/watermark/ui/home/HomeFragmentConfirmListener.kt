@@ -2,7 +2,7 @@ package tiktok.download.watermark.ui.home
 
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.ThreadUtils
-import downloader.AdManager
+import downloader.VideoDownloadManager
 import app.event2.ItemSelectEvent
 import app.imageutil.hide
 import org.greenrobot.eventbus.EventBus
@@ -26,7 +26,7 @@ class HomeFragmentConfirmListener(
                 if (TikSaver.instance.adsEnabled) {
                     FileUtils.delete(item.filePath)
                 }
-                AdManager.getInstance().deleteTaskByUrl(item.itemUrl, TikSaver.instance.adsEnabled)
+                VideoDownloadManager.getInstance().deleteTaskByUrl(item.itemUrl, TikSaver.instance.adsEnabled)
                 TikSaverDataBase.getDatabase().getTikItemDao().deleteByItemUrl(item.itemUrl)
                 iterator.remove()
                 EventBus.getDefault().post(ItemSelectEvent(item))

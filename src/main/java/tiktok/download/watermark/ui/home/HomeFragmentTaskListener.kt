@@ -12,7 +12,7 @@ import app.common.ActivityChecker
 import app.common.MediaSaver
 import app.common.ToastHelper
 import app.config.StringHelper
-import downloader.AdManager
+import downloader.VideoDownloadManager
 import app.event2.ItemEvent
 import app.event2.ShowDownloadCompleteAdEvent
 import app.event2.ShowHomeEvent
@@ -178,8 +178,8 @@ class HomeFragmentTaskListener(val fragment: HomeFragment) : DownloadListener() 
                     StringHelper.transformPair("", "") + videoTaskItem.videoUrl
                 )
                 videoTaskItem.retried = true
-                AdManager.getInstance().deleteTask(videoTaskItem, true)
-                AdManager.getInstance().startDownload(videoTaskItem, null)
+                VideoDownloadManager.getInstance().deleteTask(videoTaskItem, true)
+                VideoDownloadManager.getInstance().startDownload(videoTaskItem, null)
                 return
             }
 

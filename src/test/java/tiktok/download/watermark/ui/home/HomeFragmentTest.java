@@ -24,7 +24,7 @@ import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import app.event2.ShowDownloadAdEvent;
-import downloader.AdManagerTest;
+import downloader.VideoDownloadManagerTest;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -142,7 +142,7 @@ public class HomeFragmentTest {
     @Test
     public void chosenItemDownloadsThroughTheManagerAndMovesTheRing() throws Exception {
         Robolectric.setupContentProvider(
-                AdManagerTest.MediaProvider.class, android.provider.MediaStore.AUTHORITY);
+                VideoDownloadManagerTest.MediaProvider.class, android.provider.MediaStore.AUTHORITY);
         byte[] video = new byte[300_000];
         MockWebServer server = new MockWebServer();
         // slow enough that a progress report comes after the listener's one-second pause

@@ -18,24 +18,24 @@ import download.VideoDownloadTask;
 import listener.DownloadListener;
 
 /**
- * The app's video download manager (not an ad manager). It keeps the configuration given at
+ * The app's video download manager. It keeps the configuration given at
  * start-up, runs one download task per item and tells the listener how each one goes.
  */
-public final class AdManager {
-    private static volatile AdManager instance;
+public final class VideoDownloadManager {
+    private static volatile VideoDownloadManager instance;
 
-    public DownloadConfig appState;
+    public DownloadConfig config;
 
     private final Map<String, VideoDownloadTask> tasks = new ConcurrentHashMap<>();
     private final ExecutorService executor = Executors.newFixedThreadPool(3);
     private DownloadListener listener = new DownloadListener() {
     };
 
-    public static AdManager getInstance() {
+    public static VideoDownloadManager getInstance() {
         if (instance == null) {
-            synchronized (AdManager.class) {
+            synchronized (VideoDownloadManager.class) {
                 if (instance == null) {
-                    instance = new AdManager();
+                    instance = new VideoDownloadManager();
                 }
             }
         }
@@ -43,10 +43,10 @@ public final class AdManager {
     }
 
     public void init(DownloadConfig config) {
-        appState = config;
+        this.config = config;
     }
 
-    private AdManager() {
+    private VideoDownloadManager() {
     }
 
     public void setGlobalDownloadListener(DownloadListener downloadListener) {
@@ -114,7 +114,7 @@ public final class AdManager {
             listener.onTaskCanceled(item);
         }
         if (deleteFile) {
-            VideoDownloadTask.deleteExistingFile(appState.context, item.getFilePath());
+            VideoDownloadTask.deleteExistingFile(config.context, item.getFilePath());
         }
     }
 

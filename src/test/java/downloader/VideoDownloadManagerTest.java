@@ -43,9 +43,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L10 / J3: the download manager fetches chosen items into Downloads, tells progress, success and errors. */
+/** The download manager fetches chosen items into Downloads, tells progress, success and errors. */
 @RunWith(RobolectricTestRunner.class)
-public class AdManagerTest {
+public class VideoDownloadManagerTest {
     private final MockWebServer server = new MockWebServer();
     private final byte[] video = new byte[300_000];
     private final byte[] audio = new byte[5_000];
@@ -128,7 +128,7 @@ public class AdManagerTest {
         Map<String, VideoTaskItem> succeeded = new ConcurrentHashMap<>();
         Map<String, VideoTaskItem> failed = new ConcurrentHashMap<>();
         CountDownLatch done = new CountDownLatch(3);
-        AdManager.getInstance().setGlobalDownloadListener(new DownloadListener() {
+        VideoDownloadManager.getInstance().setGlobalDownloadListener(new DownloadListener() {
             @Override public void onTaskProgress(VideoTaskItem item) { progress.merge(item.getVideoUrl(), 1, Integer::sum); }
             @Override public void onTaskSuccess(VideoTaskItem item) { succeeded.put(item.getVideoUrl(), item); done.countDown(); }
             @Override public void onTaskError(VideoTaskItem item) { failed.put(item.getVideoUrl(), item); done.countDown(); }
