@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import tiktok.download.watermark.TikSaver;
 import tiktok.download.watermark.db.entity.TikItem;
 
-/** J3: a pasted link that fails the (hidden) link pattern is turned down before any request. */
+/** A pasted link that fails the (hidden) link pattern is turned down before any request. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkHandlerTest {
     @Test
