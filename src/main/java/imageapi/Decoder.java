@@ -7,5 +7,5 @@ import android.graphics.Bitmap;
  */
 public interface Decoder {
 
-    Bitmap decode(byte[] data, DownloadHelper request, Bitmap.Config config);
+    Bitmap decode(byte[] data, RequestHandle request, Bitmap.Config config);
 }

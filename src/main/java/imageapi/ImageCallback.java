@@ -5,7 +5,7 @@ package imageapi;
  */
 public interface ImageCallback {
 
-    void onSuccess(SpaceItemDecoration result);
+    void onSuccess(ImageResult result);
 
     void onFailed(int code, String msg, Throwable throwable);
 }

@@ -5,7 +5,7 @@ package imageapi;
  */
 public interface RequestListener {
 
-    void onTaskStart(String taskName, DownloadHelper request);
+    void onTaskStart(String taskName, RequestHandle request);
 
-    void onTaskEnd(String taskName, DownloadHelper request);
+    void onTaskEnd(String taskName, RequestHandle request);
 }

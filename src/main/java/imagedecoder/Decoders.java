@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import bitmap.BitmapDecoder;
 import imageapi.Decoder;
-import imageapi.DownloadHelper;
+import imageapi.RequestHandle;
 import okio.BufferedSource;
 import okio.Okio;
 
@@ -22,7 +22,7 @@ public class Decoders {
      */
     public static final Decoder DEFAULT = new Decoder() {
         @Override
-        public Bitmap decode(byte[] data, DownloadHelper request, Bitmap.Config config) {
+        public Bitmap decode(byte[] data, RequestHandle request, Bitmap.Config config) {
             ImageView.ScaleType scaleType = request.getScaleType() == null
                     ? BitmapDecoder.DEFAULT_SCALE_TYPE : request.getScaleType();
             return new BitmapDecoder(request.getWidth(), request.getHeight(), scaleType,
@@ -40,7 +40,7 @@ public class Decoders {
     public static Decoder fromFile(final File file) {
         return new Decoder() {
             @Override
-            public Bitmap decode(byte[] data, DownloadHelper request, Bitmap.Config config) {
+            public Bitmap decode(byte[] data, RequestHandle request, Bitmap.Config config) {
                 Bitmap bitmap = DEFAULT.decode(data, request, config);
                 if (bitmap != null || !file.isFile()) {
                     return bitmap;

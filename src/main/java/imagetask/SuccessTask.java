@@ -1,7 +1,7 @@
 package imagetask;
 
 import image.loader.ImageRequest;
-import imageapi.SpaceItemDecoration;
+import imageapi.ImageResult;
 
 /**
  * Last step: hands the loaded bitmap or bytes to the request's callback.
@@ -21,6 +21,6 @@ public class SuccessTask implements RequestTask {
 
     @Override
     public void execute(ImageRequest request) {
-        request.getCallback().onSuccess(new SpaceItemDecoration(data));
+        request.getCallback().onSuccess(new ImageResult(data));
     }
 }

@@ -5,11 +5,11 @@ import imageapi.RequestListener;
 import imageapi.ThreadMode;
 import imageapi.CacheStrategy;
 import imageapi.Decoder;
-import imageapi.HttpClient2;
+import imageapi.RequestBuilder;
 import imageapi.BitmapProcessor;
-import imageapi.DownloadHelper;
+import imageapi.RequestHandle;
 import imageapi.Transformation;
-import imageapi.SpaceItemDecoration;
+import imageapi.ImageResult;
 
 import imagedecoder.Decoders;
 
@@ -29,7 +29,7 @@ import java.util.Queue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
 
-public class ImageRequest implements DownloadHelper {
+public class ImageRequest implements RequestHandle {
 
     public String cacheKey;
     public int width;
@@ -89,7 +89,7 @@ public class ImageRequest implements DownloadHelper {
         // A non-empty url becomes the tag, so getTag returns the url, or null if none was given.
         // getKey instead returns the builder's withTag value.
         if (!TextUtils.isEmpty(builder.url)) {
-            this.setTag2(builder
+            this.setTag(builder
                     .url);
             this.setUrl(builder.url);
         }
@@ -123,7 +123,7 @@ public class ImageRequest implements DownloadHelper {
     }
 
     // 在线程池中依次执行队列里的任务，直到队列为空或请求被取消
-    public final DownloadHelper start() {
+    public final RequestHandle start() {
         try {
             // Without a provider, the failure (1005) still goes through the wrapped callback, so
             // it honours threadMode.
@@ -199,7 +199,7 @@ public class ImageRequest implements DownloadHelper {
      * The fixed view-tag id here must match the one read in isViewTagMatching. If the view is
      * gone, only the field is set.
      */
-    public void setTag2(String tag) {
+    public void setTag(String tag) {
         WeakReference<ImageView> reference = targetView;
         if (reference != null && reference.get() != null) {
             // view tag 用于判断 view 是否仍绑定当前请求
@@ -328,7 +328,7 @@ public class ImageRequest implements DownloadHelper {
         }
 
         @Override
-        public void onSuccess(SpaceItemDecoration result) {
+        public void onSuccess(ImageResult result) {
 
             try {
                 if (processor != null && result.getData() instanceof Bitmap) {
@@ -397,7 +397,7 @@ public class ImageRequest implements DownloadHelper {
         }
     }
 
-    public static class Builder implements HttpClient2 {
+    public static class Builder implements RequestBuilder {
 
         public ImageView targetView;
         public String url;
@@ -424,13 +424,13 @@ public class ImageRequest implements DownloadHelper {
         }
 
         @Override
-        public DownloadHelper into(ImageView targetView) {
+        public RequestHandle into(ImageView targetView) {
             this.targetView = targetView;
             return new ImageRequest(this).start();
         }
 
         @Override
-        public DownloadHelper into(ImageCallback callback,
+        public RequestHandle into(ImageCallback callback,
                                                                                ThreadMode threadMode) {
             // Sets the thread mode and then hands off to into(callback).
             this.threadMode = threadMode;
@@ -438,38 +438,38 @@ public class ImageRequest implements DownloadHelper {
         }
 
         @Override
-        public DownloadHelper into(ImageCallback callback) {
+        public RequestHandle into(ImageCallback callback) {
             this.callback = callback;
             return new ImageRequest(this).start();
         }
 
         @Override
-        public HttpClient2 retryOnError(boolean retryOnError) {
+        public RequestBuilder retryOnError(boolean retryOnError) {
             this.retryOnError = retryOnError;
             return this;
         }
 
         @Override
-        public HttpClient2 processor(BitmapProcessor processor) {
+        public RequestBuilder processor(BitmapProcessor processor) {
             this.processor = processor;
             return this;
         }
 
         @Override
-        public HttpClient2 bitmapConfig(Bitmap.Config config) {
+        public RequestBuilder bitmapConfig(Bitmap.Config config) {
             this.bitmapConfig = config;
             return this;
         }
 
         @Override
-        public HttpClient2 requestListener(RequestListener listener) {
+        public RequestBuilder requestListener(RequestListener listener) {
             this.requestListener = listener;
             return this;
         }
 
 
         @Override
-        public HttpClient2 height(int height) {
+        public RequestBuilder height(int height) {
             this.height = height;
             return this;
         }
@@ -477,13 +477,13 @@ public class ImageRequest implements DownloadHelper {
         /**
          * This value becomes the request's cacheKey (getKey), not its tag.
          */
-        public HttpClient2 withTag(String tag) {
+        public RequestBuilder withTag(String tag) {
             this.tag = tag;
             return this;
         }
 
         @Override
-        public HttpClient2 cacheStrategy(CacheStrategy strategy) {
+        public RequestBuilder cacheStrategy(CacheStrategy strategy) {
             this.cacheStrategy = strategy;
             return this;
         }
@@ -492,13 +492,13 @@ public class ImageRequest implements DownloadHelper {
          * @param url 图片路径，这个值会设置给targetView的tag
          */
         @Override
-        public HttpClient2 url(String url) {
+        public RequestBuilder url(String url) {
             this.url = url;
             return this;
         }
 
         @Override
-        public HttpClient2 scaleType(ImageView
+        public RequestBuilder scaleType(ImageView
                                                                              .ScaleType scaleType) {
             this.scaleType = scaleType;
             return this;
@@ -506,26 +506,26 @@ public class ImageRequest implements DownloadHelper {
 
 
         @Override
-        public HttpClient2 width(int width) {
+        public RequestBuilder width(int width) {
             this.width = width;
             return this;
         }
 
 
         @Override
-        public HttpClient2 placeholderRes(int res) {
+        public RequestBuilder placeholderRes(int res) {
             this.placeholderRes = res;
             return this;
         }
 
         @Override
-        public HttpClient2 errorRes(int res) {
+        public RequestBuilder errorRes(int res) {
             this.errorRes = res;
             return this;
         }
 
         @Override
-        public HttpClient2 fallbackUrl(String
+        public RequestBuilder fallbackUrl(String
                                                                                file) {
             this.fallbackUrl = file;
             return this;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.sun.net.httpserver.HttpServer;
 
 import imageapi.ImageCallback;
-import imageapi.SpaceItemDecoration;
+import imageapi.ImageResult;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -40,7 +40,7 @@ public class ImageRequestTest {
     private Object delivered;
     private final ImageCallback callback = new ImageCallback() {
         @Override
-        public void onSuccess(SpaceItemDecoration result) {
+        public void onSuccess(ImageResult result) {
             delivered = result.getData();
         }
 

@@ -3,11 +3,11 @@ package imageapi;
 /**
  * The result of an image request: a Bitmap, or the raw bytes.
  */
-public class SpaceItemDecoration {
+public class ImageResult {
 
     public Object data;
 
-    public SpaceItemDecoration(Object data) {
+    public ImageResult(Object data) {
         this.data = data;
     }
 

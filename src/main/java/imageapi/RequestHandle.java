@@ -5,7 +5,7 @@ import android.widget.ImageView;
 /**
  * A started image request, as its caller and its listeners see it.
  */
-public interface DownloadHelper {
+public interface RequestHandle {
 
     String getKey();
 
