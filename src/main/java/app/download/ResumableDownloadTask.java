@@ -25,7 +25,7 @@ import java.util.List;
  * Downloads one cache entry, trying URL candidates in turn and resuming from the cached file's
  * current length; the listener hears once per run.
  */
-public class DownloadTask2 extends DownloadTask {
+public class ResumableDownloadTask extends DownloadTask {
     public final int maxSize;
     public final DownloadListener listener;
     public volatile CacheFileException fileException;
@@ -34,10 +34,10 @@ public class DownloadTask2 extends DownloadTask {
     public final Object lock;
 
     public interface DownloadListener {
-        void onDownloaded(DownloadTask2 downloadTask);
+        void onDownloaded(ResumableDownloadTask downloadTask);
     }
 
-    public DownloadTask2(final Builder builder) {
+    public ResumableDownloadTask(final Builder builder) {
         super(builder.cache, builder.database);
         this.maxSize = builder.maxSize;
         this.listener = builder.listener;
@@ -307,11 +307,11 @@ public class DownloadTask2 extends DownloadTask {
             return this;
         }
 
-        public DownloadTask2 build() {
+        public ResumableDownloadTask build() {
             // Fields are public and can bypass the setters, so build checks the required ones
             // again.
             if (this.cache != null && this.database != null && !TextUtils.isEmpty(this.rawKey) && !TextUtils.isEmpty(this.key) && this.urls != null) {
-                return new DownloadTask2(this);
+                return new ResumableDownloadTask(this);
             }
             throw new IllegalArgumentException();
         }

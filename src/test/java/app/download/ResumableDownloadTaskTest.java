@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class DownloadTask2Test {
+public class ResumableDownloadTaskTest {
     final byte[] data = new byte[3000];
     final List<String> ranges = Collections.synchronizedList(new ArrayList<>());
     volatile int cutAfter;
@@ -73,10 +73,10 @@ public class DownloadTask2Test {
         server.stop(0);
     }
 
-    DownloadTask2.Builder builder(String... paths) {
+    ResumableDownloadTask.Builder builder(String... paths) {
         List<String> urls = new ArrayList<>();
         for (String path : paths) urls.add(base + path);
-        return new DownloadTask2.Builder().setCache(cache).setDatabase(database)
+        return new ResumableDownloadTask.Builder().setCache(cache).setDatabase(database)
                 .setUrls(new DownloadRequest(urls)).setKey("clip").setRawKey(base + "/video");
     }
 
@@ -86,11 +86,11 @@ public class DownloadTask2Test {
         assertEquals(1000, cache.getFile("clip").length());
 
         cutAfter = 500;
-        DownloadTask2 interrupted = builder("/video").build();
+        ResumableDownloadTask interrupted = builder("/video").build();
         assertFalse(interrupted.tryDownload());
         assertEquals(1500, cache.getFile("clip").length());
 
-        DownloadTask2 last = builder("/video").build();
+        ResumableDownloadTask last = builder("/video").build();
         last.run();
         assertTrue(last.finished.get());
         assertArrayEquals(data, Files.readAllBytes(cache.getFile("clip").toPath()));
@@ -103,7 +103,7 @@ public class DownloadTask2Test {
     @Test
     public void failingCandidateFallsBackToNext() throws Exception {
         CountDownLatch done = new CountDownLatch(1);
-        DownloadTask2 task = builder("/missing", "/video").setListener(t -> done.countDown()).build();
+        ResumableDownloadTask task = builder("/missing", "/video").setListener(t -> done.countDown()).build();
         Executors.newSingleThreadExecutor().execute(task);
         assertTrue(done.await(20, TimeUnit.SECONDS));
         assertTrue(task.request.candidates.get(0).failed);
@@ -117,7 +117,7 @@ public class DownloadTask2Test {
         try (FileOutputStream out = new FileOutputStream(cache.getFile("clip"))) {
             out.write(data, 0, 100);
         }
-        DownloadTask2 task = builder("/video").build();
+        ResumableDownloadTask task = builder("/video").build();
         assertFalse(task.tryDownload());
         assertNotNull(task.getLengthException());
         assertEquals(100, cache.getFile("clip").length());
