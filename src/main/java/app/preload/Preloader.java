@@ -8,7 +8,7 @@ import app.cache.CacheTask;
  * Runs one CacheTask and reports progress, failure or completion to the listener.
  */
 public interface Preloader {
-    void start(Context c, CacheTask task, Listener l);
+    void start(Context context, CacheTask task, Listener listener);
 
     interface Listener {
 
