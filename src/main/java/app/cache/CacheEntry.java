@@ -4,8 +4,7 @@ import org.json.JSONObject;
 
 /**
  * One event-log entry: its id, its JSON data, the (type, level) pair that picks its report table,
- * and the time it was saved. Also imported as model.CacheEntry, cache.CacheEntry and
- * entry.CacheEntry in the first commit; those imports point here.
+ * and the time it was saved.
  */
 public class CacheEntry {
     public final String id;
