@@ -118,56 +118,55 @@ public class BitmapDecoder {
     /**
      * 计算解码Bitmap后的实际宽高度。
      *
-     * @param decodedSize 请求的宽或高。
-     * @param decodedSize0 请求的高或宽。
-     * @param requestedSize 图片实际的宽或高。
-     * @param requestedSize0 图片实际的高或宽。
-     * @param scaleType0 缩放类型。
+     * @param requestedPrimary 请求的宽或高。
+     * @param requestedSecondary 请求的高或宽。
+     * @param actualPrimary 图片实际的宽或高。
+     * @param actualSecondary 图片实际的高或宽。
+     * @param scaleType 缩放类型。
      * @return 解码后的目标宽或高。
      */
-    public static int resolveTargetSize(int decodedSize, int decodedSize0,
-            int requestedSize, int requestedSize0, ImageView.ScaleType scaleType0) {
-        // Here decodedSize and decodedSize0 are the requested sizes and requestedSize,
-        // requestedSize0 the image's actual ones; both requests zero keeps the actual size.
-        if (decodedSize == 0 && decodedSize0 == 0) {
-            return requestedSize;
+    public static int resolveTargetSize(int requestedPrimary, int requestedSecondary,
+            int actualPrimary, int actualSecondary, ImageView.ScaleType scaleType) {
+        // Both requests zero keeps the actual size.
+        if (requestedPrimary == 0 && requestedSecondary == 0) {
+            return actualPrimary;
         }
 
-        if (scaleType0 == ImageView.ScaleType.FIT_XY) {
-            if (decodedSize == 0) {
-                return requestedSize;
+        if (scaleType == ImageView.ScaleType.FIT_XY) {
+            if (requestedPrimary == 0) {
+                return actualPrimary;
             }
-            return decodedSize;
+            return requestedPrimary;
         }
 
         // Only the other side was requested, so this side scales by the same factor: actual
         // 400x300 with height 150 gives width 200.
-        if (decodedSize == 0) {
+        if (requestedPrimary == 0) {
             //noinspection UnnecessaryLocalVariable
-            double requestedRatio = (double) decodedSize0 / requestedSize0;
-            return (int) (requestedSize * requestedRatio);
+            double requestedRatio = (double) requestedSecondary / actualSecondary;
+            return (int) (actualPrimary * requestedRatio);
         }
 
-        if (decodedSize0 == 0) {
-            return decodedSize;
+        if (requestedSecondary == 0) {
+            return requestedPrimary;
         }
 
         // For a 200x200 request on a 400x300 image, CENTER_CROP yields 266x200, covering the box;
         // other scale types yield 200x150, fitting inside it.
-        double requestedRatio = (double) requestedSize0 / requestedSize;
-        double resized = decodedSize0;
+        double requestedRatio = (double) actualSecondary / actualPrimary;
+        double resized = requestedSecondary;
         double aspectRatio;
-        if (scaleType0 == ImageView.ScaleType.CENTER_CROP) {
-            if (decodedSize * requestedRatio < resized) {
+        if (scaleType == ImageView.ScaleType.CENTER_CROP) {
+            if (requestedPrimary * requestedRatio < resized) {
                 aspectRatio = resized / requestedRatio;
             } else {
-                aspectRatio = decodedSize;
+                aspectRatio = requestedPrimary;
             }
         } else {
-            if (decodedSize * requestedRatio > resized) {
+            if (requestedPrimary * requestedRatio > resized) {
                 aspectRatio = resized / requestedRatio;
             } else {
-                aspectRatio = decodedSize;
+                aspectRatio = requestedPrimary;
             }
         }
         return (int) (aspectRatio);
