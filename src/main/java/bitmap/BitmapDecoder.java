@@ -79,18 +79,18 @@ public class BitmapDecoder {
      *
      * @param width 原始宽度。
      * @param height 原始高度。
-     * @param width0 目标宽度。
-     * @param height0 目标高度。
+     * @param targetWidth 目标宽度。
+     * @param targetHeight 目标高度。
      * @param maxWidth 最大宽度。
      * @param maxHeight 最大高度。
      * @return 创建result的Options中的inSampleSize。
      */
-    public static int calculateInSampleSize(int width, int height, int width0, int height0,
+    public static int calculateInSampleSize(int width, int height, int targetWidth, int targetHeight,
             int maxWidth, int maxHeight) {
         // Ratio of actual to target size per axis; taking the smaller keeps both decoded sides at
         // least as large as the target, e.g. 4000x3000 to 1000x750 gives 4.
-        double widthScale = (double) width / width0;
-        double heightScale = (double) height / height0;
+        double widthScale = (double) width / targetWidth;
+        double heightScale = (double) height / targetHeight;
         double scale = Math.min(widthScale, heightScale);
 
         // With both limits set, the scale is raised until the longer side fits the longer limit or
