@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import tiktok.download.watermark.TikSaver;
 import tiktok.download.watermark.db.entity.TikItem;
 
-/** J3: a pasted link that fails the (hidden) link pattern is turned down before any request. */
+/** A pasted link that fails the (hidden) link pattern is turned down before any request. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkHandlerTest {
     @Test
@@ -22,7 +22,7 @@ public class LinkHandlerTest {
         TikSaver.Companion.getInstance().setProUser(true);
 
         new LinkHandler(new ResultCallback() {
-            @Override public void onResult(List<TikItem> items, String cookie, String userAgent) { }
+            @Override public void onResult(List<TikItem> items, String link, String source) { }
             @Override public void onError(String error) { errors.add(error); }
         }).handle("https://example.org/video/1");
 

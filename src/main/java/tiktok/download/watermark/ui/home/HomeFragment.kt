@@ -16,7 +16,7 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.jeffmony.downloader.model.VideoTaskItem
 import com.tik.base.base.BaseVMBFragment
-import downloader.AdManager
+import downloader.VideoDownloadManager
 import java.util.concurrent.LinkedBlockingQueue
 import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.EventBus
@@ -67,7 +67,7 @@ class HomeFragment : BaseVMBFragment<HomeViewModel, DetailPageBinding>(R.layout.
         binding.infoText.hide()
         binding.contentLayout.hide()
         binding.frameContainer.hide()
-        AdManager.getInstance().setGlobalDownloadListener(HomeFragmentTaskListener(this))
+        VideoDownloadManager.getInstance().setGlobalDownloadListener(HomeFragmentTaskListener(this))
         loadBanner()
     }
 
@@ -106,7 +106,7 @@ class HomeFragment : BaseVMBFragment<HomeViewModel, DetailPageBinding>(R.layout.
         binding.infoText.setText(R.string.parsing)
         binding.infoText.show()
         LinkHandler(object : ResultCallback {
-            override fun onResult(items: List<TikItem>, cookie: String, userAgent: String) {
+            override fun onResult(items: List<TikItem>, link: String, source: String) {
                 ThreadUtils.runOnUiThread {
                     dismissLoading()
                     val pop = ParseResultPop(requireContext())
@@ -144,7 +144,7 @@ class HomeFragment : BaseVMBFragment<HomeViewModel, DetailPageBinding>(R.layout.
         binding.actionIconE.hide()
         binding.frameContainer.hide()
         EventBus.getDefault().post(ShowDownloadAdEvent())
-        AdManager.getInstance().addVideoTasks(items.map { VideoTaskItem(it.itemUrl) })
+        VideoDownloadManager.getInstance().addVideoTasks(items.map { VideoTaskItem(it.itemUrl) })
     }
 
     /** The batch's percent when the current task is at [percent] of its own download. */
