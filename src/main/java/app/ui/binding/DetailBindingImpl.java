@@ -63,39 +63,39 @@ public class DetailBindingImpl extends DetailBinding {
     static {
         // Maps each view id to its slot in the mapBindings array, slots 1 to 33. Slot 0 is the
         // root ScrollView. One entry uses R.id.textTitle rather than a literal id.
-        viewIdMap.put(2131362199, 1);
-        viewIdMap.put(2131362001, 2);
+        viewIdMap.put(R.id.layoutFolder, 1);
+        viewIdMap.put(R.id.icon, 2);
         viewIdMap.put(R.id.textTitle, 3);
-        viewIdMap.put(2131362669, 4);
-        viewIdMap.put(2131362206, 5);
-        viewIdMap.put(2131362144, 6);
-        viewIdMap.put(2131362616, 7);
-        viewIdMap.put(2131362619, 8);
-        viewIdMap.put(2131362581, 9);
-        viewIdMap.put(2131362580, 10);
-        viewIdMap.put(2131362663, 11);
-        viewIdMap.put(2131362203, 12);
-        viewIdMap.put(2131362483, 13);
-        viewIdMap.put(2131362482, 14);
-        viewIdMap.put(2131362198, 15);
-        viewIdMap.put(2131362103, 16);
-        viewIdMap.put(2131362102, 17);
-        viewIdMap.put(2131362205, 18);
-        viewIdMap.put(2131362530, 19);
-        viewIdMap.put(2131362531, 20);
-        viewIdMap.put(2131362195, 21);
-        viewIdMap.put(2131362068, 22);
-        viewIdMap.put(2131362069, 23);
-        viewIdMap.put(2131362207, 24);
-        viewIdMap.put(2131361823, 25);
-        viewIdMap.put(2131361824, 26);
-        viewIdMap.put(2131362192, 27);
-        viewIdMap.put(2131362704, 28);
-        viewIdMap.put(2131362705, 29);
-        viewIdMap.put(2131362620, 30);
-        viewIdMap.put(2131362194, 31);
-        viewIdMap.put(2131362046, 32);
-        viewIdMap.put(2131362047, 33);
+        viewIdMap.put(R.id.titleLabel, 4);
+        viewIdMap.put(R.id.layoutSwitches, 5);
+        viewIdMap.put(R.id.folderIcon, 6);
+        viewIdMap.put(R.id.folderLabel, 7);
+        viewIdMap.put(R.id.titleText, 8);
+        viewIdMap.put(R.id.switchMute, 9);
+        viewIdMap.put(R.id.switchEnable, 10);
+        viewIdMap.put(R.id.muteLabel, 11);
+        viewIdMap.put(R.id.layoutCenter, 12);
+        viewIdMap.put(R.id.termsIcon, 13);
+        viewIdMap.put(R.id.termsLabel, 14);
+        viewIdMap.put(R.id.layoutBottom, 15);
+        viewIdMap.put(R.id.disclaimerIcon, 16);
+        viewIdMap.put(R.id.disclaimerLabel, 17);
+        viewIdMap.put(R.id.layoutHeader, 18);
+        viewIdMap.put(R.id.updateIcon, 19);
+        viewIdMap.put(R.id.updateLabel, 20);
+        viewIdMap.put(R.id.layoutTop, 21);
+        viewIdMap.put(R.id.feedbackIcon, 22);
+        viewIdMap.put(R.id.feedbackLabel, 23);
+        viewIdMap.put(R.id.layoutFooter, 24);
+        viewIdMap.put(R.id.shareIcon, 25);
+        viewIdMap.put(R.id.shareLabel, 26);
+        viewIdMap.put(R.id.layoutLeft, 27);
+        viewIdMap.put(R.id.debugIcon, 28);
+        viewIdMap.put(R.id.debugLabel, 29);
+        viewIdMap.put(R.id.subtitleText, 30);
+        viewIdMap.put(R.id.layoutRight, 31);
+        viewIdMap.put(R.id.rateIcon, 32);
+        viewIdMap.put(R.id.rateLabel, 33);
     }
 
     public DetailBindingImpl(@Nullable DataBindingComponent dataBindingComponent, @NonNull View view) {

@@ -18,6 +18,7 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.ads.nativetemplates.TemplateView;
 
 import tiktok.download.watermark.ui.wedgit.CircleProgress;
+import tiktok.download.watermark.R;
 
 /**
  * Binds a detail page with a LinearLayout root. The 28 mapped views are handed to
@@ -32,88 +33,88 @@ public class DetailPageBinding extends ContentBindingBase  {
     // view id -> index in the bindings array
     static {
         {
-            sViewsWithIds.put(2131362208, 1);
+            sViewsWithIds.put(R.id.headerPanel, 1);
         }
         {
-            sViewsWithIds.put(2131362166, 2);
+            sViewsWithIds.put(R.id.actionC, 2);
         }
         {
-            sViewsWithIds.put(2131362169, 3);
+            sViewsWithIds.put(R.id.actionD, 3);
         }
         {
-            sViewsWithIds.put(2131362181, 4);
+            sViewsWithIds.put(R.id.actionI, 4);
         }
         {
-            sViewsWithIds.put(2131362178, 5);
+            sViewsWithIds.put(R.id.actionG, 5);
         }
         {
-            sViewsWithIds.put(2131362190, 6);
+            sViewsWithIds.put(R.id.topPanel, 6);
         }
         {
-            sViewsWithIds.put(2131361978, 7);
+            sViewsWithIds.put(R.id.contentRoot, 7);
         }
         {
-            sViewsWithIds.put(2131362189, 8);
+            sViewsWithIds.put(R.id.frameContainer, 8);
         }
         {
-            sViewsWithIds.put(2131362090, 9);
+            sViewsWithIds.put(R.id.inputText, 9);
         }
         {
-            sViewsWithIds.put(2131362191, 10);
+            sViewsWithIds.put(R.id.inputRow, 10);
         }
         {
-            sViewsWithIds.put(2131362675, 11);
+            sViewsWithIds.put(R.id.infoText, 11);
         }
         {
-            sViewsWithIds.put(2131362669, 12);
+            sViewsWithIds.put(R.id.titleLabel, 12);
         }
         {
-            sViewsWithIds.put(2131362193, 13);
+            sViewsWithIds.put(R.id.contentLayout, 13);
         }
         {
-            sViewsWithIds.put(2131362180, 14);
+            sViewsWithIds.put(R.id.actionH, 14);
         }
         {
-            sViewsWithIds.put(2131362021, 15);
+            sViewsWithIds.put(R.id.progressView, 15);
         }
         {
-            sViewsWithIds.put(2131362176, 16);
+            sViewsWithIds.put(R.id.actionF, 16);
         }
         {
-            sViewsWithIds.put(2131362158, 17);
+            sViewsWithIds.put(R.id.actionA, 17);
         }
         {
-            sViewsWithIds.put(2131362690, 18);
+            sViewsWithIds.put(R.id.countText, 18);
         }
         {
-            sViewsWithIds.put(2131362175, 19);
+            sViewsWithIds.put(R.id.actionE, 19);
         }
         {
-            sViewsWithIds.put(2131362204, 20);
+            sViewsWithIds.put(R.id.footerLayout, 20);
         }
         {
-            sViewsWithIds.put(2131362162, 21);
+            sViewsWithIds.put(R.id.actionB, 21);
         }
         {
-            sViewsWithIds.put(2131362673, 22);
+            sViewsWithIds.put(R.id.subtitleLabel, 22);
         }
         {
-            sViewsWithIds.put(2131362691, 23);
+            sViewsWithIds.put(R.id.timeText, 23);
         }
         {
-            sViewsWithIds.put(2131362200, 24);
+            sViewsWithIds.put(R.id.bottomPanel, 24);
         }
         {
-            sViewsWithIds.put(2131362225, 25);
+            sViewsWithIds.put(R.id.bottomContainer, 25);
         }
         {
-            sViewsWithIds.put(2131362428, 26);
+            sViewsWithIds.put(R.id.frameLayout, 26);
         }
         {
-            sViewsWithIds.put(2131362604, 27);
+            sViewsWithIds.put(R.id.templateHolder, 27);
         }
         {
-            sViewsWithIds.put(2131362605, 28);
+            sViewsWithIds.put(R.id.adTemplate, 28);
         }
     }
     // views

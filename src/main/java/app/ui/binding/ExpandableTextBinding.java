@@ -14,6 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ctetin.expandabletextviewlibrary.ExpandableTextView;
+import tiktok.download.watermark.R;
 
 /**
  * Keeps no separate root field. Slot 0, the root ConstraintLayout, is passed to the base as
@@ -28,34 +29,34 @@ public class ExpandableTextBinding extends ExpandableTextBindingBase  {
     // view id -> index in the bindings array
     static {
         {
-            sViewsWithIds.put(2131362492, 1);
+            sViewsWithIds.put(R.id.recyclerView, 1);
         }
         {
-            sViewsWithIds.put(2131362220, 2);
+            sViewsWithIds.put(R.id.actionColumn, 2);
         }
         {
-            sViewsWithIds.put(2131362159, 3);
+            sViewsWithIds.put(R.id.iv_back, 3);
         }
         {
-            sViewsWithIds.put(2131362177, 4);
+            sViewsWithIds.put(R.id.ivShare, 4);
         }
         {
-            sViewsWithIds.put(2131362179, 5);
+            sViewsWithIds.put(R.id.ivShareMany, 5);
         }
         {
-            sViewsWithIds.put(2131362164, 6);
+            sViewsWithIds.put(R.id.ivRemove, 6);
         }
         {
-            sViewsWithIds.put(2131362170, 7);
+            sViewsWithIds.put(R.id.ivAvatar, 7);
         }
         {
-            sViewsWithIds.put(2131362690, 8);
+            sViewsWithIds.put(R.id.countText, 8);
         }
         {
-            sViewsWithIds.put(2131362163, 9);
+            sViewsWithIds.put(R.id.ivCopy, 9);
         }
         {
-            sViewsWithIds.put(2131362680, 10);
+            sViewsWithIds.put(R.id.expandableText, 10);
         }
     }
 

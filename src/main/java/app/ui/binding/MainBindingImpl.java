@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import tiktok.download.watermark.R;
 
 public class MainBindingImpl extends MainBinding {
     @Nullable
@@ -62,8 +63,8 @@ public class MainBindingImpl extends MainBinding {
     static {
         // Slot 1 is the FrameLayout container and slot 2 the bottom navigation. Slot 0 is the root
         // LinearLayout.
-        viewIdMap.put(2131362117, 1);
-        viewIdMap.put(2131362433, 2);
+        viewIdMap.put(R.id.main_container, 1);
+        viewIdMap.put(R.id.bottomNav, 2);
     }
 
     public MainBindingImpl(@Nullable DataBindingComponent dataBindingComponent, @NonNull View view) {

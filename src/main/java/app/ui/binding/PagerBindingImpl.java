@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import tiktok.download.watermark.ui.wedgit.VerticalViewPager;
+import tiktok.download.watermark.R;
 
 public class PagerBindingImpl extends PagerBinding {
     @Nullable
@@ -60,7 +61,7 @@ public class PagerBindingImpl extends PagerBinding {
 
     static {
         // Slot 1 is the pager. Slot 0 is the root ConstraintLayout.
-        viewIdMap.put(2131362713, 1);
+        viewIdMap.put(R.id.viewPager, 1);
     }
 
     public PagerBindingImpl(@Nullable DataBindingComponent dataBindingComponent, @NonNull View view) {

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import tiktok.download.watermark.R;
 
 public class ProgressBindingImpl extends ProgressBinding {
     @Nullable
@@ -61,9 +62,9 @@ public class ProgressBindingImpl extends ProgressBinding {
 
     static {
         // View ids map to array slots 1 to 3. Slot 0 is the root ConstraintLayout.
-        viewIdMap.put(2131362682, 1);
-        viewIdMap.put(2131362225, 2);
-        viewIdMap.put(2131362480, 3);
+        viewIdMap.put(R.id.messageText, 1);
+        viewIdMap.put(R.id.bottomContainer, 2);
+        viewIdMap.put(R.id.progressBar, 3);
     }
 
     public ProgressBindingImpl(@Nullable DataBindingComponent dataBindingComponent, @NonNull View view) {

@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import tiktok.download.watermark.R;
 
 /**
  * Same three-slot layout as the other refresh bindings: the title bar in slot 1, the refresh
@@ -25,13 +26,13 @@ public class RefreshBinding extends RefreshBindingBase  {
     // view id -> index in the bindings array
     static {
         {
-            sViewsWithIds.put(2131362197, 1);
+            sViewsWithIds.put(R.id.title_bar, 1);
         }
         {
-            sViewsWithIds.put(2131362545, 2);
+            sViewsWithIds.put(R.id.refreshLayout, 2);
         }
         {
-            sViewsWithIds.put(2131362492, 3);
+            sViewsWithIds.put(R.id.recyclerView, 3);
         }
     }
     // views

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import tiktok.download.watermark.R;
 
 public class SettingsBindingImpl extends SettingsBinding {
     @Nullable
@@ -61,14 +62,14 @@ public class SettingsBindingImpl extends SettingsBinding {
     static {
         // Each view id maps to its slot in the array from mapBindings. Slot 0 is the root, so the
         // slots run from 1 to 8.
-        viewIdMap.put(2131362159, 1);
-        viewIdMap.put(2131362582, 2);
-        viewIdMap.put(2131362583, 3);
-        viewIdMap.put(2131362584, 4);
-        viewIdMap.put(2131362585, 5);
-        viewIdMap.put(2131362586, 6);
-        viewIdMap.put(2131362587, 7);
-        viewIdMap.put(2131362588, 8);
+        viewIdMap.put(R.id.iv_back, 1);
+        viewIdMap.put(R.id.switchSound, 2);
+        viewIdMap.put(R.id.switchVibrate, 3);
+        viewIdMap.put(R.id.switchNotify, 4);
+        viewIdMap.put(R.id.switchAutoPlay, 5);
+        viewIdMap.put(R.id.switchWatermark, 6);
+        viewIdMap.put(R.id.switchSave, 7);
+        viewIdMap.put(R.id.switchHd, 8);
     }
 
     public SettingsBindingImpl(@Nullable DataBindingComponent dataBindingComponent, @NonNull View view) {

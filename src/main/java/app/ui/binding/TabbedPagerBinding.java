@@ -16,6 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import tiktok.download.watermark.R;
 
 public class TabbedPagerBinding extends TabbedPagerBindingBase  {
 
@@ -26,43 +27,43 @@ public class TabbedPagerBinding extends TabbedPagerBindingBase  {
     // view id -> index in the bindings array
     static {
         {
-            sViewsWithIds.put(2131362208, 1);
+            sViewsWithIds.put(R.id.headerPanel, 1);
         }
         {
-            sViewsWithIds.put(2131362202, 2);
+            sViewsWithIds.put(R.id.rightPanel, 2);
         }
         {
-            sViewsWithIds.put(2131362167, 3);
+            sViewsWithIds.put(R.id.ivEdit, 3);
         }
         {
-            sViewsWithIds.put(2131362196, 4);
+            sViewsWithIds.put(R.id.leftPanel, 4);
         }
         {
-            sViewsWithIds.put(2131362168, 5);
+            sViewsWithIds.put(R.id.ivCancel, 5);
         }
         {
-            sViewsWithIds.put(2131362677, 6);
+            sViewsWithIds.put(R.id.tabsTitle, 6);
         }
         {
-            sViewsWithIds.put(2131362161, 7);
+            sViewsWithIds.put(R.id.ivSelectAll, 7);
         }
         {
-            sViewsWithIds.put(2131362165, 8);
+            sViewsWithIds.put(R.id.ivDelete, 8);
         }
         {
-            sViewsWithIds.put(2131362188, 9);
+            sViewsWithIds.put(R.id.topBar, 9);
         }
         {
-            sViewsWithIds.put(2131362225, 10);
+            sViewsWithIds.put(R.id.bottomContainer, 10);
         }
         {
-            sViewsWithIds.put(2131362428, 11);
+            sViewsWithIds.put(R.id.frameLayout, 11);
         }
         {
-            sViewsWithIds.put(2131362589, 12);
+            sViewsWithIds.put(R.id.tabLayout, 12);
         }
         {
-            sViewsWithIds.put(2131362713, 13);
+            sViewsWithIds.put(R.id.viewPager, 13);
         }
     }
     // views

@@ -63,7 +63,7 @@ public class WebViewBindingImpl extends WebViewBinding {
     static {
         // Slot 1 is the ImageView and slot 2 the WebView, looked up through R.id.webView. Slot 0
         // is the root.
-        viewIdMap.put(2131362159, 1);
+        viewIdMap.put(R.id.iv_back, 1);
         viewIdMap.put(R.id.webView, 2);
     }
 
