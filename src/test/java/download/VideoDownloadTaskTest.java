@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L10: the file path used before Android 10 (the body goes through the chunk queue into the file whole), the media store path and the streaming path. */
+/** The file path used before Android 10 (the body goes through the chunk queue into the file whole), the media store path and the streaming path. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDownloadTaskTest {
     private final CountDownLatch complete = new CountDownLatch(1);

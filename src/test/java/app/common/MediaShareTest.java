@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: sharing goes out as a chooser; a toast is shown. */
+/** Sharing goes out as a chooser; a toast is shown. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaShareTest {
     @Test

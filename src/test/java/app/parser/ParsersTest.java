@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import tiktok.download.watermark.db.entity.TikItem;
 
-/** L11: each parser turns its source's answer into download items. */
+/** Each parser turns its source's answer into download items. */
 @RunWith(RobolectricTestRunner.class)
 public class ParsersTest {
     private static final String LIST = "{\"url_list\":[\"%s\"]}";

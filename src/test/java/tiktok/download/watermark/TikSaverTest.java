@@ -81,7 +81,7 @@ public class TikSaverTest {
         assertTrue(app.getAppOpenManager().isAppOpenReady());
     }
 
-    /** J10: after the process went to the background, each return posts AppResumeEvent. */
+    /** After the process went to the background, each return posts AppResumeEvent. */
     @Test
     public void returnFromBackgroundPostsResumeEvent() {
         TikSaver app = (TikSaver) RuntimeEnvironment.getApplication();

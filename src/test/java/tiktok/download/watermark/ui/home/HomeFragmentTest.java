@@ -48,7 +48,7 @@ import tiktok.download.watermark.TikSaver;
 import tiktok.download.watermark.db.entity.TikItem;
 import tiktok.download.watermark.ui.play.TikTokPlayActivity;
 
-/** J3: Home pastes, parses through LinkHandler and downloads the chosen items with the progress ring. */
+/** Home pastes, parses through LinkHandler and downloads the chosen items with the progress ring. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
     private ActivityController<MainActivity> main;

@@ -25,9 +25,9 @@ import tiktok.download.watermark.db.entity.TikItem;
 import tiktok.download.watermark.ui.play.fragment.TikTokPlayFragment;
 
 /**
- * J5 as far as the hidden strings let it go. The intent extras and the page arguments are all put under the one
+ * The play screen as far as the hidden strings let it go. The intent extras and the page arguments are all put under the one
  * hidden key (""), so the last put wins: the start index gives way to the start page (0), and each page keeps only
- * its own index (RecordPagerAdapter, C11) while its record group is overwritten (the page shows no name). The pager
+ * its own index (RecordPagerAdapter) while its record group is overwritten (the page shows no name). The pager
  * still holds both groups and pages between them; deleting stops at the confirm pop (Color.parseColor("")), and the
  * pop's confirm action finds no record on the page, so nothing is deleted.
  */
