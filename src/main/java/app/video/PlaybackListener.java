@@ -2,9 +2,9 @@ package app.video;
 
 public interface PlaybackListener {
 
-    void onSeek(int seekedMillis, boolean finished);
+    void onPageSelected(int position, boolean isLast);
 
-    void onStateChanged(boolean start, int currentPos);
+    void onPageLeft(boolean towardsNext, int position);
 
-    void onReset();
+    void onFirstLayout();
 }

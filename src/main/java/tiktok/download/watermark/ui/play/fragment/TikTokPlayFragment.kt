@@ -65,17 +65,17 @@ class TikTokPlayFragment : BaseVMBFragment<TikTokPlayViewModel, ExpandableTextBi
         mBinding.listView.layoutManager = layoutManager
         RecyclerAnimators.disableAnimations(mBinding.listView)
         layoutManager?.setOnViewPagerListener(object : PlaybackListener {
-            override fun onStateChanged(isPlaying: Boolean, position: Int) {
+            override fun onPageLeft(towardsNext: Boolean, position: Int) {
                 if (currentPosition == position) {
                     videoView?.release()
                 }
             }
 
-            override fun onReset() {
+            override fun onFirstLayout() {
                 startPlayback(startPosition)
             }
 
-            override fun onSeek(position: Int, fromUser: Boolean) {
+            override fun onPageSelected(position: Int, isLast: Boolean) {
                 if (currentPosition == position) {
                     return
                 }

@@ -9,8 +9,8 @@ import app.video.PlaybackListener
 
 /**
  * A LinearLayoutManager that snaps one page at a time and tells its [PlaybackListener]:
- * onReset when the first page is laid out, onSeek(position, isLast) when a page settles,
- * onStateChanged(towardsNext, position) when a page leaves the screen.
+ * onFirstLayout when the first page is laid out, onPageSelected(position, isLast) when a page settles,
+ * onPageLeft(towardsNext, position) when a page leaves the screen.
  */
 class ViewPagerLayoutManager(context: Context?, orientation: Int) :
     LinearLayoutManager(context, orientation, false) {
@@ -23,7 +23,7 @@ class ViewPagerLayoutManager(context: Context?, orientation: Int) :
         override fun onChildViewAttachedToWindow(view: View) {}
 
         override fun onChildViewDetachedFromWindow(view: View) {
-            listener?.onStateChanged(lastDelta >= 0, getPosition(view))
+            listener?.onPageLeft(lastDelta >= 0, getPosition(view))
         }
     }
 
@@ -47,7 +47,7 @@ class ViewPagerLayoutManager(context: Context?, orientation: Int) :
         super.onLayoutChildren(recycler, state)
         if (!reported && childCount > 0) {
             reported = true
-            listener?.onReset()
+            listener?.onFirstLayout()
         }
     }
 
@@ -56,7 +56,7 @@ class ViewPagerLayoutManager(context: Context?, orientation: Int) :
         if (state == RecyclerView.SCROLL_STATE_IDLE) {
             val snap = snapHelper.findSnapView(this) ?: return
             val position = getPosition(snap)
-            listener?.onSeek(position, position == itemCount - 1)
+            listener?.onPageSelected(position, position == itemCount - 1)
         }
     }
 

@@ -29,9 +29,9 @@ public class ViewPagerLayoutManagerTest {
         ViewPagerLayoutManager manager = new ViewPagerLayoutManager(activity, RecyclerView.HORIZONTAL);
         List<String> calls = new ArrayList<>();
         manager.setOnViewPagerListener(new PlaybackListener() {
-            @Override public void onSeek(int position, boolean isLast) { calls.add("selected " + position + " " + isLast); }
-            @Override public void onStateChanged(boolean towardsNext, int position) { calls.add("left " + position + " " + towardsNext); }
-            @Override public void onReset() { calls.add("first"); }
+            @Override public void onPageSelected(int position, boolean isLast) { calls.add("selected " + position + " " + isLast); }
+            @Override public void onPageLeft(boolean towardsNext, int position) { calls.add("left " + position + " " + towardsNext); }
+            @Override public void onFirstLayout() { calls.add("first"); }
         });
         pages.setLayoutManager(manager);
         pages.setAdapter(new PreviewAdapter(new ArrayList<>(List.of(new TikItem(), new TikItem()))));
