@@ -97,13 +97,13 @@ public class BitmapDecoder {
         // the shorter side fits the shorter one, whichever needs less: 4000x3000 against 1920x1080
         // gives 2.08 and 2.78, so 2.08.
         if (maxWidth > 0 && maxHeight > 0) {
-            double width_max = Math.max(width, height);
-            double width0_max = Math.max(maxWidth, maxHeight);
-            double max_min = Math.min(width, height);
-            double max0_min = Math.min(maxWidth, maxHeight);
-            double maxWidthScale = width_max / width0_max;
-            double minWidthScale = max_min / max0_min;
-            scale = Math.max(scale, Math.min(maxWidthScale, minWidthScale));
+            double longerSide = Math.max(width, height);
+            double longerLimit = Math.max(maxWidth, maxHeight);
+            double shorterSide = Math.min(width, height);
+            double shorterLimit = Math.min(maxWidth, maxHeight);
+            double longerScale = longerSide / longerLimit;
+            double shorterScale = shorterSide / shorterLimit;
+            scale = Math.max(scale, Math.min(longerScale, shorterScale));
         }
 
         // Largest power of two not above scale; any scale below 2 gives 1. A scale of 4.0 yields
@@ -142,9 +142,7 @@ public class BitmapDecoder {
         // Only the other side was requested, so this side scales by the same factor: actual
         // 400x300 with height 150 gives width 200.
         if (requestedPrimary == 0) {
-            //noinspection UnnecessaryLocalVariable
-            double requestedRatio = (double) requestedSecondary / actualSecondary;
-            return (int) (actualPrimary * requestedRatio);
+            return (int) (actualPrimary * ((double) requestedSecondary / actualSecondary));
         }
 
         if (requestedSecondary == 0) {
@@ -153,23 +151,22 @@ public class BitmapDecoder {
 
         // For a 200x200 request on a 400x300 image, CENTER_CROP yields 266x200, covering the box;
         // other scale types yield 200x150, fitting inside it.
-        double requestedRatio = (double) actualSecondary / actualPrimary;
-        double resized = requestedSecondary;
-        double aspectRatio;
+        double actualRatio = (double) actualSecondary / actualPrimary;
+        double size;
         if (scaleType == ImageView.ScaleType.CENTER_CROP) {
-            if (requestedPrimary * requestedRatio < resized) {
-                aspectRatio = resized / requestedRatio;
+            if (requestedPrimary * actualRatio < requestedSecondary) {
+                size = requestedSecondary / actualRatio;
             } else {
-                aspectRatio = requestedPrimary;
+                size = requestedPrimary;
             }
         } else {
-            if (requestedPrimary * requestedRatio > resized) {
-                aspectRatio = resized / requestedRatio;
+            if (requestedPrimary * actualRatio > requestedSecondary) {
+                size = requestedSecondary / actualRatio;
             } else {
-                aspectRatio = requestedPrimary;
+                size = requestedPrimary;
             }
         }
-        return (int) (aspectRatio);
+        return (int) size;
     }
 
     /**

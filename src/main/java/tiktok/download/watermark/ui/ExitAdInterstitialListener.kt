@@ -6,7 +6,7 @@ import com.ironsource.mediationsdk.logger.IronSourceError
 import com.ironsource.mediationsdk.sdk.LevelPlayInterstitialListener
 import app.config.StringHelper
 
-class ReloadInterstitialListener : LevelPlayInterstitialListener {
+class ExitAdInterstitialListener : LevelPlayInterstitialListener {
     override fun onAdClicked(adInfo: AdInfo) {
         StringHelper.transformPair("", "")
         StringHelper.transformPair("", "")

@@ -793,7 +793,7 @@ class MainActivity : BaseVMBActivity<MainViewModel, MainBinding>(
 
             StringHelper.transformPair("", "") -> {
                 if (IronSource.isInterstitialReady()) {
-                    IronSource.setLevelPlayInterstitialListener(ReloadInterstitialListener())
+                    IronSource.setLevelPlayInterstitialListener(ExitAdInterstitialListener())
                     IronSource.showInterstitial(adConfig.data.ad.identity.detail_id)
                 }
             }
