@@ -162,8 +162,7 @@ public class HttpClient {
         Request requestAfter = builderAfter.build();
         Call call = client.newCall(requestAfter);
         try {
-            Response response = call.execute();
-            return response;
+            return call.execute();
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }
@@ -201,14 +200,13 @@ public class HttpClient {
     }
 
     public final RequestBody buildFormBody(Map<String, String> formKVs) {
-        FormBody.Builder buildr = new FormBody.Builder();
+        FormBody.Builder builder = new FormBody.Builder();
         if (formKVs != null) {
             for (String key : formKVs.keySet()) {
-                buildr.add(key, formKVs.get(key));
+                builder.add(key, formKVs.get(key));
             }
         }
-        RequestBody requestBody = buildr.build();
-        return requestBody;
+        return builder.build();
     }
 
     public interface ResponseListener {

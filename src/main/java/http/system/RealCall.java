@@ -40,51 +40,51 @@ public class RealCall implements Call {
         return new RealCall(originalRequest, dispatcher);
     }
 
-    public Response performRequest(Request request2) throws IOException {
+    public Response performRequest(Request request) throws IOException {
         HttpURLConnection connection = null;
         try {
             // Goes through the URL string, so HttpUrl must render a form java.net.URL accepts.
-            connection = (HttpURLConnection) new URL(request2.getUrl()
+            connection = (HttpURLConnection) new URL(request.getUrl()
                     .url().toString()).openConnection();
-            if (request2.getHeaders() != null && request2.getHeaders().size() > 0) {
-                for (Map.Entry<String, List<String>> item : request2.getHeaders().entrySet()) {
+            if (request.getHeaders() != null && request.getHeaders().size() > 0) {
+                for (Map.Entry<String, List<String>> item : request.getHeaders().entrySet()) {
                     for (String itemValue : item.getValue()) {
                         connection.addRequestProperty(item.getKey(), itemValue);
                     }
                 }
             }
 
-            if (request2.client != null) {
-                if (request2.client.connectTimeoutUnit != null) {
-                    connection.setConnectTimeout((int) request2.client.connectTimeoutUnit
-                            .toMillis(request2.client.connectTimeout));
+            if (request.client != null) {
+                if (request.client.connectTimeoutUnit != null) {
+                    connection.setConnectTimeout((int) request.client.connectTimeoutUnit
+                            .toMillis(request.client.connectTimeout));
                 }
-                if (request2.client.readTimeoutUnit != null) {
-                    connection.setReadTimeout((int) request2.client.readTimeoutUnit
-                            .toMillis(request2.client.readTimeout));
+                if (request.client.readTimeoutUnit != null) {
+                    connection.setReadTimeout((int) request.client.readTimeoutUnit
+                            .toMillis(request.client.readTimeout));
                 }
             }
 
             // A null body always sends GET, whatever method the request names.
-            if (request2.getBody() == null) {
+            if (request.getBody() == null) {
                 connection.setRequestMethod("GET");
 
             } else {
                 // A Content-Type header set on the original request takes precedence over the
                 // body's media type.
-                if (!hasContentType() && request2.getBody().contentType != null) {
-                    connection.addRequestProperty("Content-Type", request2.getBody().contentType.getValue());
+                if (!hasContentType() && request.getBody().contentType != null) {
+                    connection.addRequestProperty("Content-Type", request.getBody().contentType.getValue());
                 }
-                connection.setRequestMethod(request2.getMethod());
+                connection.setRequestMethod(request.getMethod());
                 // Only POST writes a body. Other methods carrying a body send nothing.
-                if ("POST".equalsIgnoreCase(request2.getMethod())) {
+                if ("POST".equalsIgnoreCase(request.getMethod())) {
                     connection.setDoOutput(true);
                     OutputStream os = connection.getOutputStream();
-                    if (isByteArrayBody(request2.getBody())) {
-                        os.write(request2.getBody().bytes);
-                    } else if (isStringBody(request2.getBody())) {
+                    if (isByteArrayBody(request.getBody())) {
+                        os.write(request.getBody().bytes);
+                    } else if (isStringBody(request.getBody())) {
                         // getBytes() uses the platform default charset.
-                        os.write(request2.getBody().getContent().getBytes());
+                        os.write(request.getBody().getContent().getBytes());
                     }
                     os.flush();
                     os.close();
@@ -99,7 +99,7 @@ public class RealCall implements Call {
                 connection.disconnect();
                 return null;
             }
-            return new SystemResponse(connection, request2);
+            return new SystemResponse(connection, request);
         } catch (Exception e) {
             if (connection != null) {
                 connection.disconnect();
